@@ -1,0 +1,7 @@
+package com.flurry.android;
+
+/**
+ * Common base of LocalBlock and BlockRecord; declares no members.
+ */
+abstract class Block {
+}

@@ -1,0 +1,55 @@
+package com.flurry.android;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * A view that is used to display the catalog image.
+ */
+final class an extends LinearLayout {
+
+    /**
+     * Constructs an instance.
+     * 
+     * @param owner
+     *            The activity for this view.
+     * @param context
+     *            The context from which the view was created.
+     */
+    public an(CatalogActivity owner, Context context) {
+        super(context);
+
+        // Opaque white background.
+        this.setBackgroundColor(0xFFFFFFFF);
+
+        a_2 image = owner.e.m();
+
+        // Without an image the layout stays empty and white.
+        if (image != null) {
+
+            ImageView display = new ImageView(context);
+
+            display.setId(10000);
+
+            byte[] imageData = image.e;
+            // With null bytes the view has no bitmap but is still sized from the image's width and
+            // height.
+            if (imageData != null) {
+                display.setImageBitmap(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
+            }
+
+            am.a(context, display, am.a(context, image.b), am.a(context, image.c));
+
+            // -2 is WRAP_CONTENT for both dimensions.
+            LinearLayout.LayoutParams displayLayout = new LinearLayout.LayoutParams(-2, -2);
+
+            // The bottom margin of -3 pulls following content 3 units up over the image.
+            displayLayout.setMargins(0, 0, 0, -3);
+            this.setGravity(Gravity.LEFT);
+            this.addView(display, displayLayout);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.iap.purchase;
+
+import com.iap.sdk.model.AssetInfo;
+
+class BuyAssetRunnable implements Runnable {
+    final ConfirmPurchaseListener parent;
+    private final AssetInfo asset;
+    private final String captcha;
+
+    BuyAssetRunnable(ConfirmPurchaseListener parent, AssetInfo asset, String captcha) {
+        this.parent = parent;
+        this.asset = asset;
+        this.captcha = captcha;
+    }
+
+
+    public void run() {
+        try {
+            // Failures are ignored, so the listener has already been told of success even if
+            // activation fails.
+            parent.task.parentListener.task.manager.logAssetActivation(asset.getGuid(), captcha);
+        } catch (Exception e) {
+        }
+    }
+}

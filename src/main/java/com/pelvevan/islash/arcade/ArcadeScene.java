@@ -1,0 +1,28 @@
+package com.pelvevan.islash.arcade;
+
+import android.content.Context;
+
+import com.pelvevan.islash.abstracts.BaseScene;
+import com.pelvevan.islash.core.GameEngine;
+import com.pelvevan.islash.menus.MenuScene;
+import com.pelvevan.islash.menus.PauseMenu;
+import com.pelvevan.islash.screens.HudLayer;
+
+import org.anddev.andengine.c.b_2;
+
+public class ArcadeScene extends BaseScene {
+	/**
+	 * Creates a new instance of the class and adds its layers
+	 * @param pGameEngine
+	 * @param pCamera
+	 */
+	public ArcadeScene(GameEngine pGameEngine, b_2 pCamera, Context ctx) {
+		super(pGameEngine, pCamera, ctx);
+		// The container comes from the base constructor, which must run first. Layers are added as
+		// HUD, controls, pause menu, then menu.
+		layers.add(new HudLayer(pCamera, container));
+		layers.add(new ControlLayer(this, pGameEngine, pCamera, container));
+		layers.add(new PauseMenu(pGameEngine, pCamera, container));
+		layers.add(new MenuScene(pGameEngine, pCamera, container));
+	}
+}

@@ -1,0 +1,50 @@
+package com.pelvevan.islash.menu;
+
+import android.view.MotionEvent;
+
+import com.pelvevan.islash.ui.powerups.PowerupType;
+
+import org.anddev.andengine.f.a.a_2;
+
+/**
+ * Requests five power blades from the panel.
+ */
+class PowerBladeFiveButton extends TouchButtonBase
+{
+    private final float startX;
+    private final float startY;
+    final PowerupPanel owner;
+
+    PowerBladeFiveButton (PowerupPanel owner, float x, float y, org.anddev.andengine.opengl.c.e.b texture, float startX, float startY)
+    {
+        super(x, y, texture);
+        this.owner = owner;
+        this.startX = startX;
+        this.startY = startY;
+    }
+
+    @Override
+    public boolean onAreaTouched (a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
+    {
+        // When the panel blocks this touch, judged with the startX and startY given at
+        // construction, it is left unconsumed.
+        if (owner.isTouchBlocked(pSceneTouchEvent.c(), startX, startY))
+        {
+            return false;
+        }
+        switch (pSceneTouchEvent.e())
+        {
+            case MotionEvent.ACTION_DOWN:
+                // The sprite shows while pressed and hides again on release.
+                sprite.setVisible(true);
+                break;
+
+            case MotionEvent.ACTION_UP:
+                sprite.setVisible(false);
+                // Count 5 with 300, three times the 100 of the single-blade button.
+                owner.purchase(PowerupType.POWERBLADE, 5, 300);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelvevan.islash.result;
+
+import android.content.Context;
+
+import com.pelvevan.islash.core.GameEngine;
+import com.pelvevan.islash.core.SceneManager;
+import com.pelvevan.islash.scenes.MainMenuScene;
+import com.pelvevan.islash.screens.GameScreen;
+
+import org.anddev.andengine.c.b_2;
+
+public class ResultScene extends GameScreen {
+
+	public ResultScene(GameEngine pGameEngine, b_2 pCamera, Context ctx) {
+		super(pGameEngine, pCamera, ctx);
+		
+	}
+
+	@Override
+	public void onEnter() {
+		// Entering this scene switches straight to the main menu. It then registers a handler
+		// built with 0.3f and a ResultUpdateHandler.
+		SceneManager.switchScene(new MainMenuScene(gameEngine, camera, context));
+		
+		engine.registerUpdateHandler(new org.anddev.andengine.c.b.d.b(0.3f, new ResultUpdateHandler(this)));	
+		
+	}
+
+}

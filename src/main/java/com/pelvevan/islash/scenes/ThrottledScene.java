@@ -1,0 +1,31 @@
+package com.pelvevan.islash.scenes;
+
+import android.content.Context;
+
+import com.pelvevan.islash.abstracts.BaseScene;
+import com.pelvevan.islash.core.GameEngine;
+import com.pelvevan.islash.hud.HudLayer;
+import com.pelvevan.islash.ui.ControlLayer;
+
+import org.anddev.andengine.c.b_2;
+
+public class ThrottledScene extends BaseScene
+{
+    /**
+     * The HUD layer is added before the control layer, so layers are built in that order.
+     */
+    public ThrottledScene (GameEngine engine, b_2 e, Context ctx)
+    {
+        super(engine, e, ctx);
+        layers.add(new HudLayer(e, context));
+        layers.add(new ControlLayer(engine, e, context));
+    }
+
+    @Override
+    public void onLoadScene()
+    {
+        // The update handler gets 0.3f here; the bonus and reset scenes pass 0.2f.
+        scene.registerUpdateHandler(new org.anddev.andengine.c.b.d.b(0.3f, new ThrottleTask(this)));
+    }
+
+}

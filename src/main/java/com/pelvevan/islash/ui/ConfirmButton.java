@@ -1,0 +1,54 @@
+package com.pelvevan.islash.ui;
+
+import android.view.MotionEvent;
+
+import com.pelvevan.islash.core.GameEngine;
+import com.pelvevan.islash.core.Prefs;
+
+import org.anddev.andengine.opengl.c.e.b;
+
+/**
+ * Confirm button; on release it hands a ConfirmTask built from the stored engine to the stored
+ * scene.
+ */
+class ConfirmButton extends org.anddev.andengine.d.g.d
+{
+	// Owner
+	final ConfirmScene owner;
+
+	// Data
+	private final org.anddev.andengine.c.b_2 target;
+	private final GameEngine data;
+
+	// Constructor
+	ConfirmButton(ConfirmScene owner, float x, float y, b region, org.anddev.andengine.c.b_2 engineScene, GameEngine gameEngine)
+	{
+		super(x, y, region);
+		this.owner = owner;
+		this.target = engineScene;
+		this.data = gameEngine;
+	}
+
+	// Handle touches
+	@Override
+	public boolean onAreaTouched(org.anddev.andengine.f.a.a_2 event, float x, float y)
+	{
+		// Touches are ignored while the panel is hidden, but true is still returned below.
+		if (owner.panel.isVisible())
+		{
+			if (event.e() == MotionEvent.ACTION_UP)
+			{
+				// The task is handed over before the highlight is cleared and the click played.
+				target.a(new ConfirmTask(this, data));
+				owner.confirmHighlight.setVisible(false);
+				Prefs.playSound(Prefs.clickSound);
+			}
+			else if (event.e() == MotionEvent.ACTION_DOWN)
+			{
+				owner.confirmHighlight.setVisible(true);
+			}
+		}
+		// Every touch is consumed, whether or not the panel is visible.
+		return true;
+	}
+}

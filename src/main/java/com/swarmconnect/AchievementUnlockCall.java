@@ -1,0 +1,8 @@
+package com.swarmconnect;
+
+class AchievementUnlockCall extends APICall
+{
+	public int achievementId;
+
+	public transient boolean unlocked;
+}

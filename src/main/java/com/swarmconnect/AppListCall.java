@@ -1,0 +1,11 @@
+package com.swarmconnect;
+
+import java.util.List;
+
+/** API call returning a list of applications */
+class AppListCall extends APICall {
+    /**
+     * Transient, so it is left out when the call object is serialized.
+     */
+    public transient List<SwarmApplication> apps;
+}

@@ -1,0 +1,84 @@
+package com.swarmconnect;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.swarmconnect.ui.UiConf;
+
+/**
+ * This form has no username field, so the static username must already be set when submit runs.
+ */
+class CreateAccountActivity extends SwarmFormActivity {
+	public static String username;
+
+	private EditText passwordField;
+	private EditText confirmField;
+	private EditText emailField;
+
+	TextView passwordError;
+	TextView confirmError;
+	TextView emailError;
+
+	private void clearErrors() {
+		passwordError.setVisibility(View.INVISIBLE);
+		passwordError.setText("");
+		confirmError.setVisibility(View.INVISIBLE);
+		confirmError.setText("");
+		emailError.setVisibility(View.INVISIBLE);
+		emailError.setText("");
+	}
+
+	final void submit() {
+
+		// Old messages are cleared first, so only errors from this attempt show.
+		clearErrors();
+
+		String password = passwordField.getText().toString();
+		String confirm = confirmField.getText().toString();
+		String email = emailField.getText().toString();
+
+		showLoading();
+
+		CreateAccountCall call = new CreateAccountCall();
+		call.username = username;
+		call.password = password;
+		// Password and confirm are both sent, and this code does not compare them.
+		call.confirm = confirm;
+		call.email = email;
+		call.cb = new CreateAccountCallback(this);
+		call.run();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		setContentView(getResourceId("@layout/swarm_create_account"));
+
+		passwordField = (EditText) findView(getResourceId("@id/password"));
+		confirmField = (EditText) findView(getResourceId("@id/confirm"));
+		emailField = (EditText) findView(getResourceId("@id/email"));
+
+		passwordError = (TextView) findView(getResourceId("@id/password_error"));
+		// All three error labels get the same text color here, not from the layout.
+		passwordError.setTextColor(-7398867);
+		confirmError = (TextView) findView(getResourceId("@id/confirm_error"));
+		confirmError.setTextColor(-7398867);
+		emailError = (TextView) findView(getResourceId("@id/email_error"));
+		emailError.setTextColor(-7398867);
+
+		((Button) findView(getResourceId("@id/create"))).setBackgroundDrawable(UiConf.blueButtonBackground());
+		((Button) findView(getResourceId("@id/create"))).setOnClickListener(new CreateClickListener(this));
+
+		// super.onCreate runs only once the fields and button are wired.
+		super.onCreate(savedInstanceState);
+	}
+
+	/**
+	 * Reload does nothing, so the form keeps what was typed.
+	 */
+	@Override
+	protected void reload() {
+	}
+}

@@ -1,0 +1,20 @@
+package com.swarmconnect;
+
+class CreateAccountCallback extends APICall.APICallback {
+	final CreateAccountActivity activity;
+	CreateAccountCallback(CreateAccountActivity a) {
+		activity = a;
+	}
+	@Override
+	public void gotAPI(APICall call) {
+		// The result is handled through runWhenReady, not straight in this callback.
+		activity.runWhenReady(new CreateAccountResultRunnable(this, call));
+	}
+	@Override
+	public void requestFailed() {
+		// On failure registration ends after notifying Swarm, with no retry.
+		activity.hideLoading();
+		Swarm.onAccountRequestFailed();
+		CreateAccountActivity.finishRegistration();
+	}
+}

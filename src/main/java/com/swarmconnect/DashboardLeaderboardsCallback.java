@@ -1,0 +1,23 @@
+package com.swarmconnect;
+
+import java.util.List;
+
+class DashboardLeaderboardsCallback extends SwarmLeaderboard$GotLeaderboardsListCB {
+	final SwarmDashboardScreen swarm;
+
+	DashboardLeaderboardsCallback(SwarmDashboardScreen swarm) {
+		this.swarm = swarm;
+	}
+
+	@Override
+	public void gotList(List<SwarmLeaderboard> list) {
+		// A null or empty list leaves the flag false, but the reply is still counted.
+		if (list != null && list.size() > 0) {
+			// Turn the menu item on
+			swarm.hasLeaderboards = true;
+		}
+
+		// Set up the dashboard items
+		swarm.onLoadComplete();
+	}
+}

@@ -1,0 +1,27 @@
+package com.swarmconnect;
+
+class DashboardStoreCallback extends SwarmStore$GotSwarmStoreCB {
+	final SwarmDashboardScreen swarm;
+
+	DashboardStoreCallback(SwarmDashboardScreen swarm) {
+		this.swarm = swarm;
+	}
+
+	@Override
+	public void gotStore(SwarmStore swarmStore) {
+		if (swarmStore != null && swarmStore.categories != null) {
+			for (SwarmStoreCategory category : swarmStore.categories) {
+				// One category with at least one listing is enough to show the Store link; the
+				// remaining categories are not checked.
+				if (category.listings != null && category.listings.size() > 0) {
+					// Turn the menu item on
+					swarm.hasStore = true;
+					break;
+				}
+			}
+		}
+
+		// Set up the dashboard items
+		swarm.onLoadComplete();
+	}
+}

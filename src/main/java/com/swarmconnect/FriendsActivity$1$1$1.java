@@ -1,0 +1,24 @@
+package com.swarmconnect;
+
+/**
+ * Last step of adding a friend by username. It hides the loading indicator that the click handler
+ * showed, then reports the outcome.
+ */
+class FriendsActivity$1$1$1 extends SwarmActiveUser.FriendRequestCB {
+    final FriendsActivity$1$1 owner;
+
+    FriendsActivity$1$1$1(FriendsActivity$1$1 owner){
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void requestSuccess(boolean success) {
+        owner.owner.activity.hideLoading();
+        if (success) {
+            Swarm.showMessage("Friend Request Sent");
+        } else {
+            Swarm.showMessage("Error when adding friend!");
+        }
+    }
+}

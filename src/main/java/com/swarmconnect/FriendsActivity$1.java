@@ -1,0 +1,31 @@
+package com.swarmconnect;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * The add button looks up the trimmed username, and the nested callbacks then send the friend
+ * request.
+ */
+class FriendsActivity$1 implements View.OnClickListener {
+    final FriendsActivity activity;
+
+    FriendsActivity$1(FriendsActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        EditText addView = ((EditText)activity.findView(activity.getResId("@id/add_friend_username")));
+        String username = addView.getText().toString().trim();
+        // Blank or whitespace-only input starts no request.
+        if (username.length() > 0) {
+            activity.showLoading();
+
+            SwarmUser.getUser(username, new FriendsActivity$1$1(this));
+        }
+
+        // The field is cleared in every case, including empty input.
+        addView.setText("");
+    }
+}

@@ -1,0 +1,29 @@
+package com.swarmconnect;
+
+/**
+ * Records one friend's status. Online stores the app being played. Offline removes the entry, so
+ * the row shows "Offline".
+ */
+class FriendsActivity$2$1 extends SwarmUser.GotUserStatusCB {
+    final FriendsActivity$2 owner;
+
+    private final SwarmUser user;
+
+    FriendsActivity$2$1(FriendsActivity$2 owner, SwarmUser user){
+        super();
+        this.owner = owner;
+        this.user = user;
+    }
+
+    @Override
+    public void gotUserStatus(
+            SwarmApplication application, boolean online) {
+        if (online) {
+            owner.activity.onlineApps.put(user, application);
+        } else {
+            owner.activity.onlineApps.remove(user);
+        }
+
+        owner.activity.adapter.notifyDataSetInvalidated();
+    }
+}

@@ -1,0 +1,23 @@
+package com.swarmconnect;
+
+/**
+ * Result of removing or denying a friend. The list is fetched again either way.
+ */
+class FriendsActivity$6 extends SwarmActiveUser.FriendRequestCB {
+    final FriendsActivity activity;
+
+    FriendsActivity$6(FriendsActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void requestSuccess(boolean success) {
+        activity.hideLoading();
+        if (success) {
+            Swarm.showMessage("Friend Deleted");
+        } else {
+            Swarm.showMessage("Request failed.");
+        }
+        activity.reload();
+    }
+}

@@ -1,0 +1,24 @@
+package com.swarmconnect;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Tapping a friend row opens a new screen with that friend as the "otherUser" extra.
+ */
+class FriendsAdapter$4 implements View.OnClickListener {
+    final FriendsAdapter owner;
+    private final SwarmUser user;
+
+    FriendsAdapter$4(FriendsAdapter owner, SwarmUser user){
+        this.owner = owner;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent activityIntent = owner.activity.createIntent(14);
+        activityIntent.putExtra("otherUser", user);
+        owner.activity.hostActivity.startActivity(activityIntent);
+    }
+}

@@ -1,0 +1,80 @@
+package com.swarmconnect;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.swarmconnect.ui.UiConf;
+
+class GuestUpgradeScreen extends FacebookLoginActivity {
+    TextView confirmError;
+    private EditText emailField;
+    private EditText confirmField;
+    TextView emailError;
+    private EditText passwordField;
+    TextView passwordError;
+    private EditText usernameField;
+    TextView usernameError;
+
+    /**
+     * Visibility 4 is View.INVISIBLE, so the error rows keep their space and the form does not
+     * shift when errors appear.
+     */
+    private void clearErrors() {
+        this.usernameError.setVisibility(4);
+        this.usernameError.setText("");
+        this.passwordError.setVisibility(4);
+        this.passwordError.setText("");
+        this.confirmError.setVisibility(4);
+        this.confirmError.setText("");
+        this.emailError.setVisibility(4);
+        this.emailError.setText("");
+    }
+
+    /**
+     * Sends all four fields as typed, with no local checks. Field errors come back from the server
+     * and are shown by UpgradeResultRunnable. The progress shown here is hidden by UpgradeCallback
+     * on success and on failure.
+     */
+    final void submit() {
+        clearErrors();
+        String username = this.usernameField.getText().toString();
+        String password = this.passwordField.getText().toString();
+        String confirm = this.confirmField.getText().toString();
+        String email = this.emailField.getText().toString();
+        showProgress();
+        RegistrationCall call = new RegistrationCall();
+        call.username = username;
+        call.password = password;
+        call.confirm = confirm;
+        call.email = email;
+        call.cb = new UpgradeCallback(this);
+        call.run();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setContentView(lookupId("@layout/swarm_upgrade_guest"));
+        this.usernameField = (EditText) findView(lookupId("@id/username"));
+        this.passwordField = (EditText) findView(lookupId("@id/password"));
+        this.confirmField = (EditText) findView(lookupId("@id/confirm"));
+        this.emailField = (EditText) findView(lookupId("@id/email"));
+        this.usernameError = (TextView) findView(lookupId("@id/username_error"));
+        this.usernameError.setTextColor(-7398867);
+        this.passwordError = (TextView) findView(lookupId("@id/password_error"));
+        this.passwordError.setTextColor(-7398867);
+        this.confirmError = (TextView) findView(lookupId("@id/confirm_error"));
+        this.confirmError.setTextColor(-7398867);
+        this.emailError = (TextView) findView(lookupId("@id/email_error"));
+        this.emailError.setTextColor(-7398867);
+        ((Button) findView(lookupId("@id/create"))).setBackgroundDrawable(UiConf.blueButtonBackground());
+        ((Button) findView(lookupId("@id/create"))).setOnClickListener(new SubmitClickListener(this));
+        // Runs only after the layout, fields and button listener are in place.
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void reload() {
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Screen listing the user's items and coins. reload runs refreshInventory as a task, which shows
+ * loading and fires separate inventory and coin requests; their callbacks fill items, read
+ * directly by InventoryAdapter, and the coins label.
+ */
+package com.swarmconnect;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/** Displays the user's inventory and coin balance. */ 
+class InventoryActivity extends SwarmBaseActivity
+{
+  InventoryAdapter adapter = new InventoryAdapter(this);
+  /**
+   * Null until the first inventory arrives, which the adapter treats as empty.
+   */
+  List<SwarmStoreItem> items = null;
+  TextView coinsView;
+
+  final void refreshInventory()
+  {
+    showLoading();
+
+    Swarm.user.getInventory(new InventoryActivity$3(this));
+
+    Swarm.user.getCoins(new InventoryActivity$4(this));
+  }
+
+  public void onCreate(Bundle saved) {
+    setLayout(getResourceId("@layout/swarm_inventory"));
+    coinsView = (TextView)findView(getResourceId("@id/coins"));
+    ListView list = (ListView)findView(getResourceId("@id/list"));
+    list.setAdapter(adapter);
+    list.setOnItemClickListener(new InventoryActivity$1(this));
+    super.onCreate(saved);
+  }
+
+  @Override
+  public void reload() {
+    runTask(new InventoryActivity$2(this));
+  }
+}

@@ -1,0 +1,48 @@
+package com.swarmconnect;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.util.List;
+
+/**
+ * Lists the leaderboards from a LeaderboardsResponse. The adapter reads the leaderboards field
+ * directly, so the field stays null until the first reply arrives.
+ */
+class LeaderboardActivity2 extends SwarmBaseActivity {
+    List<SwarmLeaderboard> leaderboards;
+    LeaderboardAdapter adapter = new LeaderboardAdapter(this);
+
+    /**
+     * Opens a new screen through hostActivity, with the chosen leaderboard passed as the
+     * "leaderboard" extra.
+     */
+    protected void openLeaderboard(SwarmLeaderboard leaderboard) {
+        Intent activityIntent = createIntent(7);
+        activityIntent.putExtra("leaderboard", leaderboard);
+        hostActivity.startActivity(activityIntent);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setContent(getResId("@layout/swarm_list"));
+        ListView listView = (ListView)findView(getResId("@id/list"));
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new LeaderboardActivity2$2(this));
+        super.onCreate(savedInstanceState);
+        setHeader(getResId("@drawable/swarm_leaderboards"), "Leaderboards");
+    }
+    final void loadLeaderboards() {
+        showLoading();
+        LeaderboardsResponse api = new LeaderboardsResponse();
+        api.cb = new LeaderboardActivity2$1(this);
+        api.run();
+    }
+    /**
+     * The fetch is posted to run later from the post queue, not inside the caller.
+     */
+    @Override
+    public void reload() {
+        post(new LeaderboardActivity2$3(this));
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Handles the server's reply: a non-empty body is parsed as JSON and each element of its
+ * "notifications" array goes to NotificationHelper.handleNotification, but only while push is
+ * enabled for this context.
+ */
+package com.swarmconnect;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class NotificationHelper$1 extends AsyncHttp$AsyncCB
+{
+    NotificationHelper$1(Context paramContext)
+    {
+        this.context = paramContext;
+    }
+
+    private final Context context;
+
+    public void gotURL(String resultText)
+    {
+        if (resultText != null)
+        {
+            int length = resultText.length();
+            try
+            {
+                if (length > 0)
+                {
+                    JSONObject result = new JSONObject(resultText);
+
+                    if (result != null)
+                    {
+                        JSONArray notifications = result.getJSONArray("notifications");
+
+                        if ((notifications != null) && (SwarmIO.getPushEnabled(this.context)))
+                        {
+                            for (int i = 0; i < notifications.length(); i++)
+                            {
+                                // Each element is read as a string and parsed again; any exception
+                                // ends the loop, so entries after a bad one are not handled.
+                                NotificationHelper.handleNotification(this.context, new JSONObject(notifications.getString(i)));
+                            }
+                        }
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+            }
+        }
+    }
+}

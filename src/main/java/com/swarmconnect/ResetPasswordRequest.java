@@ -1,0 +1,6 @@
+package com.swarmconnect;
+
+class ResetPasswordRequest extends BaseRequest
+{
+	public String email;
+}

@@ -1,0 +1,93 @@
+package com.swarmconnect;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.swarmconnect.ui.UiConf;
+
+/**
+ * Basic settings panel.
+ * Handles password changes, logout, push notifications and a simple profile display.
+ * @ignore 
+ */
+class SettingsActivity extends SwarmBaseActivity {
+	private Button upgradeButton;
+	private TextView usernameView;
+	/**
+	 * Package-visible so the password listeners can toggle these boxes and fields directly.
+	 */
+	LinearLayout passwordBox, setPasswordBox;
+	private CheckBox notificationsCheckBox;
+	private LinearLayout upgradeBox;
+	private Button changePasswordButton, setPasswordButton;
+	EditText currentPasswordField, newPasswordField, confirmPasswordField;
+	TextView passwordErrorView;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Build the view, hook up fields/events
+		setContentLayout(getResourceId("@layout/swarm_settings"));
+		usernameView = (TextView) findView(getResourceId("@id/username"));
+		upgradeBox = (LinearLayout) findView(getResourceId("@id/upgrade_box"));
+		passwordBox = (LinearLayout) findView(getResourceId("@id/password_box"));
+		setPasswordBox = (LinearLayout) findView(getResourceId("@id/set_password_box"));
+		upgradeButton = (Button) findView(getResourceId("@id/upgrade"));
+		changePasswordButton = (Button) findView(getResourceId("@id/change_pass"));
+		setPasswordButton = (Button) findView(getResourceId("@id/set_pass"));
+		passwordErrorView = (TextView) findView(getResourceId("@id/password_error"));
+		currentPasswordField = (EditText) findView(getResourceId("@id/current_password"));
+		newPasswordField = (EditText) findView(getResourceId("@id/new_password"));
+		confirmPasswordField = (EditText) findView(getResourceId("@id/confirm_password"));
+		// Fully opaque (alpha 0xff) dark red for the password error text.
+		passwordErrorView.setTextColor(0xff8f1a2d);
+		
+		notificationsCheckBox = (CheckBox) findView(getResourceId("@id/notifications"));
+		// setChecked in onResume fires this listener whenever the state changes. That re-applies
+		// the push setting on the device and saves it to the cloud again.
+		notificationsCheckBox.setOnCheckedChangeListener(new PushToggleListener(this));
+		
+		upgradeButton.setBackgroundDrawable(UiConf.greyButtonBackground());
+		upgradeButton.setOnClickListener(new UpgradeGuestClickListener(this));
+		
+		changePasswordButton.setBackgroundDrawable(UiConf.greyButtonBackground());
+		// The change button only reveals the form; the set button below is the one that submits
+		// it.
+		changePasswordButton.setOnClickListener(new ShowSetPasswordClickListener(this));
+		setPasswordButton.setBackgroundDrawable(UiConf.greyButtonBackground());
+		setPasswordButton.setOnClickListener(new ChangePasswordClickListener(this));
+		
+		((Button) findView(getResourceId("@id/logout"))).setBackgroundDrawable(UiConf.greyButtonBackground());
+		((Button) findView(getResourceId("@id/logout"))).setOnClickListener(new LogoutClickListener(this));
+		
+		super.onCreate(savedInstanceState);
+		
+		setHeader(getResourceId("@drawable/swarm_settings"), "Settings");
+	}
+	
+	@Override
+	protected void reload() {}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		// Without a user, the views keep whatever they showed before.
+		if (Swarm.user != null)  {
+			// Set the profile bits, show/hide the password interface based on the account type
+			usernameView.setText(Swarm.user.username);
+			// Guests see the upgrade box and other accounts see the password box. The entry form
+			// always starts hidden on resume.
+			upgradeBox.setVisibility(Swarm.user.isGuestAccount() ? View.VISIBLE : View.GONE);
+			passwordBox.setVisibility(Swarm.user.isGuestAccount() ? View.GONE : View.VISIBLE);
+			setPasswordBox.setVisibility(View.GONE);
+			
+			// Set the notification toggle status
+			notificationsCheckBox.setChecked(SwarmIO.getPushEnabled(context));
+		}
+	}
+}

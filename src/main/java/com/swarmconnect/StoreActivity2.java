@@ -1,0 +1,46 @@
+package com.swarmconnect;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.swarmconnect.ui.UiConf;
+
+/**
+ * Shows the listings of the static category and the user's coin balance. The inventory decides
+ * which rows hide their price.
+ */
+class StoreActivity2 extends SwarmBaseActivity {
+    TextView coinsView;
+    StoreAdapter adapter = new StoreAdapter(this);
+    SwarmUserInventory inventory;
+
+    /**
+     * Static, so all instances share it. StoreAdapter reads it directly, and the list is empty
+     * while it is null.
+     */
+    public static SwarmStoreCategory category = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setContent(getResId("@layout/swarm_store"));
+
+        coinsView = (TextView)findView(getResId("@id/coins"));
+
+        ((TextView)findView(getResId("@id/get_coins"))).setBackgroundDrawable(UiConf.greenButtonBackground());
+        ((TextView)findView(getResId("@id/get_coins"))).setOnClickListener(new StoreActivity2$1(this));
+
+        ListView listView = (ListView)findView(getResId("@id/list"));
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new StoreActivity2$3(this));
+
+        super.onCreate(savedInstanceState);
+        setHeader(getResId("@drawable/swarm_store"), "Store");
+    }
+
+    @Override
+    protected void reload() {
+        // Posts the refresh of coins and inventory to run later from the post queue.
+        post(new StoreActivity2$2(this));
+    }
+}

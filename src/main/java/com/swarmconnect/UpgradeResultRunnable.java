@@ -1,0 +1,54 @@
+package com.swarmconnect;
+
+class UpgradeResultRunnable implements Runnable {
+    final UpgradeCallback parent;
+    private final APICall response;
+
+    UpgradeResultRunnable(UpgradeCallback parent, APICall call) {
+        this.parent = parent;
+        this.response = call;
+    }
+
+    @Override
+    public void run() {
+        this.parent.owner.hideProgress();
+        RegistrationCall result = (RegistrationCall) this.response;
+        // A returned user means registration succeeded: log in with its auth and close without
+        // touching the error fields.
+        if (result.user != null) {
+            Swarm.loginUser(result.user, result.auth);
+            GuestUpgradeScreen.closeScreen();
+            return;
+        }
+        // Each error string must be non-null, and an empty one clears that field. Every field is
+        // set, so errors from an earlier submit disappear.
+        if (result.usernameError.length() > 0) {
+            this.parent.owner.usernameError.setVisibility(0);
+            this.parent.owner.usernameError.setText(result.usernameError);
+        } else {
+            this.parent.owner.usernameError.setVisibility(4);
+            this.parent.owner.usernameError.setText("");
+        }
+        if (result.passwordError.length() > 0) {
+            this.parent.owner.passwordError.setVisibility(0);
+            this.parent.owner.passwordError.setText(result.passwordError);
+        } else {
+            this.parent.owner.passwordError.setVisibility(4);
+            this.parent.owner.passwordError.setText("");
+        }
+        if (result.confirmError.length() > 0) {
+            this.parent.owner.confirmError.setVisibility(0);
+            this.parent.owner.confirmError.setText(result.confirmError);
+        } else {
+            this.parent.owner.confirmError.setVisibility(4);
+            this.parent.owner.confirmError.setText("");
+        }
+        if (result.emailError.length() > 0) {
+            this.parent.owner.emailError.setVisibility(0);
+            this.parent.owner.emailError.setText(result.emailError);
+            return;
+        }
+        this.parent.owner.emailError.setVisibility(4);
+        this.parent.owner.emailError.setText("");
+    }
+}
