@@ -1,0 +1,50 @@
+package com.pelvevan.islash;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.pelvevan.islash.core.GameEngine;
+import com.pelvevan.islash.core.Prefs;
+import com.pelvevan.islash.core.SceneManager;
+import com.pelvevan.islash.iphoneEngine.GameState;
+import com.pelvevan.islash.scenes.MainMenuScene;
+import com.pelvevan.islash.ui.common.AudioSettings;
+
+import org.anddev.andengine.c.b_2;
+import org.anddev.andengine.opengl.view.RenderView;
+
+/**
+ * The launcher activity: loads the saved settings, creates the engine and shows the main menu.
+ */
+public class iSlash extends Activity
+{
+	private b_2 engine;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		GameState.init(this);
+		Prefs.load(this);
+		AudioSettings.apply();
+
+		engine = new b_2();
+		GameEngine gameEngine = new GameEngine(this, engine);
+		setContentView(new RenderView(this, engine));
+		SceneManager.switchScene(new MainMenuScene(gameEngine, engine, this));
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		engine.start();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		engine.stop();
+		super.onPause();
+	}
+}
