@@ -27,12 +27,12 @@ class PurchaseResultHandler
     	//the message from the purchase service carries the item data the game uses to grant the item to the user
     	Bundle messageData = msg.getData();
     	String itemData = messageData.getString(PurchaseConstants.KEY_ITEM_DATA);
-		messageData.getString(PurchaseConstants.KEY_SIGNATURE_ALT);
+		String signature = messageData.getString(PurchaseConstants.KEY_SIGNATURE_ALT);
 		
 		Log.d(LOG_TAG, "Confirm purchase, transaction ID: " + messageData.getString(PurchaseConstants.KEY_TRANSACTION_ID));
 		
-		//grant the item; a null result means success, otherwise it is the error text
-		String errorString = client.grantItem(context, itemData);
+		//grant the item only when the market signed the data and it holds our nonce; a null result means success, otherwise it is the error text
+		String errorString = isVerified(itemData, signature) ? client.grantItem(context, itemData) : "Redemption request not verified";
 		if (errorString == null)
 		{
 			Log.d(LOG_TAG, "Sending redemption confirmation to games app");
@@ -49,6 +49,19 @@ class PurchaseResultHandler
         client.unbindFromService();
     }
     
+	private boolean isVerified(String itemData, String signature)
+	{
+		try
+		{
+			return client.verifier.verifySignature(itemData, signature) && client.verifier.isNonceValid(itemData);
+		}
+		catch (RuntimeException e)
+		{
+			Log.e(LOG_TAG, "Unreadable redemption request: " + e);
+			return false;
+		}
+	}
+
 	private void sendReply(Message msg, int type, String errorText)
 	{
 		Messenger replyToMessenger = msg.replyTo;

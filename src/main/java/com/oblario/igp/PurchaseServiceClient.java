@@ -2,6 +2,7 @@ package com.oblario.igp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
@@ -12,6 +13,7 @@ import android.util.Log;
 import com.pelvevan.islash.GameConfig;
 
 import java.security.SecureRandom;
+import java.util.List;
 
 public abstract class PurchaseServiceClient
 	extends android.app.Service
@@ -28,7 +30,7 @@ public abstract class PurchaseServiceClient
 
     private int nonce;
     
-	private RedemptionRequestVerifier verifier;
+	RedemptionRequestVerifier verifier;
     
     public PurchaseServiceClient(Context context, String itemName)
     {
@@ -58,7 +60,7 @@ public abstract class PurchaseServiceClient
         messageData.putString(PurchaseConstants.KEY_SERVICE_NAME, "islashandroid_v1");
         messageData.putString(PurchaseConstants.KEY_GAME_NAME, "islashandroid");
         messageData.putString(PurchaseConstants.KEY_ITEM_NAME, itemName);
-        messageData.putString(PurchaseConstants.KEY_USER_ID, getUserId());
+        messageData.putString(PurchaseConstants.KEY_USER_ID, getPlayerId());
         messageData.putLong(PurchaseConstants.KEY_NONCE, nonce);
 
         messageData.putBoolean(PurchaseConstants.KEY_SIGNATURE, false);
@@ -70,7 +72,7 @@ public abstract class PurchaseServiceClient
    
 
     public abstract String grantItem(Context context, String itemData);
-    public abstract String getUserId();
+    public abstract String getPlayerId();
 
     /**
      * Attempts to bind to the service
@@ -99,6 +101,14 @@ public abstract class PurchaseServiceClient
             }
 
 			Intent bindIntent = new Intent(PurchaseConstants.ACTION_BIND);
+            //a service is bound only by an explicit intent: resolve the market's purchase service
+            List<ResolveInfo> services = this.context.getPackageManager().queryIntentServices(bindIntent, 0);
+            if (services.isEmpty())
+            {
+                Log.e(LOG_TAG, "No purchase service found");
+                return false;
+            }
+            bindIntent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
             this.context.startService(bindIntent);
             success = this.context.bindService(bindIntent, this.connection, BIND_AUTO_CREATE);
             if (!success)
