@@ -1,0 +1,117 @@
+package com.pelvevan.islash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import com.oblario.igp.PurchaseConstants;
+import com.oblario.market.InGamePurchaseService;
+import com.pelvevan.islash.iap_android.ProductIds;
+import com.pelvevan.islash.iphoneEngine.GameState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest
+{
+	private final ActivityController<iSlash> controller = Robolectric.buildActivity(iSlash.class).setup();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** A market that confirms each request with the given signature over data holding the nonce plus nonceShift. */
+	public static class ConfirmingMarket extends InGamePurchaseService
+	{
+		static String signature;
+		static int nonceShift;
+
+		@Override
+		protected Message answer(Message request)
+		{
+			Message confirm = Message.obtain(null, PurchaseConstants.MSG_CONFIRM);
+			int nonce = (int) request.getData().getLong(PurchaseConstants.KEY_NONCE) + nonceShift;
+			confirm.getData().putString(PurchaseConstants.KEY_ITEM_DATA, "{\"Nonce\": " + nonce + "}");
+			confirm.getData().putString(PurchaseConstants.KEY_SIGNATURE_ALT, signature);
+			return confirm;
+		}
+	}
+
+	/** Does the system's part: runs each service the app started, and ends one that stopped itself. */
+	private void runServices() throws Exception
+	{
+		ShadowApplication system = shadowOf(app);
+		for (Intent intent; (intent = system.getNextStartedService()) != null; )
+		{
+			if (!intent.getComponent().getPackageName().equals(app.getPackageName()))
+				continue;
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (shadowOf(service.get()).isStoppedBySelf())
+				service.destroy();
+		}
+	}
+
+	private void rebind(String game) throws Exception
+	{
+		app.sendBroadcast(new Intent(PurchaseConstants.ACTION_REBIND).putExtra(PurchaseConstants.KEY_PARTNER_NAME, "BulkyPix")
+				.putExtra(PurchaseConstants.KEY_GAME_NAME, game).putExtra(PurchaseConstants.KEY_ITEM_NAME, ProductIds.secondPack()));
+		shadowOf(Looper.getMainLooper()).idle();
+		runServices();
+	}
+
+	@Test
+	public void marketRebindRunsTheRedemptionAndEndsUnpaid() throws Exception
+	{
+		InGamePurchaseService market = InGamePurchaseService.install(InGamePurchaseService.class);
+		rebind("otherGame");
+		assertEquals(0, market.received.size());
+
+		rebind("ISlashAndroid");
+		assertEquals(1, market.received.size());
+		Message start = market.received.get(0);
+		assertEquals(PurchaseConstants.MSG_START, start.what);
+		assertEquals(ProductIds.secondPack(), start.getData().getString(PurchaseConstants.KEY_ITEM_NAME));
+		assertEquals(GameState.prefs.getString("playerId", null), start.getData().getString(PurchaseConstants.KEY_USER_ID));
+		assertNotNull(start.getData().getString(PurchaseConstants.KEY_USER_ID));
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+		assertEquals(0, GameState.prefs.getInt("coins", 0));
+	}
+
+	@Test
+	public void aConfirmationWhoseSignatureOrNonceFailsIsRefused() throws Exception
+	{
+		InGamePurchaseService market = InGamePurchaseService.install(ConfirmingMarket.class);
+		for (String signature : new String[] { "AAAA", "not base64 ~~", null })
+		{
+			ConfirmingMarket.signature = signature;
+			ConfirmingMarket.nonceShift = signature == null ? 1 : 0;
+			market.received.clear();
+			rebind("islashandroid");
+			assertEquals(2, market.received.size());
+			assertEquals(PurchaseConstants.MSG_ERROR, market.received.get(1).what);
+			assertNotNull(market.received.get(1).getData().getString(PurchaseConstants.KEY_ERROR_TEXT));
+		}
+		assertEquals(0, GameState.prefs.getInt("coins", 0));
+	}
+
+	@Test
+	public void withoutAMarketThePurchaseServiceEnds() throws Exception
+	{
+		rebind("islashandroid");
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+		assertEquals(0, GameState.prefs.getInt("coins", 0));
+	}
+}
