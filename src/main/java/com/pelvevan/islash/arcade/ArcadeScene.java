@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.pelvevan.islash.abstracts.BaseScene;
 import com.pelvevan.islash.core.GameEngine;
-import com.pelvevan.islash.menus.MenuScene;
+import com.pelvevan.islash.ui.MenuScene;
 import com.pelvevan.islash.menus.PauseMenu;
-import com.pelvevan.islash.screens.HudLayer;
+import com.pelvevan.islash.hud.HudLayer;
+import com.pelvevan.islash.ui.ControlLayer;
 
 import org.anddev.andengine.c.b_2;
 
@@ -18,11 +19,11 @@ public class ArcadeScene extends BaseScene {
 	 */
 	public ArcadeScene(GameEngine pGameEngine, b_2 pCamera, Context ctx) {
 		super(pGameEngine, pCamera, ctx);
-		// The container comes from the base constructor, which must run first. Layers are added as
+		// The context comes from the base constructor, which must run first. Layers are added as
 		// HUD, controls, pause menu, then menu.
-		layers.add(new HudLayer(pCamera, container));
-		layers.add(new ControlLayer(this, pGameEngine, pCamera, container));
-		layers.add(new PauseMenu(pGameEngine, pCamera, container));
-		layers.add(new MenuScene(pGameEngine, pCamera, container));
+		layers.add(new HudLayer(pCamera, context));
+		layers.add(new ControlLayer(this, pGameEngine, pCamera, context));
+		layers.add(new PauseMenu(pGameEngine, pCamera, context));
+		layers.add(new MenuScene(pGameEngine, pCamera, context));
 	}
 }

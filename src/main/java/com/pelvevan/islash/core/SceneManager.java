@@ -10,6 +10,7 @@ import org.anddev.andengine.d.c_2;
 public class SceneManager
 {
 	public static boolean touchEnabled = true;
+	public static boolean resetPending;
 	public static BaseScene current;
 
 	/**

@@ -7,7 +7,7 @@ import org.anddev.andengine.h.d.h;
 /**
  * Callback whose a method restarts the menu; b does nothing.
  */
-class RestartCallback implements m
+class RestartCallback implements m<c_2>
 {
     final GameMenu scene;
 

@@ -1,6 +1,6 @@
 package com.pelvevan.islash.menu;
 
-import com.pelvevan.islash.abstracts.GameScene;
+import com.pelvevan.islash.ui.GameScene;
 
 import org.anddev.andengine.d.b.m;
 import org.anddev.andengine.d.c_2;
@@ -10,7 +10,7 @@ import org.anddev.andengine.h.d.h;
  * Callback that shows the power-up panel again, using the delay and x range stored at
  * construction.
  */
-class ToggleCallback implements m
+class ToggleCallback implements m<c_2>
 {
     private final float delay;
     private final float minX;

@@ -5,10 +5,11 @@ import android.view.MotionEvent;
 import com.pelvevan.islash.core.Prefs;
 import com.pelvevan.islash.core.SceneManager;
 import com.pelvevan.islash.scenes.ScoreScene;
+import com.pelvevan.islash.ui.MenuScene;
 
-class ButtonSprite extends org.anddev.andengine.d.g.d {
+public class ButtonSprite extends org.anddev.andengine.d.g.d {
 	final MenuScene owner;
-	ButtonSprite(MenuScene owner, float pX, float pY, org.anddev.andengine.opengl.c.e.b pTextureRegion) {
+	public ButtonSprite(MenuScene owner, float pX, float pY, org.anddev.andengine.opengl.c.e.b pTextureRegion) {
 		super(pX, pY, pTextureRegion);
 		this.owner = owner;
 	}
@@ -28,10 +29,10 @@ class ButtonSprite extends org.anddev.andengine.d.g.d {
 				// Cleared before the switch, so later touches on this button are ignored until
 				// something sets it again.
 				SceneManager.touchEnabled = false;
-				Prefs.trigger(Prefs.menuTap);
+				Prefs.playSound(Prefs.clickSound);
 				
 				SceneManager.switchScene(new ScoreScene(owner.gameEngine, owner.camera, owner.context));
-				owner.dismiss();
+				owner.hideMenu();
 				break;
 			}
 			result = false;

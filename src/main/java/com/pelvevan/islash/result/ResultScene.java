@@ -5,11 +5,11 @@ import android.content.Context;
 import com.pelvevan.islash.core.GameEngine;
 import com.pelvevan.islash.core.SceneManager;
 import com.pelvevan.islash.scenes.MainMenuScene;
-import com.pelvevan.islash.screens.GameScreen;
+import com.pelvevan.islash.abstracts.BaseScene;
 
 import org.anddev.andengine.c.b_2;
 
-public class ResultScene extends GameScreen {
+public class ResultScene extends BaseScene {
 
 	public ResultScene(GameEngine pGameEngine, b_2 pCamera, Context ctx) {
 		super(pGameEngine, pCamera, ctx);
@@ -22,7 +22,7 @@ public class ResultScene extends GameScreen {
 		// built with 0.3f and a ResultUpdateHandler.
 		SceneManager.switchScene(new MainMenuScene(gameEngine, camera, context));
 		
-		engine.registerUpdateHandler(new org.anddev.andengine.c.b.d.b(0.3f, new ResultUpdateHandler(this)));	
+		camera.registerUpdateHandler(new org.anddev.andengine.c.b.d.b(0.3f, new ResultUpdateHandler(this)));	
 		
 	}
 

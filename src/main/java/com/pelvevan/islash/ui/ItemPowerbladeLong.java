@@ -3,7 +3,7 @@ package com.pelvevan.islash.ui;
 import android.view.MotionEvent;
 
 import com.pelvevan.islash.menu.TouchButtonBase;
-import com.pelvevan.islash.ui.common.PowerupType;
+import com.pelvevan.islash.ui.powerups.PowerupType;
 
 import org.anddev.andengine.opengl.c.e.b;
 

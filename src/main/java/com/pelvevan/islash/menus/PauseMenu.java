@@ -1,0 +1,19 @@
+package com.pelvevan.islash.menus;
+
+import android.content.Context;
+
+import com.pelvevan.islash.core.GameEngine;
+import com.pelvevan.islash.ui.GameScene;
+
+import org.anddev.andengine.c.b_2;
+
+/**
+ * The round's pause menu layer: the in-round overlay with its pause panel.
+ */
+public class PauseMenu extends GameScene
+{
+	public PauseMenu(GameEngine gameEngine, b_2 camera, Context context)
+	{
+		super(gameEngine, camera, context);
+	}
+}
