@@ -1,6 +1,7 @@
 package com.pelvevan.islash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,10 @@ import com.oblario.igp.PurchaseConstants;
 import com.oblario.market.InGamePurchaseService;
 import com.pelvevan.islash.iap_android.ProductIds;
 import com.pelvevan.islash.iphoneEngine.GameState;
+import com.pelvevan.islash.menu.ShopScene;
+import com.pelvevan.islash.menu.TouchButtonBase;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +78,57 @@ public class ShopTest
 	}
 
 	@Test
+	public void theMenusShopButtonOpensTheShopWhoseButtonsKeepToTheLockAndTheirEnabledFlag() throws Exception
+	{
+		GameStartTest.tap(controller.get(), 240, 275);
+		assertTrue(GameStartTest.find("shop").isShown());
+		assertEquals(6, GameStartTest.find("shop").getChildren().size());
+		assertFalse(GameStartTest.find("menuPanel").isVisible());
+
+		ShopScene.locked = true;
+		GameStartTest.tap(controller.get(), 100, 100);
+		GameStartTest.tap(controller.get(), 100, 220);
+		ShopScene.locked = false;
+		Field enabled = TouchButtonBase.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.set(GameStartTest.find("packB"), false);
+		GameStartTest.tap(controller.get(), 240, 100);
+		assertEquals(null, shadowOf(app).getNextStartedService());
+
+		GameStartTest.tap(controller.get(), 380, 100);
+		assertEquals(ProductIds.thirdPack(), shadowOf(app).getNextStartedService().getStringExtra(PurchaseConstants.KEY_ITEM_NAME));
+	}
+
+	@Test
+	public void eachShopButtonBuysItsPackThroughTheMarketAndEndsUnpaid() throws Exception
+	{
+		InGamePurchaseService market = InGamePurchaseService.install(InGamePurchaseService.class);
+		GameStartTest.tap(controller.get(), 240, 275);
+		String[] packs = { ProductIds.firstPack(), ProductIds.secondPack(), ProductIds.thirdPack() };
+		try
+		{
+			for (int button = 0; button < 6; button++)
+			{
+				GameConfig.testMode = button >= 3;
+				GameStartTest.tap(controller.get(), 100 + button % 3 * 140, button < 3 ? 100 : 220);
+				assertEquals(GameConfig.testMode, ShopScene.locked);
+				runServices();
+				assertFalse(ShopScene.locked);
+				Message start = market.received.get(button);
+				assertEquals(button < 3 ? packs[button] : "android.test.purchased", start.getData().getString(PurchaseConstants.KEY_ITEM_NAME));
+				if (GameConfig.testMode)
+					assertEquals(packs[button - 3], ProductIds.pendingProduct);
+			}
+		}
+		finally
+		{
+			GameConfig.testMode = false;
+		}
+		assertEquals(6, market.received.size());
+		assertEquals(0, GameState.prefs.getInt(GameState.coinsKey, 0));
+	}
+
+	@Test
 	public void marketRebindRunsTheRedemptionAndEndsUnpaid() throws Exception
 	{
 		InGamePurchaseService market = InGamePurchaseService.install(InGamePurchaseService.class);
@@ -87,7 +143,7 @@ public class ShopTest
 		assertEquals(GameState.prefs.getString("playerId", null), start.getData().getString(PurchaseConstants.KEY_USER_ID));
 		assertNotNull(start.getData().getString(PurchaseConstants.KEY_USER_ID));
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-		assertEquals(0, GameState.prefs.getInt("coins", 0));
+		assertEquals(0, GameState.prefs.getInt(GameState.coinsKey, 0));
 	}
 
 	@Test
@@ -104,7 +160,7 @@ public class ShopTest
 			assertEquals(PurchaseConstants.MSG_ERROR, market.received.get(1).what);
 			assertNotNull(market.received.get(1).getData().getString(PurchaseConstants.KEY_ERROR_TEXT));
 		}
-		assertEquals(0, GameState.prefs.getInt("coins", 0));
+		assertEquals(0, GameState.prefs.getInt(GameState.coinsKey, 0));
 	}
 
 	@Test
@@ -112,6 +168,6 @@ public class ShopTest
 	{
 		rebind("islashandroid");
 		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
-		assertEquals(0, GameState.prefs.getInt("coins", 0));
+		assertEquals(0, GameState.prefs.getInt(GameState.coinsKey, 0));
 	}
 }

@@ -7,6 +7,7 @@ import com.oblario.igp.PurchaseConstants;
 import com.oblario.igp.PurchaseServiceClient;
 import com.pelvevan.islash.GameConfig;
 import com.pelvevan.islash.iphoneEngine.GameState;
+import com.pelvevan.islash.menu.ShopScene;
 
 import java.util.UUID;
 
@@ -38,6 +39,14 @@ public class GamePurchaseService extends PurchaseServiceClient
 		return connected;
 	}
 
+	// The purchase has ended, answered or not: the shop takes touches again
+	@Override
+	public void onDestroy()
+	{
+		ShopScene.locked = false;
+		super.onDestroy();
+	}
+
 	@Override
 	public String grantItem(Context context, String itemData)
 	{
@@ -45,7 +54,7 @@ public class GamePurchaseService extends PurchaseServiceClient
 		int coins = packCoins(pack);
 		if (coins == 0)
 			return "Unknown item: " + pack;
-		GameState.mPrefsEditor.putInt("coins", GameState.prefs.getInt("coins", 0) + coins);
+		GameState.mPrefsEditor.putInt(GameState.coinsKey, GameState.prefs.getInt(GameState.coinsKey, 0) + coins);
 		GameState.NSDefaultCommit();
 		return null;
 	}

@@ -12,6 +12,10 @@ public class TouchButtonBase extends d
 	// The highlight, under either name
 	protected final c_2 sprite;
 	protected final c_2 region;
+	// Shown while pressed, where a button has one
+	protected c_2 overlay;
+	// A disabled button takes no touches
+	protected boolean enabled = true;
 
 	public TouchButtonBase(float x, float y, b texture)
 	{

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import com.pelvevan.islash.core.GameEngine;
 import com.pelvevan.islash.core.Prefs;
 import com.pelvevan.islash.core.SceneManager;
+import com.pelvevan.islash.menu.ShopScene;
 import com.pelvevan.islash.menus.ButtonSprite;
 import com.pelvevan.islash.scenes.ThrottledScene;
 
@@ -16,7 +17,7 @@ import org.anddev.andengine.f.a.a_2;
 import org.anddev.andengine.opengl.c.e.b;
 
 /**
- * Menu layer: the menu panel with its buttons, the sound toggle, and the level select and options panels
+ * Menu layer: the menu panel with its buttons, the sound toggle, and the level select, options and shop panels
  * the buttons open. A tap on a round of the level select starts that round.
  */
 public class MenuScene extends c_2
@@ -25,10 +26,11 @@ public class MenuScene extends c_2
 	public final b_2 camera;
 	public final Context context;
 
-	final c_2 menuPanel = new d(140, 40, new b("menuPanel", 200, 200));
+	final c_2 menuPanel = new d(140, 40, new b("menuPanel", 200, 270));
 	final c_2 levelSelectHighlight = new d(160, 60, new b("levelSelectHighlight", 160, 50));
 	final c_2 optionsHighlight = new d(160, 130, new b("optionsHighlight", 160, 50));
 	public final c_2 highlight = new d(160, 190, new b("scoresHighlight", 160, 50));
+	final c_2 shopHighlight = new d(160, 250, new b("shopHighlight", 160, 50));
 	final c_2 soundOnIcon = new d(420, 260, new b("soundOnIcon", 48, 48));
 	final c_2 soundOffIcon = new d(420, 260, new b("soundOffIcon", 48, 48));
 	final c_2 levelSelect = new c_2("levelSelect");
@@ -44,16 +46,19 @@ public class MenuScene extends c_2
 		OptionsButton optionsButton = new OptionsButton(this, 160, 130, new b("optionsButton", 160, 50));
 		ToggleSoundButton soundButton = new ToggleSoundButton(this, 420, 260, 48, 48);
 		ButtonSprite scoresButton = new ButtonSprite(this, 160, 190, new b("scoresButton", 160, 50));
-		add(menuPanel, levelSelectButton, levelSelectHighlight, optionsButton, optionsHighlight, scoresButton, highlight);
+		ShopButton shopButton = new ShopButton(this, 160, 250, new b("shopButton", 160, 50));
+		add(menuPanel, levelSelectButton, levelSelectHighlight, optionsButton, optionsHighlight, scoresButton, highlight, shopButton, shopHighlight);
 		add(this, soundButton, soundOnIcon, soundOffIcon, levelSelect, options);
 		registerTouchArea(levelSelectButton);
 		registerTouchArea(optionsButton);
 		registerTouchArea(soundButton);
 		registerTouchArea(scoresButton);
+		registerTouchArea(shopButton);
 		attachChild(menuPanel);
 		levelSelectHighlight.setVisible(false);
 		optionsHighlight.setVisible(false);
 		highlight.setVisible(false);
+		shopHighlight.setVisible(false);
 
 		// Rounds 1-100, in two sets of 50, each set a grid of 10 by 5
 		for (int set = 0; set < 2; set++)
@@ -102,6 +107,11 @@ public class MenuScene extends c_2
 	public void openOptions()
 	{
 		options.setVisible(true);
+	}
+
+	public void openShop()
+	{
+		attachChild(new ShopScene(context));
 	}
 
 	public void hideMenu()
