@@ -164,10 +164,13 @@ public class ShopTest
 	}
 
 	@Test
-	public void withoutAMarketThePurchaseServiceEnds() throws Exception
+	public void withoutAMarketThePurchaseEndsAndTheShopIsUsableAgain() throws Exception
 	{
-		rebind("islashandroid");
+		GameStartTest.tap(controller.get(), 240, 275);
+		GameStartTest.tap(controller.get(), 100, 220);
+		assertTrue(ShopScene.locked);
+		runServices();
+		assertFalse(ShopScene.locked);
 		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
-		assertEquals(0, GameState.prefs.getInt(GameState.coinsKey, 0));
 	}
 }
