@@ -25,7 +25,7 @@ public class GameScene extends c_2
 	final c_2 resumeHighlight = new d(10, 50, new b("resumeHighlight", 120, 30));
 	public final PowerupPanel powerups;
 	final ConfirmScene confirm;
-	boolean paused;
+	public boolean paused;
 
 	public GameScene(GameEngine gameEngine, b_2 camera, Context context)
 	{
