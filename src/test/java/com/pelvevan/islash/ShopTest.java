@@ -80,7 +80,7 @@ public class ShopTest
 	@Test
 	public void theMenusShopButtonOpensTheShopWhoseButtonsKeepToTheLockAndTheirEnabledFlag() throws Exception
 	{
-		GameStartTest.tap(controller.get(), 240, 275);
+		GameStartTest.tap(controller.get(), 380, 280);
 		assertTrue(GameStartTest.find("shop").isShown());
 		assertEquals(6, GameStartTest.find("shop").getChildren().size());
 		assertFalse(GameStartTest.find("menuPanel").isVisible());
@@ -103,7 +103,7 @@ public class ShopTest
 	public void eachShopButtonBuysItsPackThroughTheMarketAndEndsUnpaid() throws Exception
 	{
 		InGamePurchaseService market = InGamePurchaseService.install(InGamePurchaseService.class);
-		GameStartTest.tap(controller.get(), 240, 275);
+		GameStartTest.tap(controller.get(), 380, 280);
 		String[] packs = { ProductIds.firstPack(), ProductIds.secondPack(), ProductIds.thirdPack() };
 		try
 		{
@@ -166,7 +166,7 @@ public class ShopTest
 	@Test
 	public void withoutAMarketThePurchaseEndsAndTheShopIsUsableAgain() throws Exception
 	{
-		GameStartTest.tap(controller.get(), 240, 275);
+		GameStartTest.tap(controller.get(), 380, 280);
 		GameStartTest.tap(controller.get(), 100, 220);
 		assertTrue(ShopScene.locked);
 		runServices();
