@@ -101,7 +101,7 @@ public class PurchaseManager {
             urlc.setRequestMethod("GET");
             // Only HTTP 200 leads to decoding; any other status falls through to null.
             if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                bis = new BufferedInputStream(urlConnection.openConnection().getInputStream());
+                bis = new BufferedInputStream(urlc.getInputStream());
                 return BitmapFactory.decodeStream(bis);
             }
         } catch (Exception e) {
