@@ -23,7 +23,7 @@ final class ListenerRegistry {
         // run there.
         this.mainHandler = new Handler();
         this.delay = paramInt;
-        this.cleanupTask = new CleanupTask(this);
+        this.cleanupTask = new af(this);
         scheduleCleanup();
     }
 
@@ -35,11 +35,11 @@ final class ListenerRegistry {
         Iterator localIterator = this.listeners.iterator();
         while (localIterator.hasNext()) {
             WeakReference localWeakReference = (WeakReference) localIterator.next();
-            ObservableItem localObservableItem = (ObservableItem) localWeakReference.get();
+            aj localObservableItem = (aj) localWeakReference.get();
             if (localObservableItem == null) continue;
             localArrayList.add(localObservableItem);
         }
-        this.mainHandler.post(new DispatchTask(localArrayList));
+        this.mainHandler.post(new ae(localArrayList));
         scheduleCleanup();
     }
 
@@ -56,9 +56,9 @@ final class ListenerRegistry {
         this.handler.postDelayed(this.cleanupTask, this.delay);
     }
 
-    final synchronized void register(ObservableItem paramObservableItem) {
-        // onRegistered runs before the item is added to the list.
-        paramObservableItem.onRegistered();
+    final synchronized void register(aj paramObservableItem) {
+        // a() runs before the item is added to the list.
+        paramObservableItem.a();
         this.listeners.add(new WeakReference(paramObservableItem));
     }
 }

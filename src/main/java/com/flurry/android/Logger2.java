@@ -26,7 +26,7 @@ final class Logger2 {
      */
     static int debug(String paramString1, String paramString2, Throwable paramThrowable) {
         int i = 0;
-        if ((!disabled) && (level > Log.DEBUG)) {
+        if ((!disabled) && (level <= Log.DEBUG)) {
             i = Log.d(paramString1, paramString2, paramThrowable);
         }
         return i;
@@ -34,7 +34,7 @@ final class Logger2 {
 
     static int debug(String paramString1, String paramString2) {
         int i = 0;
-        if ((!disabled) && (level > Log.DEBUG)) {
+        if ((!disabled) && (level <= Log.DEBUG)) {
             i = Log.d(paramString1, paramString2);
         }
         return i;
@@ -42,7 +42,7 @@ final class Logger2 {
 
     static int error(String paramString1, String paramString2, Throwable paramThrowable) {
         int i = 0;
-        if ((!disabled) && (level > Log.ERROR)) {
+        if ((!disabled) && (level <= Log.ERROR)) {
             i = Log.e(paramString1, paramString2, paramThrowable);
         }
         return i;
@@ -50,7 +50,7 @@ final class Logger2 {
 
     static int error(String paramString1, String paramString2) {
         int i = 0;
-        if ((!disabled) && (level > Log.ERROR)) {
+        if ((!disabled) && (level <= Log.ERROR)) {
             i = Log.e(paramString1, paramString2);
         }
         return i;
@@ -67,7 +67,7 @@ final class Logger2 {
 
     static int info(String paramString1, String paramString2, Throwable paramThrowable) {
         int i = 0;
-        if ((!disabled) && (level > Log.INFO)) {
+        if ((!disabled) && (level <= Log.INFO)) {
             i = Log.i(paramString1, paramString2, paramThrowable);
         }
         return i;
@@ -75,7 +75,7 @@ final class Logger2 {
 
     static int info(String paramString1, String paramString2) {
         int i = 0;
-        if ((!disabled) && (level > Log.INFO)) {
+        if ((!disabled) && (level <= Log.INFO)) {
             i = Log.i(paramString1, paramString2);
         }
         return i;
@@ -83,7 +83,7 @@ final class Logger2 {
 
     static int warn(String paramString1, String paramString2, Throwable paramThrowable) {
         int i = 0;
-        if ((!disabled) && (level > Log.WARN)) {
+        if ((!disabled) && (level <= Log.WARN)) {
             i = Log.w(paramString1, paramString2, paramThrowable);
         }
         return i;
@@ -91,7 +91,7 @@ final class Logger2 {
 
     static int warn(String paramString1, String paramString2) {
         int i = 0;
-        if ((!disabled) && (level > Log.WARN)) {
+        if ((!disabled) && (level <= Log.WARN)) {
             i = Log.w(paramString1, paramString2);
         }
         return i;

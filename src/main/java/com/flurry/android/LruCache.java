@@ -12,7 +12,7 @@ final class LruCache {
     LruCache(int paramInt) {
         // Sized so 100 entries fit below the 0.75 load factor: 1 + ceil(133.33) = 135.
         int i = 0x1 + (int) Math.ceil(100 / 0.75F);
-        this.map = new LruMap(this, i, 0.75F);
+        this.map = new ac(this, i, 0.75F);
     }
 
     final synchronized int size() {

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * Container for catalog images.
  */
-public final class a_2 extends t
+public final class a_2 extends Block
 {
 
     long a;

@@ -5,9 +5,9 @@ import java.util.Map;
 
 final class ac extends LinkedHashMap {
 
-    private p a;
+    private LruCache a;
 
-    ac(p cache, int initialSize, float loadFactor) {
+    ac(LruCache cache, int initialSize, float loadFactor) {
         // True selects access order, so reading an entry makes it the most recent.
         super(initialSize, loadFactor, true);
 
@@ -16,7 +16,7 @@ final class ac extends LinkedHashMap {
 
     @Override
     protected final boolean removeEldestEntry(Map.Entry entry) {
-        // The eldest entry is dropped once size exceeds the cache's b.
-        return size() > a.b;
+        // The eldest entry is dropped once size exceeds the cache's maxSize.
+        return size() > a.maxSize;
     }
 }

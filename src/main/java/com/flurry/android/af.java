@@ -2,15 +2,15 @@ package com.flurry.android;
 
 final class af implements Runnable {
 
-   private q a;
+   private ListenerRegistry a;
 
-   af(q registry) {
+   af(ListenerRegistry registry) {
        this.a = registry;
    }
 
    @Override
    public final void run() {
-       // Runs the registry's a() on whichever thread runs this Runnable.
-       this.a.a();
+       // Runs the registry's dispatch() on whichever thread runs this Runnable.
+       this.a.dispatch();
    }
 }

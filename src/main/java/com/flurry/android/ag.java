@@ -2,15 +2,15 @@ package com.flurry.android;
 
 final class ag implements Runnable {
 
-    private w a;
+    private RefreshTask a;
 
-    ag(w task) {
+    ag(RefreshTask task) {
         this.a = task;
     }
 
     @Override
     public final void run() {
-        // Passes the task's b field, then its a field.
-        f.access$1700(this.a.b, this.a.a);
+        // Passes the task's owner, then its context.
+        MainController.access$1700(this.a.owner, this.a.context);
     }
 }

@@ -2,11 +2,11 @@ package com.flurry.android;
 
 final class ah implements Runnable {
 
-    private u b;
+    private ResolveTask b;
 
     private String a;
 
-    ah(u task, String resolved) {
+    ah(ResolveTask task, String resolved) {
         this.b = task;
         this.a = resolved;
     }
@@ -16,16 +16,16 @@ final class ah implements Runnable {
         // A non-null string is applied and an aa event of type 8 is recorded. A null string logs
         // and reports the market failure.
         if (this.a != null) {
-            ap.access$1500(this.b.d, this.b.b, this.a);
+            ContentManager.access$1500(this.b.owner, this.b.context, this.a);
 
-            this.b.c.a(new aa((byte) 8, this.b.d.k()));
+            this.b.callback.a(new aa((byte) 8, this.b.owner.k()));
         }
 
         else {
-            String message = "Unable to launch in app market: " + this.b.a;
+            String message = "Unable to launch in app market: " + this.b.key;
 
-            r.d(ap.a, message);
-            this.b.d.e(message);
+            Logger2.debug(ContentManager.a, message);
+            this.b.owner.e(message);
         }
     }
 }

@@ -22,7 +22,7 @@ final class aj extends RelativeLayout {
      */
     private boolean f;
 
-    private ap a;
+    private ContentManager a;
 
     private Context b;
 
@@ -30,7 +30,7 @@ final class aj extends RelativeLayout {
 
     private int d;
 
-    aj(ap manager, Context context, String placement, int slot) {
+    aj(ContentManager manager, Context context, String placement, int slot) {
         super(context);
 
         this.a = manager;
@@ -83,7 +83,7 @@ final class aj extends RelativeLayout {
             else if (this.f == false) {
                 TextView errorText = new TextView(this.b);
 
-                errorText.setText(ap.b);
+                errorText.setText(ContentManager.b);
                 errorText.setTextSize(1, 20);
 
                 this.addView(errorText, b());
