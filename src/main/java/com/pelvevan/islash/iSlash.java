@@ -3,6 +3,7 @@ package com.pelvevan.islash;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.flurry.android.MainController;
 import com.pelvevan.islash.core.GameEngine;
 import com.pelvevan.islash.core.Prefs;
 import com.pelvevan.islash.core.SceneManager;
@@ -24,6 +25,7 @@ public class iSlash extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		MainController.onStartSession(this);
 		GameState.init(this);
 		Prefs.load(this);
 		AudioSettings.apply();

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.flurry.server.AnalyticsServer;
+import com.pelvevan.islash.iSlash;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** One test for each job, through the public calls the game makes. */
+/** One test for each job, through the game's start and the public calls the game makes. */
 @RunWith(RobolectricTestRunner.class)
 public class FlurryJobsTest {
     private AnalyticsServer server;
@@ -45,7 +46,7 @@ public class FlurryJobsTest {
 
     private AnalyticsServer.Report session() throws Exception {
         int before = server.reports().size();
-        MainController.onStartSession(app);
+        Robolectric.buildActivity(iSlash.class).setup();
         shadowOf(MainController.get().handler.getLooper()).idle();
         return server.awaitReport(before, 5000);
     }
