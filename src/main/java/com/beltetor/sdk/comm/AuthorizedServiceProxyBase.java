@@ -29,13 +29,13 @@ public class AuthorizedServiceProxyBase extends ServiceProxyBase {
 	}
 	
 	@Override
-	public RequestResult makeBlockingWebRequestForJson(CommContext commContext, String httpRequestUrl, String httpRequestMethod, Map<String, String> additionalHeaders, int nConnectTimeoutInMilliseconds, int nReadTimeoutInMilliseconds){
+	public RequestResult makeBlockingWebRequestForJson(CommContext commContext, String httpRequestUrl, String httpRequestMethod, Map<String, String> postData, int nConnectTimeoutInMilliseconds, int nReadTimeoutInMilliseconds) throws Exception{
 		// Make sure the commContext is in a good place before the request
 		commContext.waitForAuthorization();
 		// Both waits block the calling thread, so the request is never sent before authorization
 		// and user access have finished.
 		commContext.waitForUserAccess();
 		
-		return super.makeBlockingWebRequestForJson(commContext, httpRequestUrl, httpRequestMethod, additionalHeaders, nConnectTimeoutInMilliseconds, nReadTimeoutInMilliseconds);
+		return super.makeBlockingWebRequestForJson(commContext, httpRequestUrl, httpRequestMethod, postData, nConnectTimeoutInMilliseconds, nReadTimeoutInMilliseconds);
 	}
 }

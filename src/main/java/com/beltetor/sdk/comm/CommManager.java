@@ -262,6 +262,7 @@ public final class CommManager {
 
 			// current time
 			appUsageData.setEventTimestamp(System.currentTimeMillis());
+			com.beltetor.sdk.utilities.RewardUtility.setGetJarTimestamp(androidContext, System.currentTimeMillis());
 
 			// treating this call as a "USED"
 			appUsageData.setType(AppUsageData.UsageType.USED);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * waits.
  */
 public class ConfigServiceProxy extends ServiceProxyBase {
-	private static final String DEFAULT_CONFIG_SERVICE_BASEURL = "tbd/";
+	private static final String DEFAULT_CONFIG_SERVICE_BASEURL = ""; // relative: ServiceProxyBase prefixes the base URL setting
 	private static final String _CONTRACT_VERSION = "20120327";
 	
 	/**

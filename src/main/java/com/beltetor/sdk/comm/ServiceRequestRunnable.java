@@ -184,7 +184,7 @@ public class ServiceRequestRunnable implements Runnable {
 					doCancelCallback();
 					return;
 				} else {
-					JSONObject data = _serviceProxy.makeBlockingWebRequestForJson(_commContext, _urlStr, _method, _postData, _SocketTimeoutInMilliseconds, _SocketTimeoutInMilliseconds);
+					RequestResult data = _serviceProxy.makeBlockingWebRequestForJson(_commContext, _urlStr, _method, _postData, _SocketTimeoutInMilliseconds, _SocketTimeoutInMilliseconds);
 					_callbacks.serviceRequestSucceeded(data, _requestId, _commContext);
 					return;
 				}
