@@ -3,7 +3,8 @@
  * 127.0.0.1, in the same JVM, started by the tests. It issues and checks auth tokens, grants user access,
  * registers devices, takes usage reports, and runs earn and unmanaged purchase transactions from its own state.
  * Replies are {"return": ...}, or {"error": {"substate", "exception": {"message"}}} with a 4xx status; an
- * unknown token gets 401; a new earn is answered 202 (accepted, still processing) and is done when asked again.
+ * unknown token gets 401; a new earn or reservation is answered 202 (accepted, still processing) and is done
+ * when asked again.
  * Purchases are billing: they answer unpaid (insufficient funds) unless code among the tests calls setPaid(true).
  */
 package com.beltetor.sdk.stub;
@@ -163,7 +164,7 @@ public final class SdkServer {
 		if (operation.equals("earn")) {
 			next = (state == null) ? "PENDING" : "DONE";
 		} else if (operation.equals("purchase_unmanaged/reserve")) {
-			next = !_paid ? "!funds" : (state == null || state.equals("RESERVED")) ? "RESERVED" : "!conflict";
+			next = !_paid ? "!funds" : (state == null) ? "PENDING" : (state.equals("PENDING") || state.equals("RESERVED")) ? "RESERVED" : "!conflict";
 		} else if (operation.equals("purchase_unmanaged/confirm")) {
 			next = ("RESERVED".equals(state) || "DONE".equals(state)) ? "DONE" : "!conflict";
 		} else if (operation.equals("purchase_unmanaged/cancel")) {

@@ -76,7 +76,12 @@ public class TestSdkJobs extends AsyncTestBase {
 		Object outcome = nextOutcome();
 		assertTrue(outcome instanceof ServicesException);
 		assertTrue(((ServicesException) outcome).getRequestResult().getResponseJson().toString().contains("sufficient funds"));
-		assertFalse(new DBTransactions(getContext()).checkForRecord("unpaid-1"));
+		// the row goes once the callback has returned
+		DBTransactions transactions = new DBTransactions(getContext());
+		for (int i = 0; i < 50 && transactions.checkForRecord("unpaid-1"); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(transactions.checkForRecord("unpaid-1"));
 		assertEquals(1, GetJarManager.getPurchaseHistory(getContext()).size());
 	}
 
