@@ -20,7 +20,7 @@ class AccountCreateCallback extends APICall.APICallback {
         if (flCall.user != null && flCall.user.userId > 0) {
             // Logs the user in with mode 0.
             Swarm.setUserLoggedInWithMode(flCall.user, flCall.auth, 0);
-            FacebookLoginActivity.finishLogin();
+            FacebookLoginActivity.finishAll();
         }
         else if (flCall.usernameError != null && flCall.usernameError.length() > 0) {
             parent.activity.errorView.setVisibility(View.VISIBLE);

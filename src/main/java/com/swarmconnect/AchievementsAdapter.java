@@ -35,21 +35,21 @@ class AchievementsAdapter extends BaseAdapter {
         // Rows may be recycled. Every field is rewritten for a found achievement, so old content
         // from another position is replaced.
         if (v == null) {
-            v = View.inflate(this.owner.getContext(), this.owner.lookupId("@layout/swarm_achievement_row"), null);
+            v = View.inflate(this.owner.getContext(), this.owner.getResourceId("@layout/swarm_achievement_row"), null);
         }
         SwarmAchievement ach = (SwarmAchievement) getItem(position);
         if (ach != null) {
             // The background alternates between even and odd positions.
             v.setBackgroundColor(position % 2 == 0 ? 16777215 : -1996488705);
-            ((TextView) v.findViewById(this.owner.lookupId("@id/title"))).setText(ach.title);
-            ((TextView) v.findViewById(this.owner.lookupId("@id/description"))).setText(ach.description);
-            ((TextView) v.findViewById(this.owner.lookupId("@id/points"))).setText(ach.points + "");
-            ((TextView) v.findViewById(this.owner.lookupId("@id/points"))).setTextColor(-14540254);
+            ((TextView) v.findViewById(this.owner.getResourceId("@id/title"))).setText(ach.title);
+            ((TextView) v.findViewById(this.owner.getResourceId("@id/description"))).setText(ach.description);
+            ((TextView) v.findViewById(this.owner.getResourceId("@id/points"))).setText(ach.points + "");
+            ((TextView) v.findViewById(this.owner.getResourceId("@id/points"))).setTextColor(-14540254);
             // A gold trophy marks unlocked achievements; locked ones get a grey trophy.
             if (ach.unlocked) {
-                ((ImageView) v.findViewById(this.owner.lookupId("@id/achievement_icon"))).setImageResource(this.owner.lookupId("@drawable/swarm_trophy_gold"));
+                ((ImageView) v.findViewById(this.owner.getResourceId("@id/achievement_icon"))).setImageResource(this.owner.getResourceId("@drawable/swarm_trophy_gold"));
             } else {
-                ((ImageView) v.findViewById(this.owner.lookupId("@id/achievement_icon"))).setImageResource(this.owner.lookupId("@drawable/swarm_trophy_grey"));
+                ((ImageView) v.findViewById(this.owner.getResourceId("@id/achievement_icon"))).setImageResource(this.owner.getResourceId("@drawable/swarm_trophy_grey"));
             }
         }
         return v;

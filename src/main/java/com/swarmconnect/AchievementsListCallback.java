@@ -12,7 +12,7 @@ class AchievementsListCallback extends SwarmAchievement.GotAchievementsListCB {
 
     @Override
     public void gotList(List<SwarmAchievement> list) {
-        this.owner.hideProgress();
+        this.owner.hideLoading();
         // A null list leaves the previous achievements on screen. Progress is hidden either way.
         if (list != null) {
             // The received list is adopted and filtered in place, so the list passed in is

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-class AchievementsScreen extends SwarmActivity2 {
+class AchievementsScreen extends SwarmBaseActivity {
     /**
      * The adapter reads this screen's achievements field, so replacing the list and notifying the
      * adapter is enough to update the view.
@@ -16,22 +16,22 @@ class AchievementsScreen extends SwarmActivity2 {
     private ListView list;
 
     final void loadAchievements() {
-        showProgress();
+        showLoading();
         SwarmAchievement.getAchievementsList(new AchievementsListCallback(this));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(lookupId("@layout/swarm_list"));
-        this.list = (ListView) findView(lookupId("@id/list"));
+        setContentLayout(getResourceId("@layout/swarm_list"));
+        this.list = (ListView) findViewById(getResourceId("@id/list"));
         this.list.setAdapter(this.adapter);
         super.onCreate(savedInstanceState);
-        setHeader(lookupId("@drawable/swarm_trophy"), "Achievements");
+        setSubHeader(getResourceId("@drawable/swarm_trophy"), "Achievements");
     }
 
     @Override
     protected void reload() {
         // Loading is posted to the UI thread because it shows progress.
-        runOnUiThread(new ReloadRunnable(this));
+        runOnUi(new ReloadRunnable(this));
     }
 }

@@ -11,7 +11,7 @@ import com.swarmconnect.ui.UiConf;
 /**
  * This form has no username field, so the static username must already be set when submit runs.
  */
-class CreateAccountActivity extends SwarmFormActivity {
+class CreateAccountActivity extends FacebookLoginActivity {
 	public static String username;
 
 	private EditText passwordField;
@@ -42,7 +42,7 @@ class CreateAccountActivity extends SwarmFormActivity {
 
 		showLoading();
 
-		CreateAccountCall call = new CreateAccountCall();
+		RegistrationCall call = new RegistrationCall();
 		call.username = username;
 		call.password = password;
 		// Password and confirm are both sent, and this code does not compare them.
@@ -54,22 +54,22 @@ class CreateAccountActivity extends SwarmFormActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setContentView(getResourceId("@layout/swarm_create_account"));
+		setContentLayout(getResourceId("@layout/swarm_create_account"));
 
-		passwordField = (EditText) findView(getResourceId("@id/password"));
-		confirmField = (EditText) findView(getResourceId("@id/confirm"));
-		emailField = (EditText) findView(getResourceId("@id/email"));
+		passwordField = (EditText) findViewById(getResourceId("@id/password"));
+		confirmField = (EditText) findViewById(getResourceId("@id/confirm"));
+		emailField = (EditText) findViewById(getResourceId("@id/email"));
 
-		passwordError = (TextView) findView(getResourceId("@id/password_error"));
+		passwordError = (TextView) findViewById(getResourceId("@id/password_error"));
 		// All three error labels get the same text color here, not from the layout.
 		passwordError.setTextColor(-7398867);
-		confirmError = (TextView) findView(getResourceId("@id/confirm_error"));
+		confirmError = (TextView) findViewById(getResourceId("@id/confirm_error"));
 		confirmError.setTextColor(-7398867);
-		emailError = (TextView) findView(getResourceId("@id/email_error"));
+		emailError = (TextView) findViewById(getResourceId("@id/email_error"));
 		emailError.setTextColor(-7398867);
 
-		((Button) findView(getResourceId("@id/create"))).setBackgroundDrawable(UiConf.blueButtonBackground());
-		((Button) findView(getResourceId("@id/create"))).setOnClickListener(new CreateClickListener(this));
+		((Button) findViewById(getResourceId("@id/create"))).setBackgroundDrawable(UiConf.blueButtonBackground());
+		((Button) findViewById(getResourceId("@id/create"))).setOnClickListener(new CreateClickListener(this));
 
 		// super.onCreate runs only once the fields and button are wired.
 		super.onCreate(savedInstanceState);

@@ -8,13 +8,13 @@ class CreateAccountCallback extends APICall.APICallback {
 	@Override
 	public void gotAPI(APICall call) {
 		// The result is handled through runWhenReady, not straight in this callback.
-		activity.runWhenReady(new CreateAccountResultRunnable(this, call));
+		activity.runOnUi(new CreateAccountResultRunnable(this, call));
 	}
 	@Override
 	public void requestFailed() {
 		// On failure registration ends after notifying Swarm, with no retry.
 		activity.hideLoading();
 		Swarm.onAccountRequestFailed();
-		CreateAccountActivity.finishRegistration();
+		CreateAccountActivity.finishAll();
 	}
 }

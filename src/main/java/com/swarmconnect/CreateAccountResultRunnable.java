@@ -15,11 +15,11 @@ class CreateAccountResultRunnable implements Runnable {
 		// Loading is hidden before any outcome is shown.
 		callback.activity.hideLoading();
 
-		CreateAccountCall caCall = (CreateAccountCall)call;
+		RegistrationCall caCall = (RegistrationCall)call;
 		if (caCall.user != null) {
 			Swarm.setUserLoggedIn(caCall.user, caCall.auth);
 			
-			CreateAccountActivity.finishRegistration();
+			CreateAccountActivity.finishAll();
 		} else {
 			// A username error wins: it is shown as a message, show(11) runs, and the field labels
 			// are left as they were.

@@ -2,7 +2,7 @@ package com.swarmconnect;
 
 import java.util.List;
 
-class DashboardAchievementsCallback extends SwarmAchievement$GotAchievementsListCB {
+class DashboardAchievementsCallback extends SwarmAchievement.GotAchievementsListCB {
 	final SwarmDashboardScreen swarm;
 
 	DashboardAchievementsCallback(SwarmDashboardScreen swarm) {

@@ -2,7 +2,7 @@ package com.swarmconnect;
 
 import java.util.List;
 
-class DashboardFriendsCallback extends SwarmActiveUser$GotFriendsCB {
+class DashboardFriendsCallback extends SwarmActiveUser.GotFriendsCB {
 	final SwarmDashboardScreen swarm;
 
 	DashboardFriendsCallback(SwarmDashboardScreen swarm) {

@@ -2,7 +2,7 @@ package com.swarmconnect;
 
 import java.util.List;
 
-class DashboardLeaderboardsCallback extends SwarmLeaderboard$GotLeaderboardsListCB {
+class DashboardLeaderboardsCallback extends SwarmLeaderboard.GotLeaderboardsListCB {
 	final SwarmDashboardScreen swarm;
 
 	DashboardLeaderboardsCallback(SwarmDashboardScreen swarm) {

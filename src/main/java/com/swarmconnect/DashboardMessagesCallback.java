@@ -1,6 +1,6 @@
 package com.swarmconnect;
 
-class DashboardMessagesCallback extends SwarmMessageThread$GotNumMessages {
+class DashboardMessagesCallback extends SwarmMessageThread.GotNumMessages {
 	final SwarmDashboardScreen swarm;
 
 	DashboardMessagesCallback(SwarmDashboardScreen swarm) {

@@ -1,6 +1,6 @@
 package com.swarmconnect;
 
-class DashboardStoreCallback extends SwarmStore$GotSwarmStoreCB {
+class DashboardStoreCallback extends SwarmStore.GotSwarmStoreCB {
 	final SwarmDashboardScreen swarm;
 
 	DashboardStoreCallback(SwarmDashboardScreen swarm) {

@@ -3,7 +3,7 @@ package com.swarmconnect;
 import java.util.Iterator;
 import java.util.List;
 
-class DashboardUnlockedCallback extends SwarmAchievement$GotAchievementsListCB {
+class DashboardUnlockedCallback extends SwarmAchievement.GotAchievementsListCB {
 	final SwarmDashboardScreen swarm;
 
 	DashboardUnlockedCallback(SwarmDashboardScreen swarm) {

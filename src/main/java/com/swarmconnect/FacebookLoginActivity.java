@@ -27,17 +27,17 @@ abstract class FacebookLoginActivity extends SwarmBaseActivity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		SwarmFacebook.initialize(hostActivity, "YOUR_FACEBOOK_APP_ID");
+		SwarmFacebook.initialize(mainActivity, "YOUR_FACEBOOK_APP_ID");
 
 		// Add click listener to fb login button.
-		LinearLayout fbButton = (LinearLayout) findView(getResourceId("@id/facebook_login"));
+		LinearLayout fbButton = (LinearLayout) findViewById(getResourceId("@id/facebook_login"));
 
 		if (fbButton != null) {
 			fbButton.setBackgroundDrawable(UiConf.facebookLoginButton());
 			fbButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SwarmFacebook.login(hostActivity, facebookCallback);
+					SwarmFacebook.login(mainActivity, facebookCallback);
 				}
 			});
 
@@ -55,7 +55,7 @@ abstract class FacebookLoginActivity extends SwarmBaseActivity {
 		// If there are no more activities in this login flow, notify the game
 		// that it has been canceled if a user did not in fact end up logging
 		// in.
-		if (loginActive && activityStack.size() == 0) {
+		if (loginActive && persistentActivities.size() == 0) {
 			// A flow that ends with the player logged in does not report a cancel.
 			if (!Swarm.isLoggedIn()) {
 				SwarmLoginManager.dispatchLoginCanceled();

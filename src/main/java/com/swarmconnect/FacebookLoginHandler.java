@@ -15,11 +15,11 @@ class FacebookLoginHandler extends SwarmFacebook.FacebookLoginCB {
 	@Override
 	public void loginError(String error) {
 		FacebookLoginActivity.log("FB Callback error: " + error);
-		Toast.makeText(activity.hostActivity, "Facebook Error: " + error, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.mainActivity, "Facebook Error: " + error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void loginSuccess(com.social.facebook.FacebookUser user) {
-		Swarm.loginWithFacebook(activity.hostActivity, user);
+	public void loginSuccess(com.c.a.f user) {
+		Swarm.loginWithFacebook(activity.mainActivity, user);
 	}
 }

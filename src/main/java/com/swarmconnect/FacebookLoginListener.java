@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 class FacebookLoginListener implements com.c.a.h {
 	private final Activity activity;
-	private final SwarmFacebook$FacebookLoginCB callback;
+	private final SwarmFacebook.FacebookLoginCB callback;
 
-	FacebookLoginListener(Activity activity, SwarmFacebook$FacebookLoginCB callback) {
+	FacebookLoginListener(Activity activity, SwarmFacebook.FacebookLoginCB callback) {
 		this.activity = activity;
 		this.callback = callback;
 	}

@@ -16,7 +16,7 @@ class FriendsActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EditText addView = ((EditText)activity.findView(activity.getResId("@id/add_friend_username")));
+        EditText addView = ((EditText)activity.findViewById(activity.getResourceId("@id/add_friend_username")));
         String username = addView.getText().toString().trim();
         // Blank or whitespace-only input starts no request.
         if (username.length() > 0) {

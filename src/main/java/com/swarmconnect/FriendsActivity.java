@@ -31,18 +31,18 @@ class FriendsActivity extends SwarmBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContent(getResId("@layout/swarm_friends"));
+        setContentLayout(getResourceId("@layout/swarm_friends"));
 
-        emptyView = (TextView)findView(getResId("@id/empty_list"));
-        ListView listView = (ListView)findView(getResId("@id/list"));
+        emptyView = (TextView)findViewById(getResourceId("@id/empty_list"));
+        ListView listView = (ListView)findViewById(getResourceId("@id/list"));
 
         listView.setAdapter(adapter);
         
-        ((ImageButton)findView(getResId("@id/add"))).setBackgroundDrawable(UiConf.footerButtonBackground());
-        ((ImageButton)findView(getResId("@id/add"))).setOnClickListener(new FriendsActivity$1(this));
+        ((ImageButton)findViewById(getResourceId("@id/add"))).setBackgroundDrawable(UiConf.footerButtonBackground());
+        ((ImageButton)findViewById(getResourceId("@id/add"))).setOnClickListener(new FriendsActivity$1(this));
 
         super.onCreate(savedInstanceState);
-        setHeader(getResId("@drawable/swarm_friends"), "Friends");
+        setSubHeader(getResourceId("@drawable/swarm_friends"), "Friends");
     }
 
     @Override

@@ -21,7 +21,7 @@ class FriendsAdapter$1 implements View.OnLongClickListener {
         // field.
         owner.activity.dismissDialog();
 
-        owner.activity.dialog = new AlertDialog.Builder(owner.activity.hostActivity)
+        owner.activity.dialog = new AlertDialog.Builder(owner.activity.mainActivity)
         .setTitle("Delete Friend")
         .setMessage("Do you want to remove " + user.username + " from your friends list?")
         .setCancelable(true)

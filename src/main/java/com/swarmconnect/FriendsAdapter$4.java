@@ -17,8 +17,8 @@ class FriendsAdapter$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent activityIntent = owner.activity.createIntent(14);
+        Intent activityIntent = owner.activity.createScreenIntent(14);
         activityIntent.putExtra("otherUser", user);
-        owner.activity.hostActivity.startActivity(activityIntent);
+        owner.activity.mainActivity.startActivity(activityIntent);
     }
 }

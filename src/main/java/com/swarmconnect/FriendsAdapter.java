@@ -67,7 +67,7 @@ class FriendsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(activity.getContext(), activity.getResId("@layout/swarm_friends_row"), null);
+            convertView = View.inflate(activity.getContext(), activity.getResourceId("@layout/swarm_friends_row"), null);
         }
 
         SwarmUser item = (SwarmUser)getItem(position);
@@ -76,18 +76,18 @@ class FriendsAdapter extends BaseAdapter {
             // white.
             convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : 0x88ffffff);
 
-            ((TextView)convertView.findViewById(activity.getResId("@id/username"))).setText(item.username);
-            ((TextView)convertView.findViewById(activity.getResId("@id/points"))).setText(item.points + "");
-            ((TextView)convertView.findViewById(activity.getResId("@id/points"))).setTextColor(0xff1988d7);
+            ((TextView)convertView.findViewById(activity.getResourceId("@id/username"))).setText(item.username);
+            ((TextView)convertView.findViewById(activity.getResourceId("@id/points"))).setText(item.points + "");
+            ((TextView)convertView.findViewById(activity.getResourceId("@id/points"))).setTextColor(0xff1988d7);
             // Looked up by the SwarmUser object. An entry exists only after an online status reply
             // has arrived.
             SwarmApplication application = activity.onlineApps.get(item);
             if (application != null) {
-                ((TextView)convertView.findViewById(activity.getResId("@id/online_text"))).setText("Online: Playing " + application.name);
-                ((ImageView)convertView.findViewById(activity.getResId("@id/profile_pic"))).setImageResource(activity.getResId("@drawable/swarm_friend_online"));
+                ((TextView)convertView.findViewById(activity.getResourceId("@id/online_text"))).setText("Online: Playing " + application.name);
+                ((ImageView)convertView.findViewById(activity.getResourceId("@id/profile_pic"))).setImageResource(activity.getResourceId("@drawable/swarm_friend_online"));
             } else {
-                ((TextView)convertView.findViewById(activity.getResId("@id/online_text"))).setText("Offline");
-                ((ImageView)convertView.findViewById(activity.getResId("@id/profile_pic"))).setImageResource(activity.getResId("@drawable/swarm_friend_offline"));
+                ((TextView)convertView.findViewById(activity.getResourceId("@id/online_text"))).setText("Offline");
+                ((ImageView)convertView.findViewById(activity.getResourceId("@id/profile_pic"))).setImageResource(activity.getResourceId("@drawable/swarm_friend_offline"));
             }
 
             // Request rows replace the status text with the request prompt and swap the friend
@@ -96,16 +96,16 @@ class FriendsAdapter extends BaseAdapter {
                 // The request row as a whole is made non-clickable, so only the accept and deny
                 // buttons act.
                 convertView.setClickable(false);
-                ((TextView)convertView.findViewById(activity.getResId("@id/online_text"))).setText("Wants to be your friend!");
-                ((LinearLayout)convertView.findViewById(activity.getResId("@id/friended_section"))).setVisibility(View.GONE);
-                ((LinearLayout)convertView.findViewById(activity.getResId("@id/unfriended_section"))).setVisibility(View.VISIBLE);
-                ((ImageButton)convertView.findViewById(activity.getResId("@id/accept"))).setBackgroundDrawable(UiConf.footerButtonBackground());
-                ((ImageButton)convertView.findViewById(activity.getResId("@id/accept"))).setOnClickListener(new FriendsAdapter$2(this, item));
-                ((ImageButton)convertView.findViewById(activity.getResId("@id/deny"))).setBackgroundDrawable(UiConf.footerButtonBackground());
-                ((ImageButton)convertView.findViewById(activity.getResId("@id/deny"))).setOnClickListener(new FriendsAdapter$3(this, item));
+                ((TextView)convertView.findViewById(activity.getResourceId("@id/online_text"))).setText("Wants to be your friend!");
+                ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/friended_section"))).setVisibility(View.GONE);
+                ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/unfriended_section"))).setVisibility(View.VISIBLE);
+                ((ImageButton)convertView.findViewById(activity.getResourceId("@id/accept"))).setBackgroundDrawable(UiConf.footerButtonBackground());
+                ((ImageButton)convertView.findViewById(activity.getResourceId("@id/accept"))).setOnClickListener(new FriendsAdapter$2(this, item));
+                ((ImageButton)convertView.findViewById(activity.getResourceId("@id/deny"))).setBackgroundDrawable(UiConf.footerButtonBackground());
+                ((ImageButton)convertView.findViewById(activity.getResourceId("@id/deny"))).setOnClickListener(new FriendsAdapter$3(this, item));
             } else {
-                ((LinearLayout)convertView.findViewById(activity.getResId("@id/friended_section"))).setVisibility(View.VISIBLE);
-                ((LinearLayout)convertView.findViewById(activity.getResId("@id/unfriended_section"))).setVisibility(View.GONE);
+                ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/friended_section"))).setVisibility(View.VISIBLE);
+                ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/unfriended_section"))).setVisibility(View.GONE);
                 // Each bind creates new listeners that hold this row's user, so a recycled view
                 // acts on the user it now shows.
                 convertView.setOnClickListener(new FriendsAdapter$4(this, item));

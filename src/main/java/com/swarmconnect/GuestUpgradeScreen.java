@@ -43,7 +43,7 @@ class GuestUpgradeScreen extends FacebookLoginActivity {
         String password = this.passwordField.getText().toString();
         String confirm = this.confirmField.getText().toString();
         String email = this.emailField.getText().toString();
-        showProgress();
+        showLoading();
         RegistrationCall call = new RegistrationCall();
         call.username = username;
         call.password = password;
@@ -55,21 +55,21 @@ class GuestUpgradeScreen extends FacebookLoginActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(lookupId("@layout/swarm_upgrade_guest"));
-        this.usernameField = (EditText) findView(lookupId("@id/username"));
-        this.passwordField = (EditText) findView(lookupId("@id/password"));
-        this.confirmField = (EditText) findView(lookupId("@id/confirm"));
-        this.emailField = (EditText) findView(lookupId("@id/email"));
-        this.usernameError = (TextView) findView(lookupId("@id/username_error"));
+        setContentLayout(getResourceId("@layout/swarm_upgrade_guest"));
+        this.usernameField = (EditText) findViewById(getResourceId("@id/username"));
+        this.passwordField = (EditText) findViewById(getResourceId("@id/password"));
+        this.confirmField = (EditText) findViewById(getResourceId("@id/confirm"));
+        this.emailField = (EditText) findViewById(getResourceId("@id/email"));
+        this.usernameError = (TextView) findViewById(getResourceId("@id/username_error"));
         this.usernameError.setTextColor(-7398867);
-        this.passwordError = (TextView) findView(lookupId("@id/password_error"));
+        this.passwordError = (TextView) findViewById(getResourceId("@id/password_error"));
         this.passwordError.setTextColor(-7398867);
-        this.confirmError = (TextView) findView(lookupId("@id/confirm_error"));
+        this.confirmError = (TextView) findViewById(getResourceId("@id/confirm_error"));
         this.confirmError.setTextColor(-7398867);
-        this.emailError = (TextView) findView(lookupId("@id/email_error"));
+        this.emailError = (TextView) findViewById(getResourceId("@id/email_error"));
         this.emailError.setTextColor(-7398867);
-        ((Button) findView(lookupId("@id/create"))).setBackgroundDrawable(UiConf.blueButtonBackground());
-        ((Button) findView(lookupId("@id/create"))).setOnClickListener(new SubmitClickListener(this));
+        ((Button) findViewById(getResourceId("@id/create"))).setBackgroundDrawable(UiConf.blueButtonBackground());
+        ((Button) findViewById(getResourceId("@id/create"))).setOnClickListener(new SubmitClickListener(this));
         // Runs only after the layout, fields and button listener are in place.
         super.onCreate(savedInstanceState);
     }

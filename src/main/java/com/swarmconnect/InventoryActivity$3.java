@@ -5,7 +5,7 @@
 package com.swarmconnect;
 
 class InventoryActivity$3
-	extends SwarmActiveUser$GotInventoryCB
+	extends SwarmActiveUser.GotInventoryCB
 {
 	InventoryActivity$3(InventoryActivity this$0Val)
 	{

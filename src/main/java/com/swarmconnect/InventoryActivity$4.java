@@ -4,7 +4,7 @@
 package com.swarmconnect;
 
 class InventoryActivity$4
-	extends SwarmActiveUser$GotUserCoinsCB
+	extends SwarmActiveUser.GotUserCoinsCB
 {
 	InventoryActivity$4(InventoryActivity this$0Val)
 	{

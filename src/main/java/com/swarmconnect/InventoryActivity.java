@@ -31,9 +31,9 @@ class InventoryActivity extends SwarmBaseActivity
   }
 
   public void onCreate(Bundle saved) {
-    setLayout(getResourceId("@layout/swarm_inventory"));
-    coinsView = (TextView)findView(getResourceId("@id/coins"));
-    ListView list = (ListView)findView(getResourceId("@id/list"));
+    setContentLayout(getResourceId("@layout/swarm_inventory"));
+    coinsView = (TextView)findViewById(getResourceId("@id/coins"));
+    ListView list = (ListView)findViewById(getResourceId("@id/list"));
     list.setAdapter(adapter);
     list.setOnItemClickListener(new InventoryActivity$1(this));
     super.onCreate(saved);
@@ -41,6 +41,6 @@ class InventoryActivity extends SwarmBaseActivity
 
   @Override
   public void reload() {
-    runTask(new InventoryActivity$2(this));
+    runOnUi(new InventoryActivity$2(this));
   }
 }

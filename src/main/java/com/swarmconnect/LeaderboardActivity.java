@@ -129,7 +129,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 			topScores.clear();
 			adapter.notifyDataSetChanged();
 
-			setHeaderButton(period, true, new Runnable() {
+			setSubHeaderButton(period, true, new Runnable() {
 				@Override
 				public void run() {
 					showPeriodDialog();
@@ -141,16 +141,16 @@ class LeaderboardActivity extends SwarmBaseActivity {
 
 	@Override
 	public void onCreate(Bundle icicle) {
-		setContentView(getResourceId("@layout/swarm_leaderboard_list"));
+		setContentLayout(getResourceId("@layout/swarm_leaderboard_list"));
 
-		Bundle extras = hostActivity.getIntent().getExtras();
+		Bundle extras = mainActivity.getIntent().getExtras();
 		if (extras != null) {
 			leaderboard = (SwarmLeaderboard) extras.getSerializable("leaderboard");
 		}
 
-		emptyView = (TextView) hostActivity.findViewById(getResourceId("@id/empty_list"));
+		emptyView = (TextView) mainActivity.findViewById(getResourceId("@id/empty_list"));
 
-		View footerView = View.inflate(hostActivity, getResourceId("@layout/swarm_load_more"), null);
+		View footerView = View.inflate(mainActivity, getResourceId("@layout/swarm_load_more"), null);
 		moreView = footerView.findViewById(getResourceId("@id/more"));
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -167,12 +167,12 @@ class LeaderboardActivity extends SwarmBaseActivity {
 		});
 
 		// Sections appear on screen in the order they are added.
-		adapter = new SeparatedListAdapter(hostActivity, getResourceId("@layout/swarm_list_section_header"));
+		adapter = new SeparatedListAdapter(mainActivity, getResourceId("@layout/swarm_list_section_header"));
 		adapter.addSection("My Scores", myScoresAdapter);
 		adapter.addSection("Friend Scores", friendScoresAdapter);
 		adapter.addSection("Top Scores", topScoresAdapter);
 
-		listView = (ListView) findView(getResourceId("@id/list"));
+		listView = (ListView) findViewById(getResourceId("@id/list"));
 		// The footer is added before setAdapter, which older Android versions require.
 		listView.addFooterView(footerView);
 		listView.setAdapter(adapter);
@@ -184,7 +184,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 		period = "";
 		changePeriod("week");
 
-		setHeader(getResourceId("@drawable/swarm_leaderboards"), leaderboard == null ? "Leaderboard" : leaderboard.name);
+		setSubHeader(getResourceId("@drawable/swarm_leaderboards"), leaderboard == null ? "Leaderboard" : leaderboard.name);
 	}
 
 	@Override
@@ -300,31 +300,31 @@ class LeaderboardActivity extends SwarmBaseActivity {
 	final void showPeriodDialog() {
 		dismissDialog();
 
-		periodDialog = new Dialog(hostActivity);
+		periodDialog = new Dialog(mainActivity);
 		periodDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		LinearLayout container = new LinearLayout(hostActivity);
+		LinearLayout container = new LinearLayout(mainActivity);
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setBackgroundColor(0xff333333);
 
-		LinearLayout header = new LinearLayout(hostActivity);
+		LinearLayout header = new LinearLayout(mainActivity);
 		header.setOrientation(LinearLayout.HORIZONTAL);
 		header.setPadding((int) UiConf.dips(10), (int) UiConf.dips(5), (int) UiConf.dips(10), (int) UiConf.dips(5));
 		header.setBackgroundColor(0xff222222);
 		header.setGravity(Gravity.CENTER_VERTICAL);
 
-		ImageView headView = new ImageView(hostActivity);
+		ImageView headView = new ImageView(mainActivity);
 		headView.setImageResource(getResourceId("@drawable/swarm_head"));
 		headView.setLayoutParams(new LinearLayout.LayoutParams((int) UiConf.dips(17), (int) UiConf.dips(18)));
 
-		TextView headerText = new TextView(hostActivity);
+		TextView headerText = new TextView(mainActivity);
 		headerText.setText("Show Scores");
 		headerText.setTextColor(0xffCCCCCC);
 		headerText.setShadowLayer(1, 1, 1, 0xff000000);
 		headerText.setTextSize(15);
 		headerText.setPadding((int) UiConf.dips(5), 0, 0, 0);
 
-		View breaker = new View(hostActivity);
+		View breaker = new View(mainActivity);
 		breaker.setLayoutParams(new LinearLayout.LayoutParams((int) UiConf.dips(200), 1));
 		breaker.setBackgroundColor(0xff555555);
 
@@ -332,7 +332,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.setMargins((int) UiConf.dips(10), (int) UiConf.dips(10), (int) UiConf.dips(10), 0);
 
-		TextView todayButton = new TextView(hostActivity);
+		TextView todayButton = new TextView(mainActivity);
 		todayButton.setText("Today");
 		todayButton.setGravity(Gravity.CENTER);
 		todayButton.setBackgroundDrawable(UiConf.contextualGreyBackground());
@@ -349,7 +349,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 			}
 		});
 
-		TextView weekButton = new TextView(hostActivity);
+		TextView weekButton = new TextView(mainActivity);
 		weekButton.setText("This Week");
 		weekButton.setGravity(Gravity.CENTER);
 		weekButton.setBackgroundDrawable(UiConf.contextualGreyBackground());
@@ -366,7 +366,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 			}
 		});
 
-		TextView monthButton = new TextView(hostActivity);
+		TextView monthButton = new TextView(mainActivity);
 		monthButton.setText("This Month");
 		monthButton.setGravity(Gravity.CENTER);
 		monthButton.setBackgroundDrawable(UiConf.contextualGreyBackground());
@@ -389,7 +389,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.setMargins((int) UiConf.dips(10), (int) UiConf.dips(10), (int) UiConf.dips(10), (int) UiConf.dips(10));
 
-		TextView allButton = new TextView(hostActivity);
+		TextView allButton = new TextView(mainActivity);
 		allButton.setText("All Time");
 		allButton.setGravity(Gravity.CENTER);
 		allButton.setBackgroundDrawable(UiConf.contextualGreyBackground());

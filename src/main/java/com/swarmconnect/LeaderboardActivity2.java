@@ -15,22 +15,22 @@ class LeaderboardActivity2 extends SwarmBaseActivity {
     LeaderboardAdapter adapter = new LeaderboardAdapter(this);
 
     /**
-     * Opens a new screen through hostActivity, with the chosen leaderboard passed as the
+     * Opens a new screen through mainActivity, with the chosen leaderboard passed as the
      * "leaderboard" extra.
      */
     protected void openLeaderboard(SwarmLeaderboard leaderboard) {
-        Intent activityIntent = createIntent(7);
+        Intent activityIntent = createScreenIntent(7);
         activityIntent.putExtra("leaderboard", leaderboard);
-        hostActivity.startActivity(activityIntent);
+        mainActivity.startActivity(activityIntent);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContent(getResId("@layout/swarm_list"));
-        ListView listView = (ListView)findView(getResId("@id/list"));
+        setContentLayout(getResourceId("@layout/swarm_list"));
+        ListView listView = (ListView)findViewById(getResourceId("@id/list"));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LeaderboardActivity2$2(this));
         super.onCreate(savedInstanceState);
-        setHeader(getResId("@drawable/swarm_leaderboards"), "Leaderboards");
+        setSubHeader(getResourceId("@drawable/swarm_leaderboards"), "Leaderboards");
     }
     final void loadLeaderboards() {
         showLoading();

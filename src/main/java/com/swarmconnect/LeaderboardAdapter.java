@@ -44,7 +44,7 @@ class LeaderboardAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(activity.getContext(), activity.getResId("@layout/swarm_store_row"), null);
+            convertView = View.inflate(activity.getContext(), activity.getResourceId("@layout/swarm_store_row"), null);
         }
 
         SwarmLeaderboard item = getItem(position);
@@ -52,7 +52,7 @@ class LeaderboardAdapter extends BaseAdapter {
             // 0xffffff has a zero alpha byte and is fully transparent. 0x88ffffff is white at
             // alpha 136 of 255.
             convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : 0x88ffffff);
-            ((TextView)convertView.findViewById(activity.getResId("@id/name"))).setText(item.name);
+            ((TextView)convertView.findViewById(activity.getResourceId("@id/name"))).setText(item.name);
         }
 
         return convertView;

@@ -24,9 +24,9 @@ class LostPasswordActivity extends FacebookLoginActivity {
 		setContentLayout(getResourceId("@layout/swarm_lost_password"));
 		// These fields are package-visible so the click listener and the success runnable can
 		// reach them.
-		emailField = (EditText) findView(getResourceId("@id/email"));
-		successText = (TextView) findView(getResourceId("@id/success"));
-		submitButton = (Button) findView(getResourceId("@id/submit"));
+		emailField = (EditText) findViewById(getResourceId("@id/email"));
+		successText = (TextView) findViewById(getResourceId("@id/success"));
+		submitButton = (Button) findViewById(getResourceId("@id/submit"));
 		submitButton.setBackgroundDrawable(UiConf.blueButtonBackground());
 		submitButton.setOnClickListener(new LostPasswordClickListener(this));
 		

@@ -30,17 +30,17 @@ class MessageInboxActivity extends SwarmBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Build the view, set this whole business up
 		setContentLayout(getResourceId("@layout/swarm_list"));
-		emptyView = (TextView) findView(getResourceId("@id/empty_list"));
+		emptyView = (TextView) findViewById(getResourceId("@id/empty_list"));
 		emptyView.setText("\n\n\nYou don't have any Swarm messages yet!  Make some friends and start chatting.");
 		
-		ListView list = (ListView) findView(getResourceId("@id/list"));
+		ListView list = (ListView) findViewById(getResourceId("@id/list"));
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new ThreadClickListener(this));
 		list.setOnItemLongClickListener(new ThreadLongClickListener(this));
 		
 		super.onCreate(savedInstanceState);
 		
-		setHeader(getResourceId("@drawable/swarm_messages"), "Message Inbox");
+		setSubHeader(getResourceId("@drawable/swarm_messages"), "Message Inbox");
 	}
 	
 	@Override

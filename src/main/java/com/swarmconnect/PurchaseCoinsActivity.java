@@ -18,7 +18,7 @@ class PurchaseCoinsActivity extends SwarmBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Build the view, hook up the WebView
 		setContentLayout(getResourceId("@layout/swarm_webview"));
-		webView = (WebView) findView(getResourceId("@id/webview"));
+		webView = (WebView) findViewById(getResourceId("@id/webview"));
 		// The client shows this activity's loading indicator when each page starts and hides it
 		// when the page finishes.
 		webView.setWebViewClient(new PurchaseWebViewClient(this));
@@ -30,7 +30,7 @@ class PurchaseCoinsActivity extends SwarmBaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Setup the action bar
-		setHeader(getResourceId("@drawable/swarm_coin_small"), "Purchase Securely with Paypal");
+		setSubHeader(getResourceId("@drawable/swarm_coin_small"), "Purchase Securely with Paypal");
 	}
 	
 	@Override

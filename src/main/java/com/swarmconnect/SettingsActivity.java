@@ -32,21 +32,21 @@ class SettingsActivity extends SwarmBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Build the view, hook up fields/events
 		setContentLayout(getResourceId("@layout/swarm_settings"));
-		usernameView = (TextView) findView(getResourceId("@id/username"));
-		upgradeBox = (LinearLayout) findView(getResourceId("@id/upgrade_box"));
-		passwordBox = (LinearLayout) findView(getResourceId("@id/password_box"));
-		setPasswordBox = (LinearLayout) findView(getResourceId("@id/set_password_box"));
-		upgradeButton = (Button) findView(getResourceId("@id/upgrade"));
-		changePasswordButton = (Button) findView(getResourceId("@id/change_pass"));
-		setPasswordButton = (Button) findView(getResourceId("@id/set_pass"));
-		passwordErrorView = (TextView) findView(getResourceId("@id/password_error"));
-		currentPasswordField = (EditText) findView(getResourceId("@id/current_password"));
-		newPasswordField = (EditText) findView(getResourceId("@id/new_password"));
-		confirmPasswordField = (EditText) findView(getResourceId("@id/confirm_password"));
+		usernameView = (TextView) findViewById(getResourceId("@id/username"));
+		upgradeBox = (LinearLayout) findViewById(getResourceId("@id/upgrade_box"));
+		passwordBox = (LinearLayout) findViewById(getResourceId("@id/password_box"));
+		setPasswordBox = (LinearLayout) findViewById(getResourceId("@id/set_password_box"));
+		upgradeButton = (Button) findViewById(getResourceId("@id/upgrade"));
+		changePasswordButton = (Button) findViewById(getResourceId("@id/change_pass"));
+		setPasswordButton = (Button) findViewById(getResourceId("@id/set_pass"));
+		passwordErrorView = (TextView) findViewById(getResourceId("@id/password_error"));
+		currentPasswordField = (EditText) findViewById(getResourceId("@id/current_password"));
+		newPasswordField = (EditText) findViewById(getResourceId("@id/new_password"));
+		confirmPasswordField = (EditText) findViewById(getResourceId("@id/confirm_password"));
 		// Fully opaque (alpha 0xff) dark red for the password error text.
 		passwordErrorView.setTextColor(0xff8f1a2d);
 		
-		notificationsCheckBox = (CheckBox) findView(getResourceId("@id/notifications"));
+		notificationsCheckBox = (CheckBox) findViewById(getResourceId("@id/notifications"));
 		// setChecked in onResume fires this listener whenever the state changes. That re-applies
 		// the push setting on the device and saves it to the cloud again.
 		notificationsCheckBox.setOnCheckedChangeListener(new PushToggleListener(this));
@@ -61,12 +61,12 @@ class SettingsActivity extends SwarmBaseActivity {
 		setPasswordButton.setBackgroundDrawable(UiConf.greyButtonBackground());
 		setPasswordButton.setOnClickListener(new ChangePasswordClickListener(this));
 		
-		((Button) findView(getResourceId("@id/logout"))).setBackgroundDrawable(UiConf.greyButtonBackground());
-		((Button) findView(getResourceId("@id/logout"))).setOnClickListener(new LogoutClickListener(this));
+		((Button) findViewById(getResourceId("@id/logout"))).setBackgroundDrawable(UiConf.greyButtonBackground());
+		((Button) findViewById(getResourceId("@id/logout"))).setOnClickListener(new LogoutClickListener(this));
 		
 		super.onCreate(savedInstanceState);
 		
-		setHeader(getResourceId("@drawable/swarm_settings"), "Settings");
+		setSubHeader(getResourceId("@drawable/swarm_settings"), "Settings");
 	}
 	
 	@Override

@@ -29,25 +29,25 @@ class StoreActivity extends SwarmBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The layout must be set before any findView lookup below.
-		setContentView(getResourceId("@layout/swarm_store"));
+		setContentLayout(getResourceId("@layout/swarm_store"));
 
-		coinsView = (TextView) findView(getResourceId("@id/coins"));
+		coinsView = (TextView) findViewById(getResourceId("@id/coins"));
 
-		((TextView) findView(getResourceId("@id/get_coins"))).setBackgroundDrawable(UiConf.greenButtonBackground());
-		((TextView) findView(getResourceId("@id/get_coins"))).setOnClickListener(new GetCoinsClickListener(this));
+		((TextView) findViewById(getResourceId("@id/get_coins"))).setBackgroundDrawable(UiConf.greenButtonBackground());
+		((TextView) findViewById(getResourceId("@id/get_coins"))).setOnClickListener(new GetCoinsClickListener(this));
 
-		ListView catList = ((ListView) findView(getResourceId("@id/list")));
+		ListView catList = ((ListView) findViewById(getResourceId("@id/list")));
 		catList.setAdapter(categoryAdapter);
 		catList.setOnItemClickListener(new CategoryClickListener(this));
 
 		super.onCreate(savedInstanceState);
 
-		setTitleWithIcon(getResourceId("@drawable/swarm_store"), "Store");
+		setSubHeader(getResourceId("@drawable/swarm_store"), "Store");
 	}
 
 	@Override
 	public void reload() {
 		// Reload goes through runWhenReady; refreshStore itself does no such check.
-		runWhenReady(new ReloadStoreRunnable(this));
+		runOnUi(new ReloadStoreRunnable(this));
 	}
 }

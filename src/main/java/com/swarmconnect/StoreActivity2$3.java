@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Starts a purchase of the tapped listing, using hostActivity. If getItem returns null, the tap
+ * Starts a purchase of the tapped listing, using mainActivity. If getItem returns null, the tap
  * does nothing.
  */
 class StoreActivity2$3 implements AdapterView.OnItemClickListener {
@@ -18,7 +18,7 @@ class StoreActivity2$3 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SwarmStoreListing item = activity.adapter.getItem(position);
         if (item != null) {
-            item.purchase(activity.hostActivity, new StoreActivity2$3$1(this));
+            item.purchase(activity.mainActivity, new StoreActivity2$3$1(this));
         }
     }
 }

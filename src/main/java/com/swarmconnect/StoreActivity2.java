@@ -23,19 +23,19 @@ class StoreActivity2 extends SwarmBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContent(getResId("@layout/swarm_store"));
+        setContentLayout(getResourceId("@layout/swarm_store"));
 
-        coinsView = (TextView)findView(getResId("@id/coins"));
+        coinsView = (TextView)findViewById(getResourceId("@id/coins"));
 
-        ((TextView)findView(getResId("@id/get_coins"))).setBackgroundDrawable(UiConf.greenButtonBackground());
-        ((TextView)findView(getResId("@id/get_coins"))).setOnClickListener(new StoreActivity2$1(this));
+        ((TextView)findViewById(getResourceId("@id/get_coins"))).setBackgroundDrawable(UiConf.greenButtonBackground());
+        ((TextView)findViewById(getResourceId("@id/get_coins"))).setOnClickListener(new StoreActivity2$1(this));
 
-        ListView listView = (ListView)findView(getResId("@id/list"));
+        ListView listView = (ListView)findViewById(getResourceId("@id/list"));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new StoreActivity2$3(this));
 
         super.onCreate(savedInstanceState);
-        setHeader(getResId("@drawable/swarm_store"), "Store");
+        setSubHeader(getResourceId("@drawable/swarm_store"), "Store");
     }
 
     @Override

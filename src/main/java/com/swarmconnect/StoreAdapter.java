@@ -40,7 +40,7 @@ class StoreAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // Inflates a new row only when no recycled view is offered.
-            convertView = View.inflate(activity.getContext(), activity.getResId("@layout/swarm_store_category_row"), null);
+            convertView = View.inflate(activity.getContext(), activity.getResourceId("@layout/swarm_store_category_row"), null);
         }
 
         SwarmStoreListing item = getItem(position);
@@ -50,29 +50,29 @@ class StoreAdapter extends BaseAdapter {
             // white.
             convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : 0x88ffffff);
 
-            ((AsyncImageView)convertView.findViewById(activity.getResId("@id/pic"))).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((AsyncImageView)convertView.findViewById(activity.getResId("@id/pic"))).getUrl(item.imageUrl);
-            ((TextView)convertView.findViewById(activity.getResId("@id/name"))).setText(item.title);
+            ((AsyncImageView)convertView.findViewById(activity.getResourceId("@id/pic"))).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ((AsyncImageView)convertView.findViewById(activity.getResourceId("@id/pic"))).getUrl(item.imageUrl);
+            ((TextView)convertView.findViewById(activity.getResourceId("@id/name"))).setText(item.title);
             // The description shows only when the text is non-empty. Otherwise it is GONE and
             // takes no space. Both branches set the visibility, because a recycled row may carry
             // the other branch's setting.
             if (item.item != null && item.item.description != null && item.item.description.length() > 0) {
-                ((TextView)convertView.findViewById(activity.getResId("@id/description"))).setVisibility(View.VISIBLE);
-                ((TextView)convertView.findViewById(activity.getResId("@id/description"))).setText(item.item.description);
+                ((TextView)convertView.findViewById(activity.getResourceId("@id/description"))).setVisibility(View.VISIBLE);
+                ((TextView)convertView.findViewById(activity.getResourceId("@id/description"))).setText(item.item.description);
             } else {
-                ((TextView)convertView.findViewById(activity.getResId("@id/description"))).setVisibility(View.GONE);
+                ((TextView)convertView.findViewById(activity.getResourceId("@id/description"))).setVisibility(View.GONE);
             }
 
             // An owned item that is not consumable hides the coin icon and blanks the price. A
             // consumable item always shows its price, even when owned. Both branches write both
             // views, so a recycled row never keeps stale values.
             if (activity.inventory != null && activity.inventory.containsItem(item.item) && !item.item.consumable) {
-                ((ImageView)convertView.findViewById(activity.getResId("@id/coins"))).setVisibility(View.GONE);
-                ((TextView)convertView.findViewById(activity.getResId("@id/price"))).setText("");
+                ((ImageView)convertView.findViewById(activity.getResourceId("@id/coins"))).setVisibility(View.GONE);
+                ((TextView)convertView.findViewById(activity.getResourceId("@id/price"))).setText("");
             }
             else {
-                ((ImageView)convertView.findViewById(activity.getResId("@id/coins"))).setVisibility(View.VISIBLE);
-                ((TextView)convertView.findViewById(activity.getResId("@id/price"))).setText(item.price + "");
+                ((ImageView)convertView.findViewById(activity.getResourceId("@id/coins"))).setVisibility(View.VISIBLE);
+                ((TextView)convertView.findViewById(activity.getResourceId("@id/price"))).setText(item.price + "");
             }
         }
 

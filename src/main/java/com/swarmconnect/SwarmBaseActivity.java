@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -27,6 +29,9 @@ abstract class SwarmBaseActivity
 	protected static boolean initialized = false;
 
 	protected SwarmMainActivity mainActivity;
+	/** The host Activity, for dialogs, toasts and started screens. */
+	protected Context context;
+	protected static boolean moreGamesHidden = false;
 	protected View background;
 	protected View header;
 	protected View footer;
@@ -68,7 +73,7 @@ abstract class SwarmBaseActivity
 	{
 		String pName = context.getPackageName();
 
-		return context.getResources().getIdentifier(resName, null, pName);
+		return context.getResources().getIdentifier(resName.startsWith("@") ? resName.substring(1) : resName, null, pName);
 	}
 
 	protected int getResourceId(String name)
@@ -93,6 +98,29 @@ abstract class SwarmBaseActivity
 			subHeaderIcon.setImageResource(iconResId);
 			subHeaderTitle.setText(title);
 		}
+	}
+
+	/** Runs the runnable later, from the main thread's queue. */
+	protected void post(Runnable runnable)
+	{
+		new Handler(Looper.getMainLooper()).post(runnable);
+	}
+
+	protected static void log(String msg)
+	{
+		Swarm.log(msg);
+	}
+
+	protected Context getActivityContext()
+	{
+		return mainActivity;
+	}
+
+	/** Closes every Swarm screen. */
+	public void closeDashboard()
+	{
+		clearStack();
+		finishAll();
 	}
 
 	protected void runOnUi(Runnable runnable)
@@ -184,7 +212,7 @@ abstract class SwarmBaseActivity
 		subHeaderButton1Dropdown = (TextView)findViewById(getResourceId("@id/sheader_btn1_dropdown"));
 		subHeaderButton2 = findViewById(getResourceId("@id/sheader_btn2"));
 		subHeaderButton2Text = (TextView)findViewById(getResourceId("@id/sheader_btn2_text"));
-		subHeaderDropdown = (TextView)findViewById(getResourceId("@id/sheader_btn1_dropdown"));
+		subHeaderDropdown = (TextView)findViewById(getResourceId("@id/sheader_btn2_dropdown"));
 
 		if (subHeader != null)
 		{
@@ -324,6 +352,7 @@ abstract class SwarmBaseActivity
 	public void setParent(SwarmMainActivity activity)
 	{
 		mainActivity = activity;
+		context = activity;
 	}
 
 	public void show(int screen)

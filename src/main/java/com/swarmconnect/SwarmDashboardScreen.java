@@ -106,7 +106,7 @@ class SwarmDashboardScreen extends SwarmBaseActivity {
 		// Checked again after the init attempt; if Swarm is still not initialised, the screen
 		// closes instead of showing an empty list.
 		if (Swarm.isInitialized()) {
-			ListView list = (ListView) findView(getResourceId("@id/list"));
+			ListView list = (ListView) findViewById(getResourceId("@id/list"));
 			list.setAdapter(adapter);
 			list.setOnItemClickListener(new DashboardItemClickListener(this));
 		} else {

@@ -125,7 +125,7 @@ public class SwarmFacebook {
 	 * @param activity Activity that is going to call the Facebook library from
 	 * @param cb Event callback class.
 	 */
-	public static void login(final Activity activity, SwarmFacebook$FacebookLoginCB cb) {
+	public static void login(final Activity activity, SwarmFacebook.FacebookLoginCB cb) {
 		login(activity, null, cb);
 	}
 
@@ -139,7 +139,7 @@ public class SwarmFacebook {
 	 * @param cb Event callback class.
 	 */
 	public static void login(final Activity activity, String[] permissions,
-			SwarmFacebook$FacebookLoginCB cb) {
+			SwarmFacebook.FacebookLoginCB cb) {
 		l("call to login... " + isDefaultAppId() + " && " + !(activity instanceof SwarmMainActivity));
 
 		// With the default app ID, login is allowed only from SwarmMainActivity.
@@ -238,5 +238,23 @@ public class SwarmFacebook {
 		}
 
 		return false;
+	}
+
+	/**
+	 * Callback for the result of a Facebook login.
+	 */
+	public static abstract class FacebookLoginCB
+	{
+		/**
+		 * Something has gone wrong with the facebook login process
+		 * @param message Text message of error
+		 */
+		public abstract void loginError(String message);
+
+		/**
+		 * Everything went smooth and you are logged in
+		 * @param session Your Facebook session that can be used again
+		 */
+	    public abstract void loginSuccess(com.c.a.f session);
 	}
 }

@@ -5,9 +5,9 @@
 package com.swarmconnect;
 
 class SwarmUserInventory$1
-	extends APICall$APICallback
+	extends APICall.APICallback
 {
-	SwarmUserInventory$1(SwarmUserInventory this$0Val, SwarmActiveUser$GotInventoryCB callback)
+	SwarmUserInventory$1(SwarmUserInventory this$0Val, SwarmActiveUser.GotInventoryCB callback)
 	{
 		this.inventory = this$0Val;
 
@@ -16,7 +16,7 @@ class SwarmUserInventory$1
 
 	final SwarmUserInventory inventory;
 
-	private final SwarmActiveUser$GotInventoryCB callback;
+	private final SwarmActiveUser.GotInventoryCB callback;
 
 	public void gotAPI(APICall rawApi)
 	{

@@ -36,7 +36,7 @@ public class SwarmUserInventory {
 	 * 
 	 * @param cb Callback indicating if the fetch was a success or not.
 	 */
-	protected static SwarmUserInventory fetch(SwarmActiveUser$GotInventoryCB cb) {
+	protected static SwarmUserInventory fetch(SwarmActiveUser.GotInventoryCB cb) {
 		// The object is returned empty; its maps are filled only when the asynchronous refresh
 		// callback runs.
 		SwarmUserInventory inv = new SwarmUserInventory();
@@ -50,9 +50,9 @@ public class SwarmUserInventory {
 	 * @param transports List of SwarmInventoryItemTransport transports.
 	 * @return This object.
 	 */
-	protected SwarmUserInventory addTransports(List<GetInventoryAPI$SwarmInventoryItemTransport> transports) {
+	protected SwarmUserInventory addTransports(List<GetInventoryAPI.SwarmInventoryItemTransport> transports) {
 		if (transports != null) {
-			for (GetInventoryAPI$SwarmInventoryItemTransport transport : transports) {
+			for (GetInventoryAPI.SwarmInventoryItemTransport transport : transports) {
 				// A repeated ID keeps the last transport, and quantities are set rather than
 				// added, so a refresh overwrites counts already held.
 				items.put(transport.item.id, transport.item);
@@ -192,7 +192,7 @@ public class SwarmUserInventory {
 	 * 
 	 * @param cb Callback indicating if the request was successful or not.
 	 */
-	public void refresh(SwarmActiveUser$GotInventoryCB cb) {
+	public void refresh(SwarmActiveUser.GotInventoryCB cb) {
 		GetInventoryAPI api = new GetInventoryAPI();
 		// The response goes to SwarmUserInventory$1, which merges it into this same object.
 		api.cb = new SwarmUserInventory$1(this, cb);

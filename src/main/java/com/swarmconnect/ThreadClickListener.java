@@ -20,7 +20,7 @@ class ThreadClickListener implements AdapterView.OnItemClickListener {
 			thread.markRead();
 			
 			// Take 'em into the thread details window
-			Intent intent = owner.makeIntent(14);
+			Intent intent = owner.createScreenIntent(14);
 			// The thread is passed under the key "thread" for the detail screen to read.
 			intent.putExtra("thread", thread);
 			owner.context.startActivity(intent);

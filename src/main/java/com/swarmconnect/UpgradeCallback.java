@@ -13,13 +13,13 @@ class UpgradeCallback extends APICall.APICallback {
      */
     @Override
     public void gotAPI(APICall call) {
-        this.owner.runOnUiThread(new UpgradeResultRunnable(this, call));
+        this.owner.runOnUi(new UpgradeResultRunnable(this, call));
     }
 
     @Override
     public void requestFailed() {
-        this.owner.hideProgress();
+        this.owner.hideLoading();
         Swarm.onRequestFailed();
-        GuestUpgradeScreen.closeScreen();
+        GuestUpgradeScreen.finishAll();
     }
 }

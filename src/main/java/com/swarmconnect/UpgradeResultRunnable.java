@@ -11,13 +11,13 @@ class UpgradeResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.owner.hideProgress();
+        this.parent.owner.hideLoading();
         RegistrationCall result = (RegistrationCall) this.response;
         // A returned user means registration succeeded: log in with its auth and close without
         // touching the error fields.
         if (result.user != null) {
             Swarm.loginUser(result.user, result.auth);
-            GuestUpgradeScreen.closeScreen();
+            GuestUpgradeScreen.finishAll();
             return;
         }
         // Each error string must be non-null, and an empty one clears that field. Every field is

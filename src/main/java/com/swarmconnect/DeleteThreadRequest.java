@@ -1,0 +1,5 @@
+package com.swarmconnect;
+
+class DeleteThreadRequest extends APICall {
+	public int threadId;
+}

@@ -1,0 +1,18 @@
+package com.swarmconnect;
+
+/** A friend request came in. */
+class NotificationFriend extends SwarmNotification {
+	public NotificationFriend() {
+		type = NotificationType.FRIEND;
+	}
+
+	@Override
+	public String getTitle() {
+		return "Friend Request";
+	}
+
+	@Override
+	public String getMessage() {
+		return "You have a new friend request";
+	}
+}

@@ -1,0 +1,18 @@
+package com.swarmconnect;
+
+/** A friend came online. */
+class NotificationOnline extends SwarmNotification {
+	public NotificationOnline() {
+		type = NotificationType.ONLINE;
+	}
+
+	@Override
+	public String getTitle() {
+		return "Friend Online";
+	}
+
+	@Override
+	public String getMessage() {
+		return "A friend is online";
+	}
+}
