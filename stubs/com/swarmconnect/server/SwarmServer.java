@@ -272,7 +272,7 @@ public class SwarmServer {
 	}
 
 	/** Each user's best score of the period ("today", "week", "month", else all time), best first. */
-	static List<Score> ranking(Leaderboard l, String time) {
+	public static List<Score> ranking(Leaderboard l, String time) {
 		long now = System.currentTimeMillis() / 1000;
 		long since = "today".equals(time) ? now - 86400 : "week".equals(time) ? now - 7 * 86400
 				: "month".equals(time) ? now - 30 * 86400L : Long.MIN_VALUE;

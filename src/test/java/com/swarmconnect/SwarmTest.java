@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvevan.islash.iSlash;
 import com.swarmconnect.delegates.SwarmLoginListener;
 import com.swarmconnect.server.SwarmServer;
 
@@ -44,6 +45,8 @@ public abstract class SwarmTest {
 		app = RuntimeEnvironment.getApplication();
 		server = SwarmServer.start();
 		Swarm.user = null;
+		iSlash.leaderboardOne = iSlash.leaderboardTwo = iSlash.leaderboardThree = null;
+		iSlash.achievements = null;
 		Swarm.activity = null;
 		set(Swarm.class, "online", true);
 		SwarmLoginManager.loginState = 0;
@@ -56,6 +59,7 @@ public abstract class SwarmTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		System.clearProperty(SwarmServer.URL_PROPERTY);
 	}
 
 	static Object get(Class<?> c, String name) throws Exception {
@@ -105,6 +109,14 @@ public abstract class SwarmTest {
 
 	static void click(Activity a, String id) {
 		view(a, id).performClick();
+	}
+
+	/** The game's start, then its sign-in screen's guest play. */
+	SwarmActiveUser startGameAsGuest() {
+		Robolectric.buildActivity(iSlash.class).setup();
+		click(next(), "guest");
+		await(() -> Swarm.user != null);
+		return Swarm.user;
 	}
 
 	SwarmActiveUser signInAsGuest() {

@@ -22,4 +22,16 @@ public class GameState
 	{
 		mPrefsEditor.commit();
 	}
+
+	/** The best score of round index (1 to 50) of set 1 (rounds 1-50) or set 2 (rounds 51-100). */
+	public static int getHighscoreForSet(int set, int index)
+	{
+		return prefs.getInt("highscore_" + set + "_" + index, 0);
+	}
+
+	public static void setHighscoreForSet(int set, int index, int score)
+	{
+		mPrefsEditor.putInt("highscore_" + set + "_" + index, score);
+		NSDefaultCommit();
+	}
 }

@@ -6,9 +6,23 @@ import com.pelvevan.islash.iSlash;
 import com.pelvevan.islash.iphoneEngine.GameState;
 import com.flurry.android.f;
 import com.swarmconnect.Swarm;
+import com.swarmconnect.SwarmAchievement;
+import com.swarmconnect.SwarmActiveUser;
+import com.swarmconnect.SwarmLeaderboard;
+import com.swarmconnect.delegates.SwarmLoginListener;
+
+import java.util.List;
+import java.util.Map;
 
 public class LeaderboardHelper {
+	/** The game's id and key at the online service. */
+	static final int APP_ID = 1;
+	static final String APP_KEY = "iSlash";
+	/** One: the best single round; two: rounds 1 to 50; three: rounds 51 to 100. */
+	static final int LEADERBOARD_ONE = 1, LEADERBOARD_TWO = 2, LEADERBOARD_THREE = 3;
+
 	public static void trackEvent(String name) {
+		f.logEvent(name, null, false);
 	}
 	
 	public static void unlockAchievement(int a) {
@@ -25,6 +39,10 @@ public class LeaderboardHelper {
 	}
 	
 	public static void recordRound(long pScore, Integer pRoundIndex) {
+		int set = pRoundIndex < 51 ? 1 : 2;
+		int index = set == 1 ? pRoundIndex : pRoundIndex - 50;
+		if (pScore > GameState.getHighscoreForSet(set, index))
+			GameState.setHighscoreForSet(set, index, (int) pScore);
 	}
 	
 	public static void loadUserScore(long pScore) {
@@ -90,5 +108,31 @@ public class LeaderboardHelper {
 	}
 	
 	public static void initialize() {
+		SwarmLeaderboard.getLeaderboardsList(new SwarmLeaderboard.GotLeaderboardsListCB() {
+			@Override
+			public void gotList(List<SwarmLeaderboard> leaderboards) {
+				for (int i = 0; leaderboards != null && i < leaderboards.size(); i++) {
+					SwarmLeaderboard l = leaderboards.get(i);
+					if (l.id == LEADERBOARD_ONE) iSlash.leaderboardOne = l;
+					if (l.id == LEADERBOARD_TWO) iSlash.leaderboardTwo = l;
+					if (l.id == LEADERBOARD_THREE) iSlash.leaderboardThree = l;
+				}
+			}
+		});
+		// The achievements carry the signed-in user's unlocks, so they are fetched on each sign-in.
+		Swarm.init(Swarm.activity, APP_ID, APP_KEY, new SwarmLoginListener() {
+			public void loginStarted() {}
+			public void loginCanceled() {}
+			public void userLoggedOut() {}
+
+			public void userLoggedIn(SwarmActiveUser user) {
+				SwarmAchievement.getAchievementsMap(new SwarmAchievement.GotAchievementsMapCB() {
+					@Override
+					public void gotMap(Map<Integer, SwarmAchievement> achvs) {
+						iSlash.achievements = achvs;
+					}
+				});
+			}
+		});
 	}
 }
