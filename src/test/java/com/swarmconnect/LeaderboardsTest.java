@@ -14,6 +14,7 @@ import com.pelvevan.islash.iSlash;
 import com.pelvevan.islash.iphoneEngine.GameState;
 import com.pelvevan.islash.online.LeaderboardHelper;
 import com.swarmconnect.server.SwarmServer;
+import com.swarmconnect.ui.UiConf;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +95,9 @@ public class LeaderboardsTest extends SwarmTest {
 		await(() -> board.myScores.size() == 1 && board.topScores.size() == 1);
 		assertEquals(1, board.topScores.get(0).rank);
 		assertEquals(View.GONE, board.moreView.getVisibility());
+		// the period button shows its own arrow, and sizes follow the screen's density
+		assertEquals(View.VISIBLE, board.mainActivity.findViewById(board.getResourceId("@id/sheader_btn2_dropdown")).getVisibility());
+		assertTrue(UiConf.dips(3) > 0);
 
 		board.mainActivity.findViewById(board.getResourceId("@id/sheader_btn2")).performClick();
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "All Time").performClick();
