@@ -31,4 +31,10 @@ public class GameState
 	{
 		return prefs.getInt("highscore" + set + "_" + index, 0);
 	}
+
+	public static void setHighscoreForSet(int set, int index, int score)
+	{
+		mPrefsEditor.putInt("highscore" + set + "_" + index, score);
+		NSDefaultCommit();
+	}
 }
