@@ -94,7 +94,7 @@ public class SwarmServer {
 	public final List<String> passwordResets = new ArrayList<String>();
 
 	/** The calls answered, by call class name; each part of the service adds its own. */
-	private final Map<String, Function<Request, JsonObject>> calls = new HashMap<String, Function<Request, JsonObject>>();
+	final Map<String, Function<Request, JsonObject>> calls = new HashMap<String, Function<Request, JsonObject>>();
 	private HttpServer http;
 	private int nextId = 1;
 
