@@ -1,6 +1,7 @@
 // Stand-in for the device's launcher: the start command. Robolectric hosts the app in place of a device; this
-// resolves the launcher activity from the manifest, runs its lifecycle, lets the engine tick for a second and
-// prints what the screen shows: the current scene and each visible item on it, by name.
+// starts the stand-in servers the app talks to, resolves the launcher activity from the manifest, runs its
+// lifecycle, lets the engine tick for a second and prints what the screen shows: the current scene and each
+// visible item on it, by name, and the online service's screen if one opened over the game.
 package com.pelvevan.islash;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.flurry.android.MainController;
+import com.flurry.server.AnalyticsServer;
 import com.pelvevan.islash.core.SceneManager;
+import com.swarmconnect.server.SwarmServer;
 
 import java.time.Duration;
 
@@ -32,6 +36,11 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		SwarmServer swarm = SwarmServer.start();
+		swarm.addLeaderboard(1, "Best Round", "INTEGER");
+		swarm.addLeaderboard(2, "Rounds 1-50", "INTEGER");
+		swarm.addLeaderboard(3, "Rounds 51-100", "INTEGER");
+		System.setProperty(MainController.SERVER, new AnalyticsServer().url());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<?> activity = Class.forName(launch.getComponent().getClassName());
@@ -40,6 +49,9 @@ public class Start {
 		System.out.println("Activity: " + activity.getName());
 		System.out.println("Scene: " + SceneManager.current.getClass().getSimpleName());
 		print(SceneManager.current.scene, "  ");
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next != null) System.out.println("Over the game: " + next.getComponent().getShortClassName()
+				+ ", screen " + next.getIntExtra("screenType", 0));
 	}
 
 	private static void print(c_2 entity, String indent) {
