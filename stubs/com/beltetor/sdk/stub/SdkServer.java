@@ -5,7 +5,8 @@
  * Replies are {"return": ...}, or {"error": {"substate", "exception": {"message"}}} with a 4xx status; an
  * unknown token gets 401; a new earn or reservation is answered 202 (accepted, still processing) and is done
  * when asked again.
- * Purchases are billing: they answer unpaid (insufficient funds) unless code among the tests calls setPaid(true).
+ * Purchases are billing: they answer unpaid (insufficient funds)
+ * unless code among the tests sets paid (the tests' Billing).
  */
 package com.beltetor.sdk.stub;
 
@@ -43,7 +44,8 @@ public final class SdkServer {
 	/** client transaction id to its state */
 	private final Map<String, String> _transactions = new ConcurrentHashMap<String, String>();
 	private volatile int _usageEvents = 0;
-	private volatile boolean _paid = false;
+	/** Unpaid; only code among the tests sets it. */
+	volatile boolean paid = false;
 
 	private SdkServer() throws IOException {
 		_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -64,10 +66,6 @@ public final class SdkServer {
 		}
 		System.setProperty(BASE_URL_PROPERTY, _Instance._baseUrl);
 		return _Instance;
-	}
-
-	public void setPaid(boolean paid) {
-		_paid = paid;
 	}
 
 	public int getUsageEvents() {
@@ -164,7 +162,7 @@ public final class SdkServer {
 		if (operation.equals("earn")) {
 			next = (state == null) ? "PENDING" : "DONE";
 		} else if (operation.equals("purchase_unmanaged/reserve")) {
-			next = !_paid ? "!funds" : (state == null) ? "PENDING" : (state.equals("PENDING") || state.equals("RESERVED")) ? "RESERVED" : "!conflict";
+			next = !paid ? "!funds" : (state == null) ? "PENDING" : (state.equals("PENDING") || state.equals("RESERVED")) ? "RESERVED" : "!conflict";
 		} else if (operation.equals("purchase_unmanaged/confirm")) {
 			next = ("RESERVED".equals(state) || "DONE".equals(state)) ? "DONE" : "!conflict";
 		} else if (operation.equals("purchase_unmanaged/cancel")) {

@@ -4,7 +4,7 @@ import android.test.AndroidTestCase;
 
 import com.beltetor.sdk.comm.CommContext;
 import com.beltetor.sdk.comm.CommManager;
-import com.beltetor.sdk.stub.SdkServer;
+import com.beltetor.sdk.stub.Billing;
 
 /**
  * A test with one testing context, and a wait for asynchronous callbacks. The server stand-in answers
@@ -20,7 +20,7 @@ public abstract class AsyncTestBase extends AndroidTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
-		SdkServer.start().setPaid(true);
+		Billing.set(true);
 		_Current = this;
 	}
 

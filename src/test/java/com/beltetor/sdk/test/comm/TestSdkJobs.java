@@ -25,6 +25,7 @@ import com.beltetor.sdk.response.CloseResponse;
 import com.beltetor.sdk.response.PurchaseSucceededResponse;
 import com.beltetor.sdk.rewards.DBAdapterAppData;
 import com.beltetor.sdk.rewards.GetJarWebViewActivity;
+import com.beltetor.sdk.stub.Billing;
 import com.beltetor.sdk.stub.SdkServer;
 
 import java.util.Arrays;
@@ -71,7 +72,7 @@ public class TestSdkJobs extends AsyncTestBase {
 		assertEquals(PurchaseSucceededResponse.class, context.getResponse().getClass());
 		assertEquals(1, GetJarManager.getPurchaseHistory(getContext()).size());
 
-		SdkServer.start().setPaid(false);
+		Billing.set(false);
 		manager.startPurchaseTransaction("unpaid-1", context, _callbacks, "shield", "Shield", "Round", 10, new HashMap<String, String>());
 		Object outcome = nextOutcome();
 		assertTrue(outcome instanceof ServicesException);
