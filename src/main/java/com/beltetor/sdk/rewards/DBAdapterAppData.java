@@ -5,16 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import com.beltetor.sdk.comm.AppUsageData;
+import com.beltetor.sdk.comm.persistence.DBTransactions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The SQLite store of application events (appData) and launches (appUsage) not yet reported to the server.
@@ -23,32 +21,13 @@ public class DBAdapterAppData {
 	private static final String _DB_NAME = "sdk_appdata.db";
 	/** At most this many launch rows are kept; the oldest go first. */
 	private static final int _MAX_USAGE_ROWS = 500;
-	private static final Map<String, SQLiteOpenHelper> _Helpers = new HashMap<String, SQLiteOpenHelper>();
 
 	private final SQLiteDatabase _db;
 
 	public DBAdapterAppData(Context context) {
-		_db = helper(context).getWritableDatabase();
-	}
-
-	private static synchronized SQLiteOpenHelper helper(Context context) {
-		String path = context.getDatabasePath(_DB_NAME).getAbsolutePath();
-		SQLiteOpenHelper helper = _Helpers.get(path);
-		if (helper == null) {
-			helper = new SQLiteOpenHelper(context, _DB_NAME, null, 1) {
-				@Override
-				public void onCreate(SQLiteDatabase db) {
-					db.execSQL("CREATE TABLE appData (_id INTEGER PRIMARY KEY AUTOINCREMENT, packageName TEXT UNIQUE, status TEXT, versionCode INTEGER, versionName TEXT, sdkVersion TEXT, flags INTEGER, appLabel TEXT, timestamp INTEGER, synced INTEGER DEFAULT 0)");
-					db.execSQL("CREATE TABLE appUsage (_id INTEGER PRIMARY KEY AUTOINCREMENT, packageName TEXT, launchCount INTEGER, timestamp INTEGER, synced INTEGER DEFAULT 0)");
-				}
-
-				@Override
-				public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-				}
-			};
-			_Helpers.put(path, helper);
-		}
-		return helper;
+		_db = DBTransactions.open(context, _DB_NAME,
+				"CREATE TABLE appData (_id INTEGER PRIMARY KEY AUTOINCREMENT, packageName TEXT UNIQUE, status TEXT, versionCode INTEGER, versionName TEXT, sdkVersion TEXT, flags INTEGER, appLabel TEXT, timestamp INTEGER, synced INTEGER DEFAULT 0)",
+				"CREATE TABLE appUsage (_id INTEGER PRIMARY KEY AUTOINCREMENT, packageName TEXT, launchCount INTEGER, timestamp INTEGER, synced INTEGER DEFAULT 0)");
 	}
 
 	public void appDataUpsert(AppData app) {

@@ -30,18 +30,20 @@ public class DBTransactions {
 	private final SQLiteDatabase _db;
 
 	public DBTransactions(Context context) {
-		_db = helper(context).getWritableDatabase();
+		_db = open(context, _DB_NAME,
+				"CREATE TABLE transactions (clientTransactionId TEXT PRIMARY KEY, type TEXT NOT NULL, state TEXT NOT NULL, relatedObject TEXT, timestampLastUpdated INTEGER)",
+				"CREATE TABLE salesRecords (clientTransactionId TEXT PRIMARY KEY, productId TEXT, productName TEXT, amount INTEGER, timestamp INTEGER)");
 	}
 
-	private static synchronized SQLiteOpenHelper helper(Context context) {
-		String path = context.getDatabasePath(_DB_NAME).getAbsolutePath();
+	/** Opens the SDK database of that name, made with the given tables on first use, through one helper per file. */
+	public static synchronized SQLiteDatabase open(Context context, String name, final String... tables) {
+		String path = context.getDatabasePath(name).getAbsolutePath();
 		SQLiteOpenHelper helper = _Helpers.get(path);
 		if (helper == null) {
-			helper = new SQLiteOpenHelper(context, _DB_NAME, null, 1) {
+			helper = new SQLiteOpenHelper(context, name, null, 1) {
 				@Override
 				public void onCreate(SQLiteDatabase db) {
-					db.execSQL("CREATE TABLE transactions (clientTransactionId TEXT PRIMARY KEY, type TEXT NOT NULL, state TEXT NOT NULL, relatedObject TEXT, timestampLastUpdated INTEGER)");
-					db.execSQL("CREATE TABLE salesRecords (clientTransactionId TEXT PRIMARY KEY, productId TEXT, productName TEXT, amount INTEGER, timestamp INTEGER)");
+					for (String table : tables) db.execSQL(table);
 				}
 
 				@Override
@@ -50,7 +52,7 @@ public class DBTransactions {
 			};
 			_Helpers.put(path, helper);
 		}
-		return helper;
+		return helper.getWritableDatabase();
 	}
 
 	private boolean insert(String clientTransactionId, String type, String relatedObject) {
