@@ -92,6 +92,7 @@ public class SwarmServer {
 	public final Map<Integer, Leaderboard> leaderboards = new LinkedHashMap<Integer, Leaderboard>();
 	public final Map<Integer, Achievement> achievements = new LinkedHashMap<Integer, Achievement>();
 	public final List<String> passwordResets = new ArrayList<String>();
+	public SocialCalls social;
 
 	/** The calls answered, by call class name; each part of the service adds its own. */
 	final Map<String, Function<Request, JsonObject>> calls = new HashMap<String, Function<Request, JsonObject>>();
@@ -109,6 +110,7 @@ public class SwarmServer {
 		calls.put("GetScoreDataCall", this::scoreData);
 		calls.put("AchievementListCall", this::achievementList);
 		calls.put("AchievementUnlockCall", this::unlock);
+		social = SocialCalls.install(this);
 	}
 
 	public static SwarmServer start() throws IOException {
@@ -171,6 +173,9 @@ public class SwarmServer {
 			Function<Request, JsonObject> call = calls.get(name);
 			Integer signedIn = tokens.get(params.get("user_auth"));
 			User user = signedIn != null && String.valueOf(signedIn).equals(params.get("user_id")) ? users.get(signedIn) : null;
+			if (user != null) {
+				social.called(user, params.get("app_id"));
+			}
 			JsonObject reply = call == null ? null : call.apply(new Request(params, user));
 			if (reply == null) {
 				status = call == null ? 404 : 403;
@@ -199,7 +204,7 @@ public class SwarmServer {
 		return o;
 	}
 
-	private User newUser(String username, String password, String email, String device) {
+	User newUser(String username, String password, String email, String device) {
 		User u = new User();
 		u.id = nextId++;
 		u.username = username;

@@ -6,6 +6,24 @@ class NotificationChallenge extends SwarmNotification {
 		type = NotificationType.CHALLENGE;
 	}
 
+	SwarmChallenge challenge;
+
+	/** Pushed with the challenge's id: the challenge is fetched, then shown. */
+	@Override
+	protected void onInit() {
+		GetChallengeAPI call = new GetChallengeAPI();
+		call.challengeId = data;
+		call.cb = new APICall.APICallback() {
+			public void gotAPI(APICall api) {
+				challenge = ((GetChallengeAPI) api).challenge;
+				if (challenge != null) {
+					Swarm.showNotification(NotificationChallenge.this);
+				}
+			}
+		};
+		call.run();
+	}
+
 	@Override
 	public String getTitle() {
 		return "Challenge";
@@ -13,6 +31,6 @@ class NotificationChallenge extends SwarmNotification {
 
 	@Override
 	public String getMessage() {
-		return "You have been challenged";
+		return challenge == null || challenge.user == null ? "You have been challenged" : challenge.user.username + " challenged you";
 	}
 }

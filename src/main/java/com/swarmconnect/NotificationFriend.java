@@ -6,6 +6,12 @@ class NotificationFriend extends SwarmNotification {
 		type = NotificationType.FRIEND;
 	}
 
+	/** Pushed: shown as soon as it is made. */
+	@Override
+	protected void onInit() {
+		Swarm.showNotification(this);
+	}
+
 	@Override
 	public String getTitle() {
 		return "Friend Request";

@@ -6,6 +6,12 @@ class NotificationGotCoins extends SwarmNotification {
 		type = NotificationType.GOT_COINS;
 	}
 
+	/** Pushed: shown as soon as it is made. */
+	@Override
+	protected void onInit() {
+		Swarm.showNotification(this);
+	}
+
 	@Override
 	public String getTitle() {
 		return "Coins Received";

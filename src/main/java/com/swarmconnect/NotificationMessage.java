@@ -6,6 +6,12 @@ class NotificationMessage extends SwarmNotification {
 		type = NotificationType.MESSAGE;
 	}
 
+	/** Pushed: shown as soon as it is made. */
+	@Override
+	protected void onInit() {
+		Swarm.showNotification(this);
+	}
+
 	@Override
 	public String getTitle() {
 		return "New Message";

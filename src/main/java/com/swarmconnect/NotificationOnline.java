@@ -6,6 +6,12 @@ class NotificationOnline extends SwarmNotification {
 		type = NotificationType.ONLINE;
 	}
 
+	/** Pushed: shown as soon as it is made. */
+	@Override
+	protected void onInit() {
+		Swarm.showNotification(this);
+	}
+
 	@Override
 	public String getTitle() {
 		return "Friend Online";

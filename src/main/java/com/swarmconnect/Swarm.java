@@ -44,6 +44,7 @@ public class Swarm {
 		appAuth = authKey;
 		initialized = true;
 		SwarmLoginManager.addLoginListener(listener);
+		SwarmLoginManager.addLoginListener(new DashboardLoginListener(null));
 
 		SharedPreferences prefs = prefs();
 		final int savedId = prefs.getInt("userId", 0);

@@ -89,6 +89,14 @@ class SwarmDashboardScreen extends SwarmBaseActivity {
 		}
 	};
 
+	/** A new user gets rows built anew, at once on a visible dashboard. */
+	static void refreshDashboard() {
+		dashboardItems.clear();
+		if (currentActivity instanceof SwarmDashboardScreen) {
+			currentActivity.refresh();
+		}
+	}
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -138,6 +146,8 @@ class SwarmDashboardScreen extends SwarmBaseActivity {
 
 		// Create default items
 		if (dashboardItems.size() == 0) {
+			loadCount = 0;
+			hasLeaderboards = hasAchievements = hasStore = false;
 			// When shown, this row comes first and becomes the row the links are inserted after.
 			if (!SwarmBaseActivity.moreGamesHidden && Swarm.user != null) {
 				dashboardItems.add(new SwarmDashboardScreen$DashboardItem(getResourceId("@drawable/swarm_games40"), "Get More Games!", 17));
