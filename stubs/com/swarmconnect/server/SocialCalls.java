@@ -97,7 +97,8 @@ public class SocialCalls {
 		return server.newUser(username, password, null, "");
 	}
 
-	synchronized void called(User u, String appId) {
+	/** The user made a signed-in call from the app: online for a while. */
+	public synchronized void called(User u, String appId) {
 		try {
 			lastCalls.put(u.id, new long[] {System.currentTimeMillis(), Integer.parseInt(appId)});
 		} catch (NumberFormatException e) {
@@ -245,13 +246,17 @@ public class SocialCalls {
 		if (r.user == null) {
 			return null;
 		}
+		JsonObject o = new JsonObject();
+		o.addProperty("newMessages", unread(r.user));
+		return o;
+	}
+
+	synchronized int unread(User u) {
 		int n = 0;
 		for (Conversation c : threads.values()) {
-			n += c.unread.contains(r.user.id) ? 1 : 0;
+			n += c.unread.contains(u.id) ? 1 : 0;
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("newMessages", n);
-		return o;
+		return n;
 	}
 
 	/** By thread id, or with thread id 0 the thread with the other user (none yet: no messages). */

@@ -200,7 +200,7 @@ public class SwarmServer {
 		JsonObject o = new JsonObject();
 		o.add("user", u.json());
 		o.addProperty("auth", token);
-		o.addProperty("newMessages", 0);
+		o.addProperty("newMessages", social.unread(u));
 		return o;
 	}
 

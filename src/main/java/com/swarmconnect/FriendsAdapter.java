@@ -93,8 +93,10 @@ class FriendsAdapter extends BaseAdapter {
             // Request rows replace the status text with the request prompt and swap the friend
             // section for the accept and deny buttons.
             if (isPendingRequest(position)) {
-                // The request row as a whole is made non-clickable, so only the accept and deny
+                // The request row as a whole drops a recycled friend row's listeners and is made non-clickable, so only the accept and deny
                 // buttons act.
+                convertView.setOnClickListener(null);
+                convertView.setOnLongClickListener(null);
                 convertView.setClickable(false);
                 ((TextView)convertView.findViewById(activity.getResourceId("@id/online_text"))).setText("Wants to be your friend!");
                 ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/friended_section"))).setVisibility(View.GONE);
