@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DashboardTest extends SocialTest {
 	static List<String> rows(Activity a) {
@@ -53,5 +56,27 @@ public class DashboardTest extends SocialTest {
 		SwarmMainActivity friends = open(3);
 		click(friends, "close");
 		assertTrue(friends.isFinishing() && nextIntent() == null);
+	}
+
+	@Test
+	public void theDashboardResumedAfterAnotherSignInHasItsLinksAgain() {
+		server.addLeaderboard(1, "Best Round", "INTEGER");
+		signInAsGuest();
+		ActivityController<SwarmMainActivity> dashboard = Robolectric.buildActivity(SwarmMainActivity.class,
+				new Intent(app, SwarmMainActivity.class).putExtra("screenType", 0)).setup();
+		await(() -> rows(dashboard.get()).size() == 5);
+		dashboard.pause();
+		user("bob");
+		Swarm.logOut();
+		Swarm.showLogin();
+		SwarmMainActivity login = next();
+		type(login, "username", "bob");
+		type(login, "password", "secret");
+		click(login, "login");
+		await(() -> Swarm.user != null);
+
+		dashboard.resume();
+		await(() -> rows(dashboard.get()).size() == 5);
+		assertEquals("Leaderboards ", rows(dashboard.get()).get(1));
 	}
 }
