@@ -93,8 +93,8 @@ class FriendsAdapter extends BaseAdapter {
             // Request rows replace the status text with the request prompt and swap the friend
             // section for the accept and deny buttons.
             if (isPendingRequest(position)) {
-                // The request row as a whole drops a recycled friend row's listeners and is made non-clickable, so only the accept and deny
-                // buttons act.
+                // The request row as a whole drops a recycled friend row's listeners and is made
+                // non-clickable, so only the accept and deny buttons act.
                 convertView.setOnClickListener(null);
                 convertView.setOnLongClickListener(null);
                 convertView.setClickable(false);
