@@ -97,6 +97,7 @@ public class SwarmServer {
 	final Map<String, Function<Request, JsonObject>> calls = new HashMap<String, Function<Request, JsonObject>>();
 	private HttpServer http;
 	private int nextId = 1;
+	public StoreCalls store;
 
 	public SwarmServer() {
 		calls.put("LoginRequest", this::login);
@@ -109,6 +110,7 @@ public class SwarmServer {
 		calls.put("GetScoreDataCall", this::scoreData);
 		calls.put("AchievementListCall", this::achievementList);
 		calls.put("AchievementUnlockCall", this::unlock);
+		store = StoreCalls.install(this);
 	}
 
 	public static SwarmServer start() throws IOException {

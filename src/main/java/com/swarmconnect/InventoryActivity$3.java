@@ -17,7 +17,7 @@ class InventoryActivity$3
 	public void gotInventory(SwarmUserInventory inv)
 	{
 		this.activity.hideLoading();
-		this.activity.items = inv.getItemList();
+		if (inv != null) this.activity.items = inv.getItemList();
 		this.activity.adapter.notifyDataSetChanged();
 	}
 }

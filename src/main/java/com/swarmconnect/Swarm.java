@@ -37,6 +37,7 @@ public class Swarm {
 
 	/** Screens opened by the facade: the login screen also takes the username of a new account. */
 	static final int SCREEN_LOGIN = 11;
+	static final int SCREEN_INVENTORY = 10;
 
 	public static void init(Context c, int id, String authKey, SwarmLoginListener listener) {
 		context = c.getApplicationContext();
@@ -133,6 +134,10 @@ public class Swarm {
 
 	public static void showGetCoins() {
 		show(9);
+	}
+
+	public static void showInventory() {
+		show(SCREEN_INVENTORY);
 	}
 
 	public static void showMessage(final String message) {

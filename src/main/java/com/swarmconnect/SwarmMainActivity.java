@@ -25,10 +25,14 @@ public class SwarmMainActivity extends Activity {
 			case 6: return new LostPasswordActivity();
 			case 7: return new LeaderboardActivity();
 			case 8: return new LeaderboardActivity2();
+			case 9: return new PurchaseCoinsActivity();
+			case Swarm.SCREEN_INVENTORY: return new InventoryActivity();
 			case Swarm.SCREEN_LOGIN: return new LoginActivity();
 			case 12: return new StoreActivity();
 			case 13: return new StoreActivity2();
 			case 14: return new MessageThreadScreen();
+			case 15: return new GuestUpgradeScreen();
+			case 17: return new MoreGamesActivity();
 			default: return null;
 		}
 	}
