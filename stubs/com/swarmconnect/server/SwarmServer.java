@@ -98,6 +98,7 @@ public class SwarmServer {
 	final Map<String, Function<Request, JsonObject>> calls = new HashMap<String, Function<Request, JsonObject>>();
 	private HttpServer http;
 	private int nextId = 1;
+	public StoreCalls store;
 
 	public SwarmServer() {
 		calls.put("LoginRequest", this::login);
@@ -111,6 +112,7 @@ public class SwarmServer {
 		calls.put("AchievementListCall", this::achievementList);
 		calls.put("AchievementUnlockCall", this::unlock);
 		social = SocialCalls.install(this);
+		store = StoreCalls.install(this);
 	}
 
 	public static SwarmServer start() throws IOException {
