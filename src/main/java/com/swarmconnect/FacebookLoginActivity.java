@@ -3,7 +3,9 @@ package com.swarmconnect;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.swarmconnect.ui.UiConf;
 
@@ -22,6 +24,9 @@ abstract class FacebookLoginActivity extends SwarmBaseActivity {
 	}
 
 	protected SwarmFacebook.FacebookLoginCB facebookCallback = new FacebookLoginHandler(this);
+	/** The username and error views of a screen that has them (FacebookLoginCallback reads them). */
+	EditText usernameField;
+	TextView errorView;
 
 	@Override
 	public void onCreate(Bundle icicle) {

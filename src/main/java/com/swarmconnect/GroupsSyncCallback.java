@@ -1,6 +1,8 @@
 package com.swarmconnect;
 
-class GroupsSyncCallback extends AsyncHttp$AsyncCB {
+import com.swarmconnect.utils.AsyncHttp;
+
+class GroupsSyncCallback extends AsyncHttp.AsyncCB {
 	final GroupsSyncTask task;
 	
 	GroupsSyncCallback(GroupsSyncTask task) {

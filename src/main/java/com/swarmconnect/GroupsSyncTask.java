@@ -1,5 +1,7 @@
 package com.swarmconnect;
 
+import com.swarmconnect.utils.AsyncHttp;
+
 import java.util.TimerTask;
 
 class GroupsSyncTask extends TimerTask {
@@ -18,7 +20,7 @@ class GroupsSyncTask extends TimerTask {
     @Override
     public void run() {
         // Sync the groups up to the server
-        AsyncHttp.fetch("https://push.example/groups.php?clientid=" + SwarmIO.getClientId(SwarmIO.context) +
+        AsyncHttp.getURL(System.getProperty(SwarmIO.PUSH_URL, "") + "/groups.php?clientid=" + SwarmIO.getClientId(SwarmIO.context) +
                         "&app_id=" + SwarmIO.getAppId(SwarmIO.context) + "&auth=" + SwarmIO.getAppAuth(SwarmIO.context) +
                         "&groups=" + groups, new GroupsSyncCallback(this));
     }

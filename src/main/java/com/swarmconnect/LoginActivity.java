@@ -14,9 +14,7 @@ import com.swarmconnect.utils.DeviceUtils;
  * also the one a new account is created with.
  */
 class LoginActivity extends FacebookLoginActivity {
-	EditText usernameField;
 	private EditText passwordField;
-	TextView errorView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

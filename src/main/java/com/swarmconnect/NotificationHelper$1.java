@@ -7,10 +7,12 @@ package com.swarmconnect;
 
 import android.content.Context;
 
+import com.swarmconnect.utils.AsyncHttp;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NotificationHelper$1 extends AsyncHttp$AsyncCB
+class NotificationHelper$1 extends AsyncHttp.AsyncCB
 {
     NotificationHelper$1(Context paramContext)
     {

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.swarmconnect.utils.AsyncHttp;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,10 +22,10 @@ class NotificationHelper
 {
     protected static void fetchNotifications(Context context)
     {
-        String url = "https://push.example/notifications.php?clientid=" + SwarmIO.getClientId(context) + "&app_id=" + SwarmIO.getAppId(context) + "&auth=" + SwarmIO.getAppAuth(context);
+        String url = System.getProperty(SwarmIO.PUSH_URL, "") + "/notifications.php?clientid=" + SwarmIO.getClientId(context) + "&app_id=" + SwarmIO.getAppId(context) + "&auth=" + SwarmIO.getAppAuth(context);
 
         // Asynchronous; nothing is handled until the callback runs.
-        AsyncHttp.fetch(url, new NotificationHelper$1(context));
+        AsyncHttp.getURL(url, new NotificationHelper$1(context));
     }
 
     private static void showNotification(Context context, String title, String description, String url)
@@ -96,6 +98,7 @@ class NotificationHelper
                     Intent customCallback = new Intent("com.swarmconnect.CUSTOM_PUSH_RECEIVED");
                     customCallback.putExtra("data", data);
                     customCallback.putExtra("package", context.getPackageName());
+                    customCallback.setPackage(context.getPackageName());
                     context.getApplicationContext().sendBroadcast(customCallback);
                 }
             }

@@ -37,6 +37,8 @@ public class Swarm {
 
 	/** Screens opened by the facade: the login screen also takes the username of a new account. */
 	static final int SCREEN_LOGIN = 11;
+	/** A new external login picks its username here. */
+	static final int SCREEN_FACEBOOK_USERNAME = 2;
 
 	public static void init(Context c, int id, String authKey, SwarmLoginListener listener) {
 		context = c.getApplicationContext();
@@ -44,6 +46,8 @@ public class Swarm {
 		appAuth = authKey;
 		initialized = true;
 		SwarmLoginManager.addLoginListener(listener);
+		SwarmIO.init(context, id, authKey);
+		SwarmIO.setPushReciever(SwarmPushListener.class);
 
 		SharedPreferences prefs = prefs();
 		final int savedId = prefs.getInt("userId", 0);
@@ -268,7 +272,7 @@ public class Swarm {
 					setUserLoggedIn(c.user, c.auth);
 					SwarmBaseActivity.finishAll();
 				} else if (c.needsUsername) {
-					show(SCREEN_LOGIN);
+					show(SCREEN_FACEBOOK_USERNAME);
 				} else {
 					showMessage(c.usernameError != null && c.usernameError.length() > 0 ? c.usernameError : c.statusMessage);
 				}

@@ -21,6 +21,8 @@ public class SwarmIO {
 	
 	private static Timer refreshTimer;
 	private static boolean pushEnabled = false;
+	/** The setting that points group syncs and notification fetches at the push host (a base URL). */
+	static final String PUSH_URL = "swarm.push.url";
 
 	/**
 	 * A random UUID is made once and stored, so later calls return the same id until the app's

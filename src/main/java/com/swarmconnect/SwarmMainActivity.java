@@ -19,6 +19,7 @@ public class SwarmMainActivity extends Activity {
 		switch (screenType) {
 			case 0: return new SwarmDashboardScreen();
 			case 1: return new AchievementsScreen();
+			case Swarm.SCREEN_FACEBOOK_USERNAME: return new FacebookUsernameActivity();
 			case 3: return new FriendsActivity();
 			case 4: return new CreateAccountActivity();
 			case 5: return new MessageInboxActivity();
