@@ -92,6 +92,7 @@ public class SwarmServer {
 	public final Map<Integer, Leaderboard> leaderboards = new LinkedHashMap<Integer, Leaderboard>();
 	public final Map<Integer, Achievement> achievements = new LinkedHashMap<Integer, Achievement>();
 	public final List<String> passwordResets = new ArrayList<String>();
+	public DeviceCalls device;
 
 	/** The calls answered, by call class name; each part of the service adds its own. */
 	final Map<String, Function<Request, JsonObject>> calls = new HashMap<String, Function<Request, JsonObject>>();
@@ -109,6 +110,7 @@ public class SwarmServer {
 		calls.put("GetScoreDataCall", this::scoreData);
 		calls.put("AchievementListCall", this::achievementList);
 		calls.put("AchievementUnlockCall", this::unlock);
+		device = DeviceCalls.install(this);
 	}
 
 	public static SwarmServer start() throws IOException {
@@ -187,7 +189,7 @@ public class SwarmServer {
 		}
 	}
 
-	private JsonObject signIn(User u, String token) {
+	JsonObject signIn(User u, String token) {
 		if (token == null) {
 			token = UUID.randomUUID().toString();
 			tokens.put(token, u.id);
@@ -199,7 +201,7 @@ public class SwarmServer {
 		return o;
 	}
 
-	private User newUser(String username, String password, String email, String device) {
+	User newUser(String username, String password, String email, String device) {
 		User u = new User();
 		u.id = nextId++;
 		u.username = username;
