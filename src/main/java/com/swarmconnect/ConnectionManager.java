@@ -121,7 +121,7 @@ class ConnectionManager {
             throws IOException {
         while (true) {
             byte[] data = reader.read();
-            if (data == null)
+            if (data == null || data.length == 0)
                 throw new IOException("Peer sent DISCONNECT");
             // The packet ID is the first byte read unsigned; ID 0 means the server is closing.
             if ((data[0] & 0xFF) == 0) {
