@@ -34,6 +34,8 @@ public class PushTest extends SwarmTest {
 	public void stopPush() throws Exception {
 		if (service != null) service.destroy();
 		push.stop();
+		System.clearProperty(PushServer.URL_PROPERTY);
+		System.clearProperty(PushServer.SOCKET_PROPERTY);
 	}
 
 	/** Signs in, then runs the push service the sign-in asked for, as the device would. */
