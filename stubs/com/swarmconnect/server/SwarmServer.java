@@ -93,6 +93,7 @@ public class SwarmServer {
 	public final Map<Integer, Achievement> achievements = new LinkedHashMap<Integer, Achievement>();
 	public final List<String> passwordResets = new ArrayList<String>();
 	public SocialCalls social;
+	public DeviceCalls device;
 
 	/** The calls answered, by call class name; each part of the service adds its own. */
 	final Map<String, Function<Request, JsonObject>> calls = new HashMap<String, Function<Request, JsonObject>>();
@@ -113,6 +114,7 @@ public class SwarmServer {
 		calls.put("AchievementUnlockCall", this::unlock);
 		social = SocialCalls.install(this);
 		store = StoreCalls.install(this);
+		device = DeviceCalls.install(this);
 	}
 
 	public static SwarmServer start() throws IOException {
@@ -194,7 +196,7 @@ public class SwarmServer {
 		}
 	}
 
-	private JsonObject signIn(User u, String token) {
+	JsonObject signIn(User u, String token) {
 		if (token == null) {
 			token = UUID.randomUUID().toString();
 			tokens.put(token, u.id);

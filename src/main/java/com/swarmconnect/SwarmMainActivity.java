@@ -19,6 +19,7 @@ public class SwarmMainActivity extends Activity {
 		switch (screenType) {
 			case 0: return new SwarmDashboardScreen();
 			case 1: return new AchievementsScreen();
+			case Swarm.SCREEN_FACEBOOK_USERNAME: return new FacebookUsernameActivity();
 			case 3: return new FriendsActivity();
 			case 4: return new CreateAccountActivity();
 			case 5: return new MessageInboxActivity();
@@ -32,6 +33,7 @@ public class SwarmMainActivity extends Activity {
 			case 13: return new StoreActivity2();
 			case 14: return new MessageThreadScreen();
 			case 15: return new GuestUpgradeScreen();
+			case 16: return new SettingsActivity();
 			case 17: return new MoreGamesActivity();
 			default: return null;
 		}
