@@ -84,6 +84,7 @@ public class ShopTest
 		assertTrue(GameStartTest.find("shop").isShown());
 		assertEquals(6, GameStartTest.find("shop").getChildren().size());
 		assertFalse(GameStartTest.find("menuPanel").isVisible());
+		shadowOf(app).clearStartedServices(); // the online service's push service, started with the game
 
 		ShopScene.locked = true;
 		GameStartTest.tap(controller.get(), 100, 100);
