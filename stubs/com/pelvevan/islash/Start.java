@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.flurry.android.MainController;
 import com.flurry.server.AnalyticsServer;
 import com.pelvevan.islash.core.SceneManager;
+import com.swarmconnect.server.PushServer;
 import com.swarmconnect.server.SwarmServer;
 
 import java.time.Duration;
@@ -40,6 +41,7 @@ public class Start {
 		swarm.addLeaderboard(1, "Best Round", "INTEGER");
 		swarm.addLeaderboard(2, "Rounds 1-50", "INTEGER");
 		swarm.addLeaderboard(3, "Rounds 51-100", "INTEGER");
+		PushServer.start();
 		System.setProperty(MainController.SERVER, new AnalyticsServer().url());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
