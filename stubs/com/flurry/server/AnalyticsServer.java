@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the analytics and content server of com.flurry.android, on 127.0.0.1 in this JVM. It takes and
+ * keeps the reports the client posts to /report, serves the content given to it (a header image and ad records)
+ * at /content, and the market URL given for an ad key at /resolve?key=. The formats are the client's
+ * (MainController, ContentManager). Point the client at it with the system property
+ * com.flurry.android.server = {@link #url()}.
+ */
 package com.flurry.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,13 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the analytics and content server of com.flurry.android, on 127.0.0.1 in this JVM. It takes and
- * keeps the reports the client posts to /report, serves the content given to it (a header image and ad records)
- * at /content, and the market URL given for an ad key at /resolve?key=. The formats are the client's
- * (MainController, ContentManager). Point the client at it with the system property
- * com.flurry.android.server = {@link #url()}.
- */
 public final class AnalyticsServer {
     public static final class Event {
         public String name;
