@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.iap.listener.AuthListener;
+import com.iap.sdk.network.ProxyClient;
 
 /**
  * Shows an account page (login, sign-up, password reset or change) in a WebView. The server ends
@@ -21,7 +22,6 @@ import com.iap.listener.AuthListener;
  * cancels; a page that fails to load is a failure.
  */
 public class AuthWebDialog extends Dialog {
-    private static final String HOST = "https://sdk.vendor.example";
     private final AuthListener listener;
 
     public AuthWebDialog(Activity activity, String url, AuthListener listener) {
@@ -53,12 +53,7 @@ public class AuthWebDialog extends Dialog {
             }
         });
         setContentView(webView);
-        // The iap.server setting (e.g. http://127.0.0.1:8080) takes the place of the vendor host.
-        String server = System.getProperty("iap.server");
-        if (server != null && url.startsWith(HOST)) {
-            url = server + url.substring(HOST.length());
-        }
-        webView.loadUrl(url);
+        webView.loadUrl(ProxyClient.route(url));
     }
 
     private void finish(String data) {

@@ -54,13 +54,14 @@ public class ProxyClient {
         cookies.getCookieStore().removeAll();
     }
 
-    private HttpURLConnection open(String url) throws IOException, CodedException {
-        // The iap.server setting (e.g. http://127.0.0.1:8080) takes the place of the vendor host.
+    /** The URL with the vendor host replaced by the iap.server setting (e.g. http://127.0.0.1:8080), if set. */
+    public static String route(String url) {
         String server = System.getProperty("iap.server");
-        if (server != null && url.startsWith(HOST)) {
-            url = server + url.substring(HOST.length());
-        }
-        URL target = new URL(url);
+        return server != null && url.startsWith(HOST) ? server + url.substring(HOST.length()) : url;
+    }
+
+    private HttpURLConnection open(String url) throws IOException, CodedException {
+        URL target = new URL(route(url));
         URI site = URI.create(target.getProtocol() + "://" + target.getAuthority() + "/");
         HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         connection.setRequestMethod("GET");
