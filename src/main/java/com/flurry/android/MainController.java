@@ -63,7 +63,7 @@ public class MainController {
         return instance;
     }
 
-    /** Starts (or resumes) the session: the game calls this from its launcher activity's onStart. */
+    /** Starts (or resumes) the session: the game calls this from its launcher activity's onCreate. */
     public static void onStartSession(Context context) {
         MainController c = get();
         c.handler.post(new StartupTask(c, context.getApplicationContext(), true));
