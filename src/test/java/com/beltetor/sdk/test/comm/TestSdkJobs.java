@@ -134,7 +134,7 @@ public class TestSdkJobs extends AsyncTestBase {
 		assertEquals(CloseResponse.class, CommManager.retrieveContext(intent.getStringExtra("getjarContextId")).getResponse().getClass());
 	}
 
-	public void testPackageMonitorReportsInstall() throws Exception {
+	public void testPackageMonitorReportsRemoval() throws Exception {
 		getCommContextForTesting().waitForUserDevice();
 		int reported = SdkServer.start().getUsageEvents();
 		new PackageMonitor().onReceive(getContext(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.removed")));
