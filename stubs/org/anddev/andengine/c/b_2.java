@@ -49,10 +49,6 @@ public class b_2 {
 		this.scene = scene;
 	}
 
-	public Scene getScene() {
-		return scene;
-	}
-
 	public void start() {
 		if (running) return;
 		running = true;
