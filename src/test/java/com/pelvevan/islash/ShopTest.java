@@ -36,17 +36,16 @@ public class ShopTest
 	private final ActivityController<iSlash> controller = Robolectric.buildActivity(iSlash.class).setup();
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** A market that confirms each request with the given signature over data holding the nonce plus nonceShift. */
+	/** A market that confirms each request, echoing its nonce, with the given signature (none verifies without the key). */
 	public static class ConfirmingMarket extends InGamePurchaseService
 	{
 		static String signature;
-		static int nonceShift;
 
 		@Override
 		protected Message answer(Message request)
 		{
 			Message confirm = Message.obtain(null, PurchaseConstants.MSG_CONFIRM);
-			int nonce = (int) request.getData().getLong(PurchaseConstants.KEY_NONCE) + nonceShift;
+			int nonce = (int) request.getData().getLong(PurchaseConstants.KEY_NONCE);
 			confirm.getData().putString(PurchaseConstants.KEY_ITEM_DATA, "{\"Nonce\": " + nonce + "}");
 			confirm.getData().putString(PurchaseConstants.KEY_SIGNATURE_ALT, signature);
 			return confirm;
@@ -154,7 +153,6 @@ public class ShopTest
 		for (String signature : new String[] { "AAAA", "not base64 ~~", null })
 		{
 			ConfirmingMarket.signature = signature;
-			ConfirmingMarket.nonceShift = signature == null ? 1 : 0;
 			market.received.clear();
 			rebind("islashandroid");
 			assertEquals(2, market.received.size());
