@@ -307,7 +307,7 @@ public class SwarmServer {
 		return o;
 	}
 
-	/** Scope "self" is the user's own entry, "friends" the entries of the user's friends (none kept yet). */
+	/** Scope "self" is the user's own entry, "friends" the entries of the user's friends. */
 	JsonObject scores(Request r) {
 		Leaderboard l = leaderboards.get(r.getInt("leaderboardId"));
 		if (l == null) {
@@ -327,7 +327,8 @@ public class SwarmServer {
 		for (int i = 0; i < ranked.size(); i++) {
 			Score s = ranked.get(i);
 			boolean in = "self".equals(r.get("scope")) ? s.user == r.user
-					: "friends".equals(r.get("scope")) ? false : i / PAGE_SIZE == page;
+					: "friends".equals(r.get("scope")) ? r.user != null && SocialCalls.of(social.friends, r.user.id).contains(s.user.id)
+					: i / PAGE_SIZE == page;
 			if (in) {
 				list.add(scoreJson(s, i + 1));
 			}

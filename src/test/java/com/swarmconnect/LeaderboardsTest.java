@@ -80,6 +80,7 @@ public class LeaderboardsTest extends SwarmTest {
 		startGameAsGuest();
 		await(() -> iSlash.leaderboardTwo != null);
 		iSlash.leaderboardTwo.submitScore(5);
+		server.social.friends.put(Swarm.user.userId, java.util.Collections.singleton(129));
 
 		SwarmMainActivity list = open(8);
 		ListView rows = view(list, "list");
@@ -101,15 +102,15 @@ public class LeaderboardsTest extends SwarmTest {
 
 		board.mainActivity.findViewById(board.getResourceId("@id/sheader_btn2")).performClick();
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "All Time").performClick();
-		await(() -> board.topScores.size() == 25);
+		await(() -> board.topScores.size() == 25 && board.friendScores.size() == 1);
 		assertEquals(31, board.myScores.get(0).rank);
 		assertEquals(View.VISIBLE, board.moreView.getVisibility());
 		assertEquals("My Scores", board.adapter.getItem(0));
-		assertEquals("Top Scores", board.adapter.getItem(2));
+		assertEquals("p29", board.friendScores.get(0).user.username);
+		assertEquals("Top Scores", board.adapter.getItem(4));
 		((View) board.moreView.getParent()).performClick();
 		await(() -> board.topScores.size() == 31);
 		assertEquals("p29", board.topScores.get(0).user.username);
 		assertFalse(board.moreView.getVisibility() == View.VISIBLE);
-		assertTrue(board.friendScores.isEmpty());
 	}
 }
