@@ -1,7 +1,7 @@
 // Stand-in for the service server's store and account-settings calls (part of SwarmServer): the
 // store's categories and listings, each user's coins and inventory, purchases with coins, consuming
-// an item, password changes, the upgrade of a guest account to a named one, and the list of the
-// service's other games. Kept in memory; coins come only from what a test gives.
+// an item, password changes, and the list of the service's other games. Kept in memory; coins come
+// only from what a test gives.
 package com.swarmconnect.server;
 
 import com.google.gson.Gson;
@@ -44,22 +44,16 @@ public class StoreCalls {
 	public final Map<Integer, Map<Integer, Integer>> inventories = new HashMap<Integer, Map<Integer, Integer>>();
 	public final List<App> apps = new ArrayList<App>();
 
-	private final SwarmServer server;
 	private final Gson gson = new Gson();
 
-	private StoreCalls(SwarmServer s) {
-		server = s;
-	}
-
 	public static StoreCalls install(SwarmServer s) {
-		StoreCalls c = new StoreCalls(s);
+		StoreCalls c = new StoreCalls();
 		s.calls.put("StoreRequest", c::store);
 		s.calls.put("CoinsAPI", c::coins);
 		s.calls.put("StorePurchaseRequest", c::purchase);
 		s.calls.put("GetInventoryAPI", c::inventory);
 		s.calls.put("ItemRequest", c::consume);
 		s.calls.put("ChangePasswordRequest", c::changePassword);
-		s.calls.put("RegistrationCall", c::register);
 		s.calls.put("AppListCall", c::appList);
 		return c;
 	}
@@ -197,22 +191,6 @@ public class StoreCalls {
 		JsonObject o = new JsonObject();
 		o.addProperty("ok", error.isEmpty());
 		o.addProperty("error", error);
-		return o;
-	}
-
-	/** A new account; sent by a signed-in guest, the guest's account takes the name and keeps its id. */
-	JsonObject register(SwarmServer.Request r) {
-		JsonObject o = server.register(r);
-		SwarmServer.User guest = r.user;
-		if (guest == null || guest.password != null || !o.has("user")) {
-			return o;
-		}
-		SwarmServer.User made = server.users.remove(o.getAsJsonObject("user").get("userId").getAsInt());
-		guest.username = made.username;
-		guest.password = made.password;
-		guest.email = made.email;
-		server.tokens.put(o.get("auth").getAsString(), guest.id);
-		o.add("user", guest.json());
 		return o;
 	}
 

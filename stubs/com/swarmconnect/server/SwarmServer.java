@@ -242,6 +242,7 @@ public class SwarmServer {
 		return signIn(newUser("guest-" + Integer.toHexString(nextId * 4099 + 0xa00), null, null, r.get("device")), null);
 	}
 
+	/** A new account; sent by a signed-in guest, the guest's account takes the name and keeps its id. */
 	JsonObject register(Request r) {
 		String username = r.get("username"), password = r.get("password"), email = r.get("email");
 		JsonObject o = new JsonObject();
@@ -255,7 +256,11 @@ public class SwarmServer {
 				return o;
 			}
 		}
-		for (Map.Entry<String, JsonElement> e : signIn(newUser(username, password, email, r.get("device")), null).entrySet()) {
+		User u = r.user != null && r.user.password == null ? r.user : newUser(username, password, email, r.get("device"));
+		u.username = username;
+		u.password = password;
+		u.email = email;
+		for (Map.Entry<String, JsonElement> e : signIn(u, null).entrySet()) {
 			o.add(e.getKey(), e.getValue());
 		}
 		return o;
