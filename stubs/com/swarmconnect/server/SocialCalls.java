@@ -64,8 +64,6 @@ public class SocialCalls {
 	public final Map<Integer, Challenge> challenges = new LinkedHashMap<Integer, Challenge>();
 	/** Notifications not yet fetched, per user id. */
 	public final Map<Integer, JsonArray> notifications = new HashMap<Integer, JsonArray>();
-	/** Application names by app id. */
-	public final Map<Integer, String> apps = new HashMap<Integer, String>();
 	/** Each user's last signed-in call: the time in ms and the app id. */
 	final Map<Integer, long[]> lastCalls = new HashMap<Integer, long[]>();
 	private int nextId = 1;
@@ -110,10 +108,15 @@ public class SocialCalls {
 		return last != null && System.currentTimeMillis() - last[0] < ONLINE_MS;
 	}
 
+	/** The app as the service's list of games (StoreCalls.apps) has it. */
 	JsonObject app(int id) {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", id);
-		o.addProperty("name", apps.getOrDefault(id, "App " + id));
+		for (StoreCalls.App a : server.store.apps) {
+			if (a.id == id) {
+				o.addProperty("name", a.name);
+			}
+		}
 		return o;
 	}
 

@@ -22,7 +22,7 @@ public class FriendsTest extends SocialTest {
 		SwarmServer.User bob = user("bob"), carol = user("carol"), erin = user("erin"), dave = user("dave");
 		server.social.addFriend(bob, Swarm.user.userId);
 		server.social.addFriend(me(), bob.id);
-		server.social.apps.put(1, "iSlash");
+		server.store.apps.add(MoreGamesTest.app(1, "iSlash", "Us", "com.pelvevan.islash"));
 		server.social.called(bob, "1");
 		server.social.addFriend(carol, Swarm.user.userId);
 		server.social.addFriend(erin, Swarm.user.userId);
