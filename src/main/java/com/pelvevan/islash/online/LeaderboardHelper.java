@@ -108,17 +108,6 @@ public class LeaderboardHelper {
 	}
 	
 	public static void initialize() {
-		SwarmLeaderboard.getLeaderboardsList(new SwarmLeaderboard.GotLeaderboardsListCB() {
-			@Override
-			public void gotList(List<SwarmLeaderboard> leaderboards) {
-				for (int i = 0; leaderboards != null && i < leaderboards.size(); i++) {
-					SwarmLeaderboard l = leaderboards.get(i);
-					if (l.id == LEADERBOARD_ONE) iSlash.leaderboardOne = l;
-					if (l.id == LEADERBOARD_TWO) iSlash.leaderboardTwo = l;
-					if (l.id == LEADERBOARD_THREE) iSlash.leaderboardThree = l;
-				}
-			}
-		});
 		// The achievements carry the signed-in user's unlocks, so they are fetched on each sign-in.
 		Swarm.init(Swarm.activity, APP_ID, APP_KEY, new SwarmLoginListener() {
 			public void loginStarted() {}
@@ -132,6 +121,18 @@ public class LeaderboardHelper {
 						iSlash.achievements = achvs;
 					}
 				});
+			}
+		});
+		// Asked once the service knows the game's id, which each call sends.
+		SwarmLeaderboard.getLeaderboardsList(new SwarmLeaderboard.GotLeaderboardsListCB() {
+			@Override
+			public void gotList(List<SwarmLeaderboard> leaderboards) {
+				for (int i = 0; leaderboards != null && i < leaderboards.size(); i++) {
+					SwarmLeaderboard l = leaderboards.get(i);
+					if (l.id == LEADERBOARD_ONE) iSlash.leaderboardOne = l;
+					if (l.id == LEADERBOARD_TWO) iSlash.leaderboardTwo = l;
+					if (l.id == LEADERBOARD_THREE) iSlash.leaderboardThree = l;
+				}
 			}
 		});
 	}
