@@ -222,10 +222,6 @@ public class Swarm {
 		notificationDelegates.remove(d);
 	}
 
-	public static void addLoginListener(SwarmLoginListener l) {
-		SwarmLoginManager.addLoginListener(l);
-	}
-
 	public static void removeLoginListener(SwarmLoginListener l) {
 		SwarmLoginManager.removeLoginListener(l);
 	}
