@@ -7,7 +7,7 @@ class CreateAccountCallback extends APICall.APICallback {
 	}
 	@Override
 	public void gotAPI(APICall call) {
-		// The result is handled through runWhenReady, not straight in this callback.
+		// The result is handled through runOnUi, not straight in this callback.
 		activity.runOnUi(new CreateAccountResultRunnable(this, call));
 	}
 	@Override

@@ -1,7 +1,7 @@
 package com.swarmconnect;
 
 /**
- * Runs refreshStore when posted through runWhenReady.
+ * Runs refreshStore when posted through runOnUi.
  */
 class ReloadStoreRunnable implements Runnable {
 	final StoreActivity activity;

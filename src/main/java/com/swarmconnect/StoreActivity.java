@@ -47,7 +47,7 @@ class StoreActivity extends SwarmBaseActivity {
 
 	@Override
 	public void reload() {
-		// Reload goes through runWhenReady; refreshStore itself does no such check.
+		// Reload goes through runOnUi; refreshStore itself does no such check.
 		runOnUi(new ReloadStoreRunnable(this));
 	}
 }
