@@ -6,6 +6,7 @@ import com.swarmconnect.server.SocialCalls;
 import com.swarmconnect.server.SwarmServer;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,9 +32,9 @@ public class ChallengesTest extends SocialTest {
 
 		SocialCalls.Challenge one = server.social.challenge(bob, Swarm.user.userId, 1, "a", false, 0, "SCORE_HIGHER");
 		SocialCalls.Challenge two = server.social.challenge(bob, Swarm.user.userId, 1, "b", false, 0, "CUSTOM");
-		List<SwarmNotification> got = push();
+		List<SwarmNotification> got = push(2);
+		got.sort(Comparator.comparingInt(n -> ((NotificationChallenge) n).challenge.id));
 		NotificationChallenge first = (NotificationChallenge) got.get(0), second = (NotificationChallenge) got.get(1);
-		await(() -> first.challenge != null && second.challenge != null);
 		assertEquals("bob challenged you", first.getMessage());
 		int[] changed = {0};
 		SwarmChallenge.ModChallengeCB cb = new SwarmChallenge.ModChallengeCB() {

@@ -32,19 +32,19 @@ public class NotificationsTest extends SocialTest {
 		MessageInboxActivity inbox = (MessageInboxActivity) open(5).screen;
 		await(() -> inbox.threads != null && inbox.threads.isEmpty());
 		server.social.send(user("bob"), Swarm.user.userId, "hi");
-		push();
+		push(1);
 		assertEquals("New Message: You have a new message", shown());
 		await(() -> inbox.threads.size() == 1);
 
 		FriendsActivity friends = (FriendsActivity) open(3).screen;
 		await(() -> friends.pendingRequests != null && friends.pendingRequests.isEmpty());
 		server.social.addFriend(user("carol"), Swarm.user.userId);
-		push();
+		push(1);
 		assertEquals("Friend Request: You have a new friend request", shown());
 		await(() -> friends.pendingRequests.size() == 1);
 
 		server.social.notify(Swarm.user.userId, "GOT_COINS", 50);
-		push();
+		push(1);
 		assertEquals("Coins Received: 50 coins received", shown());
 	}
 }

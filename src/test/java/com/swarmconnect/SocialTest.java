@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.swarmconnect.delegates.SwarmNotificationDelegate;
 import com.swarmconnect.server.SwarmServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Other users act on the stand-in directly; pushed notifications are fetched as the push listener does. */
+/** Other users act on the stand-in directly; their notifications reach this user through the push listener. */
 abstract class SocialTest extends SwarmTest {
 	SwarmServer.User user(String name) {
 		return server.social.addUser(name, "secret");
@@ -20,22 +21,18 @@ abstract class SocialTest extends SwarmTest {
 		return server.users.get(Swarm.user.userId);
 	}
 
-	/** GetNotificationsRequest, each made with SwarmNotification.create. */
-	List<SwarmNotification> push() {
-		List<SwarmNotification> made = new ArrayList<>();
-		boolean[] done = {false};
-		GetNotificationsRequest r = new GetNotificationsRequest();
-		r.cb = new APICall.APICallback() {
-			public void gotAPI(APICall c) {
-				for (SwarmNotification n : ((GetNotificationsRequest) c).notifications) {
-					made.add(SwarmNotification.create(n.id, n.type, n.data));
-				}
-				done[0] = true;
-			}
+	/** A push reaches the push listener, which fetches the waiting notifications: the n shown. */
+	List<SwarmNotification> push(int n) {
+		List<SwarmNotification> shown = new ArrayList<>();
+		SwarmNotificationDelegate d = notification -> {
+			shown.add(notification);
+			return false;
 		};
-		r.run();
-		await(() -> done[0]);
-		return made;
+		Swarm.addNotificationDelegate(d);
+		new SwarmPushListener().pushReceived(app, null);
+		await(() -> shown.size() == n);
+		Swarm.removeNotificationDelegate(d);
+		return shown;
 	}
 
 	/** The row's view as the list's adapter binds it. */
