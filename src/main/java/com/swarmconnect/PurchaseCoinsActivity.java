@@ -74,8 +74,8 @@ class PurchaseCoinsActivity extends SwarmBaseActivity {
 		// starts over. Without a user nothing is loaded.
 		if ((Swarm.user != null) && (webView != null)) {
 			// Send them to the coins page, to make their purchase
-			log("Loading: " + System.getProperty("swarm.coinshop.url", "https://www.coin-shop.example") + "/coins/getcoins.php?userId=" + Swarm.user.userId + "&app_id=" + Swarm.appId);
-			webView.loadUrl(System.getProperty("swarm.coinshop.url", "https://www.coin-shop.example") + "/coins/getcoins.php?userId=" + Swarm.user.userId + "&app_id=" + Swarm.appId);
+			log("Loading: " + System.getProperty("swarm.coinshop.url", "") + "/coins/getcoins.php?userId=" + Swarm.user.userId + "&app_id=" + Swarm.appId);
+			webView.loadUrl(System.getProperty("swarm.coinshop.url", "") + "/coins/getcoins.php?userId=" + Swarm.user.userId + "&app_id=" + Swarm.appId);
 			// 0x000000 has zero alpha, so the WebView background is fully transparent.
 			webView.setBackgroundColor(0x000000);
 		}
