@@ -242,6 +242,7 @@ public class SwarmServer {
 		return signIn(newUser("guest-" + Integer.toHexString(nextId * 4099 + 0xa00), null, null, r.get("device")), null);
 	}
 
+	/** A new account; sent by a signed-in guest, the guest's account takes the name and keeps its id. */
 	JsonObject register(Request r) {
 		String username = r.get("username"), password = r.get("password"), email = r.get("email");
 		JsonObject o = new JsonObject();
@@ -255,7 +256,11 @@ public class SwarmServer {
 				return o;
 			}
 		}
-		for (Map.Entry<String, JsonElement> e : signIn(newUser(username, password, email, r.get("device")), null).entrySet()) {
+		User u = r.user != null && r.user.password == null ? r.user : newUser(username, password, email, r.get("device"));
+		u.username = username;
+		u.password = password;
+		u.email = email;
+		for (Map.Entry<String, JsonElement> e : signIn(u, null).entrySet()) {
 			o.add(e.getKey(), e.getValue());
 		}
 		return o;
@@ -307,7 +312,7 @@ public class SwarmServer {
 		return o;
 	}
 
-	/** Scope "self" is the user's own entry, "friends" the entries of the user's friends (none kept yet). */
+	/** Scope "self" is the user's own entry, "friends" the entries of the user's friends. */
 	JsonObject scores(Request r) {
 		Leaderboard l = leaderboards.get(r.getInt("leaderboardId"));
 		if (l == null) {
@@ -327,7 +332,8 @@ public class SwarmServer {
 		for (int i = 0; i < ranked.size(); i++) {
 			Score s = ranked.get(i);
 			boolean in = "self".equals(r.get("scope")) ? s.user == r.user
-					: "friends".equals(r.get("scope")) ? false : i / PAGE_SIZE == page;
+					: "friends".equals(r.get("scope")) ? r.user != null && SocialCalls.of(social.friends, r.user.id).contains(s.user.id)
+					: i / PAGE_SIZE == page;
 			if (in) {
 				list.add(scoreJson(s, i + 1));
 			}
