@@ -53,8 +53,8 @@ public class FlurryJobsTest {
 
     @Test
     public void errorNeverThrowsAndGoesInTheNextReport() throws Exception {
-        f.a("OF_HS_SUBMIT", "trace", "iSlash");
-        f.a(null, null, null);
+        MainController.a("OF_HS_SUBMIT", "trace", "iSlash");
+        MainController.a(null, null, null);
         AnalyticsServer.Report r = session();
         assertEquals(app.getPackageName(), r.app);
         assertEquals("OF_HS_SUBMIT", r.errors.get(r.errors.size() - 2).id);

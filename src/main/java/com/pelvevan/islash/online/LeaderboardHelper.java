@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelvevan.islash.iSlash;
 import com.pelvevan.islash.iphoneEngine.GameState;
-import com.flurry.android.f;
+import com.flurry.android.MainController;
 import com.swarmconnect.Swarm;
 import com.swarmconnect.SwarmAchievement;
 import com.swarmconnect.SwarmActiveUser;
@@ -22,7 +22,7 @@ public class LeaderboardHelper {
 	static final int LEADERBOARD_ONE = 1, LEADERBOARD_TWO = 2, LEADERBOARD_THREE = 3;
 
 	public static void trackEvent(String name) {
-		f.logEvent(name, null, false);
+		MainController.logEvent(name, null, false);
 	}
 	
 	public static void unlockAchievement(int a) {
@@ -54,7 +54,7 @@ public class LeaderboardHelper {
 			String trace = Log.getStackTraceString(e);
 			// Only the first 250 characters of the stack trace are sent; shorter traces go through
 			// whole.
-			f.a("OF_ENDOFHAND", trace.substring(0, Math.min(250, trace.length())), "Okey");
+			MainController.a("OF_ENDOFHAND", trace.substring(0, Math.min(250, trace.length())), "Okey");
 		}
 		
 	}
@@ -80,7 +80,7 @@ public class LeaderboardHelper {
 		}
 		catch (Exception e) {
 			String trace = Log.getStackTraceString(e);
-			f.a("OF_HS_SUBMIT", trace.substring(0, Math.min(250, trace.length())), "iSlash");
+			MainController.a("OF_HS_SUBMIT", trace.substring(0, Math.min(250, trace.length())), "iSlash");
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class LeaderboardHelper {
 				iSlash.leaderboardThree.showLeaderboard();
 		}catch (Exception e) {
 			String trace = Log.getStackTraceString(e);
-			f.a("OF_SHOW_LB", trace.substring(0, Math.min(250, trace.length())), "iSlash");
+			MainController.a("OF_SHOW_LB", trace.substring(0, Math.min(250, trace.length())), "iSlash");
 
 		}
 	}
