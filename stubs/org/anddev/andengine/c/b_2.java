@@ -1,6 +1,6 @@
 // Stand-in for the obfuscated game engine: the engine. It holds the current scene, runs the tasks handed to it
-// and its update handlers on each tick, and sends touches to the scene. No renderer: start() ticks it on the
-// main looper.
+// and its update handlers on each tick, and sends touches to the scene. Its camera is the scene's area, given by
+// the game, onto which the view's touches are mapped. No renderer: start() ticks it on the main looper.
 package org.anddev.andengine.c;
 
 import android.os.Handler;
@@ -22,6 +22,13 @@ public class b_2 {
 	private Scene scene;
 	private boolean running;
 	private long lastTick;
+	/** The camera's size, in scene units. */
+	public final float width, height;
+
+	public b_2(float width, float height) {
+		this.width = width;
+		this.height = height;
+	}
 
 	private final Runnable tick = new Runnable() {
 		@Override

@@ -40,7 +40,7 @@ public class iSlash extends SwarmActivity
 		Prefs.load(this);
 		AudioSettings.apply();
 
-		engine = new b_2();
+		engine = new b_2(480, 320); // the camera the scenes lay out for
 		GameEngine gameEngine = new GameEngine(this, engine);
 		setContentView(new RenderView(this, engine));
 		SceneManager.switchScene(new MainMenuScene(gameEngine, engine, this));

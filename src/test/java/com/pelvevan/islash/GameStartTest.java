@@ -45,12 +45,20 @@ public class GameStartTest
 		return null;
 	}
 
-	/** Taps the screen as a player does: down, then up, through the activity's view. */
+	/**
+	 * Taps the screen as a player does: down, then up, through the activity's window, where the point (x, y) of the
+	 * game's 480x320 camera shows on the game's view.
+	 */
 	static void tap(iSlash activity, float x, float y)
 	{
 		View screen = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		int[] origin = new int[2];
+		screen.getLocationInWindow(origin);
+		x = origin[0] + x * screen.getWidth() / 480;
+		y = origin[1] + y * screen.getHeight() / 320;
+		View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for the obfuscated game engine: the view the engine draws into. No renderer: it only hands the
-// screen's touches to the engine, in scene coordinates.
+// screen's touches to the engine, mapped from the view's size onto the engine's camera as scene coordinates.
 package org.anddev.andengine.opengl.view;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class RenderView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		engine.onTouch(new a_2(event.getActionMasked(), event.getX(), event.getY()));
+		engine.onTouch(new a_2(event.getActionMasked(), event.getX() * engine.width / getWidth(), event.getY() * engine.height / getHeight()));
 		return true;
 	}
 }
