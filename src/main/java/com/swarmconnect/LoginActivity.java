@@ -28,7 +28,12 @@ class LoginActivity extends FacebookLoginActivity {
 		login.setBackgroundDrawable(UiConf.blueButtonBackground());
 		login.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				login(usernameField.getText().toString().trim(), passwordField.getText().toString());
+				String username = usernameField.getText().toString().trim(), password = passwordField.getText().toString();
+				if (username.length() == 0 || password.length() == 0) {
+					showError("Please enter your username and password");
+				} else {
+					login(username, password);
+				}
 			}
 		});
 		findViewById(getResourceId("@id/guest")).setOnClickListener(new View.OnClickListener() {

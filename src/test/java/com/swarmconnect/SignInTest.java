@@ -46,10 +46,13 @@ public class SignInTest extends SwarmTest {
 		assertEquals(Swarm.SCREEN_LOGIN, nextIntent().getIntExtra("screenType", -1));
 
 		login = open(Swarm.SCREEN_LOGIN);
+		click(login, "login");
+		TextView error = view(login, "error");
+		assertEquals("Please enter your username and password", error.getText().toString());
+		assertNull(Swarm.user);
 		type(login, "username", "alice");
 		type(login, "password", "wrong");
 		click(login, "login");
-		TextView error = view(login, "error");
 		await(() -> error.getVisibility() == View.VISIBLE);
 		assertEquals("Invalid username or password", error.getText().toString());
 		type(login, "password", "pw1234");
