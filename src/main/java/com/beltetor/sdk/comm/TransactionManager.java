@@ -65,27 +65,43 @@ public class TransactionManager {
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
-		if (!_transactions.insertEarnTransaction(clientTransactionId, earn.toString())) {
-			throw new IllegalStateException("Transaction " + clientTransactionId + " could not be stored");
-		}
-		runTransactions(commContext, callbacks);
+		start(clientTransactionId, commContext, callbacks, true, earn.toString());
 	}
 
 	public void startPurchaseTransaction(String clientTransactionId, CommContext commContext, CallbackInterface callbacks, String productId, String productName, String productDescription, Integer amount, Map<String, String> trackingData) {
 		String purchase = Base64.encodeObject(new RelatedPurchaseData(productId, productName, productDescription, amount, trackingData));
-		if (!_transactions.insertPurchaseTransaction(clientTransactionId, purchase)) {
-			throw new IllegalStateException("Transaction " + clientTransactionId + " could not be stored");
+		start(clientTransactionId, commContext, callbacks, false, purchase);
+	}
+
+	/**
+	 * Stores a new transaction and runs it with its caller's callbacks. It is taken as in flight before it is
+	 * stored, so that no other run (such as a recovery) takes it from its caller.
+	 */
+	private void start(String clientTransactionId, CommContext commContext, CallbackInterface callbacks, boolean earn, String related) {
+		if (_InFlight.add(clientTransactionId)) {
+			if (earn ? _transactions.insertEarnTransaction(clientTransactionId, related) : _transactions.insertPurchaseTransaction(clientTransactionId, related)) {
+				runTransactions(commContext, callbacks, clientTransactionId);
+				return;
+			}
+			_InFlight.remove(clientTransactionId);
 		}
-		runTransactions(commContext, callbacks);
+		throw new IllegalStateException("Transaction " + clientTransactionId + " could not be stored");
 	}
 
 	/**
 	 * Takes every stored transaction that is not being driven one step further, reporting to the given callbacks.
 	 */
 	private void runTransactions(CommContext commContext, CallbackInterface callbacks) {
+		runTransactions(commContext, callbacks, null);
+	}
+
+	/**
+	 * The same, with the transaction that this caller started and took as in flight.
+	 */
+	private void runTransactions(CommContext commContext, CallbackInterface callbacks, String started) {
 		for (TransactionBucket bucket : _transactions.loadAllTransactions()) {
 			String id = bucket.getClientTransactionId();
-			if (_InFlight.add(id)) {
+			if (id.equals(started) || _InFlight.add(id)) {
 				try {
 					Enum<?> state = (bucket instanceof EarnBucket) ? ((EarnBucket) bucket).getState() : ((PurchaseUnmanagedBucket) bucket).getState();
 					advance(new Step(commContext, id, bucket.getRelatedObject(), callbacks), state);

@@ -86,6 +86,36 @@ public class TestSdkJobs extends AsyncTestBase {
 		assertEquals(1, GetJarManager.getPurchaseHistory(getContext()).size());
 	}
 
+	public void testRecoveryLeavesAStartedTransactionToItsCaller() throws Exception {
+		final CommContext context = getCommContextForTesting();
+		final TransactionManager manager = new TransactionManager(getContext());
+		// an earn done before a restart whose caller never heard it: the next start reports it first, and the
+		// launch work's recovery runs while it does
+		DBTransactions transactions = new DBTransactions(getContext());
+		transactions.insertEarnTransaction("done-1", "{}");
+		transactions.updateEarnTransaction("done-1", DBTransactions.EarnState.DONE);
+		for (long stored = System.currentTimeMillis() + 1; System.currentTimeMillis() <= stored; ) {
+			// the new transaction is stored after it
+		}
+		manager.startEarnTransaction("earn-1", context, new CallbackInterface() {
+			public void serviceRequestSucceeded(RequestResult result, String requestId, CommContext commContext) {
+				if (requestId.equals("done-1")) {
+					manager.recoverOrphanedTransactions(context);
+				} else {
+					_outcomes.add(requestId);
+				}
+			}
+
+			public void serviceRequestFailed(Exception exception, String requestId, CommContext commContext) {
+				_outcomes.add(exception);
+			}
+
+			public void serviceRequestRetry(Exception failure, String requestId, CommContext commContext, int attemptNumber) {
+			}
+		}, "APP_ID", "com.example.app", new HashMap<String, String>(), new HashMap<String, String>());
+		assertEquals("earn-1", nextOutcome());
+	}
+
 	public void testLaunchWorkRecordsLaunchTime() throws Exception {
 		assertEquals(0L, GetJarManager.getLastLaunchTimeStamp(getContext()));
 		CommManager.createContext("YOUR_APPLICATION_KEY", getContext(), new LoggingResultReceiver(), true);
