@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,13 +67,12 @@ public class PushServer {
 		}
 	}
 
-	/** Writes one frame to the client's connection, if it has one. */
+	/** Writes one frame, length and body in one write, to the client's connection, if it has one. */
 	public synchronized void send(String clientId, byte[] body) throws IOException {
 		Socket c = connected.get(clientId);
 		if (c != null) {
 			OutputStream out = c.getOutputStream();
-			out.write(new byte[] {(byte) (body.length >> 8), (byte) body.length});
-			out.write(body);
+			out.write(ByteBuffer.allocate(2 + body.length).putShort((short) body.length).put(body).array());
 			out.flush();
 		}
 	}

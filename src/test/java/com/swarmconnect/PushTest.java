@@ -76,7 +76,8 @@ public class PushTest extends SwarmTest {
 	@Test
 	public void aBrokenFrameDropsTheConnectionWhichIsOpenedAgain() throws Exception {
 		String client = startService();
-		for (byte[] frame : new byte[][] {new byte[600], new byte[0]}) {
+		// A NOTIFY (id 3) of 600 bytes, over the 512 a frame may hold, then an empty frame.
+		for (byte[] frame : new byte[][] {Arrays.copyOf(new byte[] {3}, 600), new byte[0]}) {
 			Socket first = connection(client);
 			push.send(client, frame);
 			await(() -> connection(client) != null && connection(client) != first);
