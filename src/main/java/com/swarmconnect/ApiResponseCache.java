@@ -110,7 +110,7 @@ class ApiResponseCache {
                     cachedResponses.remove(c);
                     HashMap<String, CachedResponse> apiCache = cache.get(c.api);
                     if (apiCache != null) {
-                        apiCache.remove(c.url);
+                        apiCache.remove(c.url, c);
                     }
                 } else {
                     return;

@@ -20,7 +20,7 @@ class CachedResponse implements Comparable {
     @Override
     public int compareTo(Object o) {
         if (o instanceof CachedResponse) {
-            return (int) (this.expiration - ((CachedResponse) o).expiration);
+            return Long.compare(this.expiration, ((CachedResponse) o).expiration);
         }
         throw new ClassCastException("CachedResponse expected.");
     }

@@ -73,13 +73,17 @@ class ConnectionManager {
 
     /** Close the connection and notify the listener. */
     protected void disconnect(Throwable cause) {
-        if (socket == null || socket.isClosed())
-            return;
-        error = cause;
-        try {
-            socket.close();
+        // Checked and closed under the socket's lock, so of two threads failing at once only the
+        // first goes on.
+        synchronized (socket) {
+            if (socket == null || socket.isClosed())
+                return;
+            error = cause;
+            try {
+                socket.close();
 
-        } catch (IOException ex) {
+            } catch (IOException ex) {
+            }
         }
         synchronized (lock) {
             // Set under the lock, so a later writer sees closed and throws instead of writing.

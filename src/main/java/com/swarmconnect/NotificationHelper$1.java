@@ -40,9 +40,15 @@ class NotificationHelper$1 extends AsyncHttp.AsyncCB
                         {
                             for (int i = 0; i < notifications.length(); i++)
                             {
-                                // Each element is read as a string and parsed again; any exception
-                                // ends the loop, so entries after a bad one are not handled.
-                                NotificationHelper.handleNotification(this.context, new JSONObject(notifications.getString(i)));
+                                // Each element is read as a string and parsed again; a bad one is
+                                // skipped, and the entries after it are still handled.
+                                try
+                                {
+                                    NotificationHelper.handleNotification(this.context, new JSONObject(notifications.getString(i)));
+                                }
+                                catch (Exception e)
+                                {
+                                }
                             }
                         }
                     }

@@ -298,11 +298,11 @@ abstract class SwarmBaseActivity
 
 		if (isFacebookLogin())
 		{
-			persistentActivities.add(this);
+			if (!persistentActivities.contains(this)) persistentActivities.add(this);
 		}
 		else
 		{
-			stackedActivities.add(this);
+			if (!stackedActivities.contains(this)) stackedActivities.add(this);
 
 			// Not logged in: close the screens, ask for a login and open the dashboard afterwards
 			if (Swarm.user == null)

@@ -13,10 +13,12 @@ import java.util.ArrayList;
  */
 class SwarmDashboardScreen extends SwarmBaseActivity {
 	/**
-	 * Static, so every instance shares it. reload builds the default rows only while it is empty,
-	 * so rows persist for the life of the process.
+	 * Static, so every instance shares it. reload builds the default rows only while it is empty
+	 * or was built for another user than the signed-in one.
 	 */
 	static ArrayList<SwarmDashboardScreen$DashboardItem> dashboardItems = new ArrayList<SwarmDashboardScreen$DashboardItem>();
+	/** The user the rows were built for. */
+	static SwarmActiveUser itemsUser = null;
 
 	SwarmDashboardScreen$DashboardAdapter adapter = new SwarmDashboardScreen$DashboardAdapter(this);
 	int numNewMessages = 0;
@@ -126,7 +128,7 @@ class SwarmDashboardScreen extends SwarmBaseActivity {
 
 	/**
 	 * Counts are fetched on every reload for a signed-in non-guest user. The rows are built only
-	 * when the shared list is empty.
+	 * when the shared list is empty or another user has signed in since.
 	 */
 	@Override
 	protected void reload() {
@@ -145,7 +147,9 @@ class SwarmDashboardScreen extends SwarmBaseActivity {
 		}
 
 		// Create default items
-		if (dashboardItems.size() == 0) {
+		if (dashboardItems.size() == 0 || itemsUser != Swarm.user) {
+			dashboardItems.clear();
+			itemsUser = Swarm.user;
 			loadCount = 0;
 			hasLeaderboards = hasAchievements = hasStore = false;
 			// When shown, this row comes first and becomes the row the links are inserted after.

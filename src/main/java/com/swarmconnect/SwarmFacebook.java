@@ -144,7 +144,7 @@ public class SwarmFacebook {
 
 		// With the default app ID, login is allowed only from SwarmMainActivity.
 		if (isDefaultAppId() && !(activity instanceof SwarmMainActivity)) {
-			cb.loginError("Invalid Application Context");
+			if (cb != null) cb.loginError("Invalid Application Context");
 		} else if (session != null && cb != null) {
 			if (!session.a()) {
 				if (permissions == null) {
@@ -185,8 +185,8 @@ public class SwarmFacebook {
 				// no login call.
 				cb.loginSuccess(session);
 			}
-		} else {
-			// Reached when there is no session or no callback.
+		} else if (cb != null) {
+			// Reached when there is no session; with no callback there is no one to tell.
 			cb.loginError("Missing parameters");
 		}
 	}

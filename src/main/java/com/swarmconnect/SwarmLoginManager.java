@@ -16,6 +16,13 @@ public class SwarmLoginManager {
 	 * A LinkedHashSet keeps registration order for dispatch and ignores a listener added twice.
 	 */
 	private static LinkedHashSet<SwarmLoginListener> loginListeners = new LinkedHashSet<SwarmLoginListener>();
+
+	/** A copy taken under the lock that add and remove hold. */
+	private static LinkedHashSet<SwarmLoginListener> listeners() {
+		synchronized (loginListeners) {
+			return (LinkedHashSet<SwarmLoginListener>)loginListeners.clone();
+		}
+	}
 	
 	protected static void dispatchLoginCanceled() {
 		// Both cancel and logout return to state 0 from either 1 or 2. When already at 0,
@@ -26,7 +33,7 @@ public class SwarmLoginManager {
 			
 			// Iterating a copy lets a listener add or remove listeners during dispatch without
 			// breaking the loop.
-			for (SwarmLoginListener l : (LinkedHashSet<SwarmLoginListener>)loginListeners.clone()) {
+			for (SwarmLoginListener l : listeners()) {
 				l.loginCanceled();
 			}
 		}
@@ -38,7 +45,7 @@ public class SwarmLoginManager {
 			Swarm.log("Logged in");
 			loginState = 2;
 			
-			for (SwarmLoginListener l : (LinkedHashSet<SwarmLoginListener>)loginListeners.clone()) {
+			for (SwarmLoginListener l : listeners()) {
 				l.userLoggedIn(user);
 			}
 		}
@@ -59,7 +66,7 @@ public class SwarmLoginManager {
 			Swarm.log("login started");
 			loginState = 1;
 			
-			for (SwarmLoginListener l : (LinkedHashSet<SwarmLoginListener>)loginListeners.clone()) {
+			for (SwarmLoginListener l : listeners()) {
 				l.loginStarted();
 			}
 		}
@@ -70,7 +77,7 @@ public class SwarmLoginManager {
 			Swarm.log("Logged out");
 			loginState = 0;
 			
-			for (SwarmLoginListener l : (LinkedHashSet<SwarmLoginListener>)loginListeners.clone()) {
+			for (SwarmLoginListener l : listeners()) {
 				l.userLoggedOut();
 			}
 		}

@@ -217,6 +217,7 @@ public class PurchaseManagerTest
 			fail();
 		} catch (RuntimeException expected) {
 		}
-		assertEquals(1, server.hits("/SDKProxyServer/InAppPurchase/GetAssetsList"));
+		assertEquals(2, PurchaseManager.getInstance().getAssetsList("app1").length);
+		assertEquals(2, server.hits("/SDKProxyServer/InAppPurchase/GetAssetsList"));
 	}
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.swarmconnect.server.SwarmServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +76,32 @@ public class DashboardTest extends SocialTest {
 		type(login, "password", "secret");
 		click(login, "login");
 		await(() -> Swarm.user != null);
+
+		dashboard.resume();
+		await(() -> rows(dashboard.get()).size() == 5);
+		assertEquals("Leaderboards ", rows(dashboard.get()).get(1));
+	}
+
+	@Test
+	public void anOfflineGuestsDashboardGetsItsLinksWhenAnAccountSignsIn() {
+		server.addLeaderboard(1, "Best Round", "INTEGER");
+		app.getSharedPreferences("SwarmPrefs", 0).edit().putInt("userId", 4).putString("auth", "t").commit();
+		String url = System.getProperty(SwarmServer.URL_PROPERTY);
+		System.setProperty(SwarmServer.URL_PROPERTY, "http://127.0.0.1:1");
+		Swarm.init(app, 1, "key", listener);
+		await(() -> Swarm.user != null);
+		ActivityController<SwarmMainActivity> dashboard = Robolectric.buildActivity(SwarmMainActivity.class,
+				new Intent(app, SwarmMainActivity.class).putExtra("screenType", 0)).setup();
+		assertEquals(4, rows(dashboard.get()).size());
+		dashboard.pause();
+		System.setProperty(SwarmServer.URL_PROPERTY, url);
+		user("bob");
+		Swarm.showLogin();
+		SwarmMainActivity login = next();
+		type(login, "username", "bob");
+		type(login, "password", "secret");
+		click(login, "login");
+		await(() -> !Swarm.user.isOfflineGuest());
 
 		dashboard.resume();
 		await(() -> rows(dashboard.get()).size() == 5);

@@ -6,12 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.swarmconnect.server.SwarmServer;
+import com.swarmconnect.utils.DeviceUtils;
+import com.swarmconnect.utils.SeparatedListAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RulesTest extends SwarmTest {
 	@Test
@@ -72,5 +86,38 @@ public class RulesTest extends SwarmTest {
 		assertEquals(View.INVISIBLE, view(form, "password_error").getVisibility());
 		assertNull(Swarm.user);
 		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void aScreenResumedAgainIsListedOnceAndDroppedAtDestroy() {
+		signInAsGuest();
+		ActivityController<SwarmMainActivity> c = Robolectric.buildActivity(SwarmMainActivity.class,
+				new Intent(app, SwarmMainActivity.class).putExtra("screenType", 3)).setup();
+		int listed = SwarmBaseActivity.stackedActivities.size();
+		c.pause().resume().pause().resume();
+		assertEquals(listed, SwarmBaseActivity.stackedActivities.size());
+		c.pause().stop().destroy();
+		assertEquals(listed - 1, SwarmBaseActivity.stackedActivities.size());
+	}
+
+	@Test
+	public void withoutThePhonePermissionTheDeviceIdIsTheAndroidId() throws Exception {
+		set(DeviceUtils.class, "deviceId", null);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+		assertEquals("a1b2", DeviceUtils.getDeviceId(app));
+		set(DeviceUtils.class, "deviceId", null);
+	}
+
+	@Test
+	public void aSectionsRowsKeepTheirViewTypeWhenAnEarlierSectionFills() {
+		ArrayAdapter<String> first = new ArrayAdapter<>(app, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		ArrayAdapter<String> second = new ArrayAdapter<>(app, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList("b")));
+		SeparatedListAdapter adapter = new SeparatedListAdapter(app, android.R.layout.simple_list_item_1);
+		adapter.addSection("A", first);
+		adapter.addSection("B", second);
+		int type = adapter.getItemViewType(1);
+		first.add("a");
+		assertEquals(type, adapter.getItemViewType(3));
 	}
 }

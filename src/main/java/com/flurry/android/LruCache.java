@@ -6,12 +6,13 @@ import java.util.List;
 import java.util.Set;
 
 final class LruCache {
-    int maxSize = 100;
+    int maxSize;
     private LinkedHashMap map;
 
     LruCache(int paramInt) {
-        // Sized so 100 entries fit below the 0.75 load factor: 1 + ceil(133.33) = 135.
-        int i = 0x1 + (int) Math.ceil(100 / 0.75F);
+        this.maxSize = paramInt;
+        // Sized so maxSize entries fit below the 0.75 load factor: for 100, 1 + ceil(133.33) = 135.
+        int i = 0x1 + (int) Math.ceil(paramInt / 0.75F);
         this.map = new ac(this, i, 0.75F);
     }
 

@@ -18,6 +18,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,8 +58,8 @@ public class PurchaseManager {
      * @return PurchaseManager
      */
     public static PurchaseManager getInstance() {
-        // Created on the first call and shared afterwards. dispose does not reset it, so later
-        // calls get the same instance.
+        // Created on the first call and shared afterwards. dispose resets it, so the next call
+        // gets a new instance with its own client.
         if (instance == null) {
             instance = new PurchaseManager();
         }
@@ -139,7 +140,7 @@ public class PurchaseManager {
             StringBuffer urlSB = new StringBuffer();
             urlSB.append(baseUrl).append("LogAssetActivation?");
             urlSB.append("assetGuid=").append(assetGuid).append("&");
-            urlSB.append("captcha=").append(captcha);
+            urlSB.append("captcha=").append(URLEncoder.encode(captcha, "UTF-8"));
             urlSB.append("&client_version_num=").append("2.0");
             String response = proxyClient.request(urlSB.toString());
             JSONObject reponseJSON = new JSONObject(response);
@@ -195,7 +196,7 @@ public class PurchaseManager {
         StringBuffer urlSB = new StringBuffer();
         urlSB.append(baseUrl).append("BuyAsset?");
         urlSB.append("assetGuid=").append(assetGuid).append("&");
-        urlSB.append("captcha=").append(captcha);
+        urlSB.append("captcha=").append(URLEncoder.encode(captcha, "UTF-8"));
         urlSB.append("&client_version_num=").append("2.0");
         String response = proxyClient.request(urlSB.toString());
         JSONObject reponseJSON = new JSONObject(response);
@@ -421,11 +422,12 @@ public class PurchaseManager {
      */
     public void dispose() {
 
-        // Guarded so that repeated calls do nothing more. After this, the shared instance has no
-        // client for further requests.
+        // Guarded so that repeated calls do nothing more. After this, this instance has no client
+        // for further requests; getInstance makes a new one.
         if (proxyClient != null) {
             proxyClient.close();
             proxyClient = null;
+            instance = null;
         }
     }
 

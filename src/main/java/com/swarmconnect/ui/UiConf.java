@@ -256,14 +256,14 @@ public class UiConf {
 	
 	/**
 	 * Each entry lists states that must be on, and negated ids (-attr) for states that must be
-	 * off; the first matching entry wins. A view that is both pressed and focused matches none of
-	 * the three entries. A null argument leaves its state out entirely.
+	 * off; the first matching entry wins, so a view that is both pressed and focused shows the
+	 * pressed look. A null argument leaves its state out entirely.
 	 */
 	public static final StateListDrawable buttonStates(Drawable pressed, Drawable focused, Drawable base) {
 		StateListDrawable m = new StateListDrawable();
 
 		if (pressed != null) {
-			m.addState(new int [] {android.R.attr.state_pressed , -android.R.attr.state_focused}, pressed);
+			m.addState(new int [] {android.R.attr.state_pressed}, pressed);
 		}
 		
 		if (focused != null) {

@@ -27,14 +27,15 @@ public class AsyncImage {
 	public static final long CACHE_EXPIRE = 1000 * 60 * 60; // Cache images for an hour
 	private static LinkedHashMap<String, CachedImage> imageCache = new LinkedHashMap<String, CachedImage>();
 	/**
-	 * Estimated bytes held by cached bitmaps, at 4 bytes per pixel.
+	 * Estimated bytes held by cached bitmaps, at 4 bytes per pixel. It and the cache are used
+	 * under AsyncImage's lock, since pool threads fill the cache while the main thread reads it.
 	 */
 	private static int cacheSize = 0;
 
 	/**
 	 * Erase the in memory image cache
 	 */
-	public static void clearCachedImages() {
+	public static synchronized void clearCachedImages() {
 		imageCache.clear();
 		cacheSize = 0;
 	}
@@ -51,15 +52,18 @@ public class AsyncImage {
 			// Pull from cache if it exists
 			Bitmap img = null;
 
-			if(imageCache.containsKey(imageUrl)) {
-				CachedImage imgObj = imageCache.get(imageUrl);
+			synchronized(AsyncImage.class) {
+				if(imageCache.containsKey(imageUrl)) {
+					CachedImage imgObj = imageCache.get(imageUrl);
 
-				if(imgObj != null) {
-					// Check if it has expired.
-					if(imgObj.timestamp > System.currentTimeMillis() - CACHE_EXPIRE) {
-						img = imgObj.image;
-					} else {
-						imageCache.remove(imageUrl);
+					if(imgObj != null) {
+						// Check if it has expired.
+						if(imgObj.timestamp > System.currentTimeMillis() - CACHE_EXPIRE) {
+							img = imgObj.image;
+						} else {
+							imageCache.remove(imageUrl);
+							cacheSize -= imgObj.image.getWidth() * imgObj.image.getHeight() * 4;
+						}
 					}
 				}
 			}
@@ -73,38 +77,40 @@ public class AsyncImage {
 				// Buffers the whole body in memory before decoding.
 				HttpEntity entity = new BufferedHttpEntity(respEntity);
 				// decodeStream returns null for data it cannot decode. img.getWidth() below then
-				// throws, and the failure callback runs instead.
+				// throws before anything is cached, and the failure callback runs instead.
 				img = BitmapFactory.decodeStream(entity.getContent());
 
-				// Cache it
-				imageCache.put(imageUrl, new CachedImage(img, imageUrl));
-				// For example, a 100x100 image adds 40,000 to cacheSize.
-				cacheSize += img.getWidth() * img.getHeight() * 4;
+				synchronized(AsyncImage.class) {
+					// For example, a 100x100 image adds 40,000 to cacheSize.
+					cacheSize += img.getWidth() * img.getHeight() * 4;
+					// Cache it
+					imageCache.put(imageUrl, new CachedImage(img, imageUrl));
 
-				// Past 4,000,000 bytes, entries with the oldest timestamp are evicted until at
-				// most 2,500,000 remain.
-				if(cacheSize > 4000000) {
-					while(cacheSize > 2500000) {
-						LinkedHashMap<String, CachedImage> imageCache = AsyncImage.imageCache;
-						Iterator<String> keys = imageCache.keySet().iterator();
-						CachedImage remove = null;
+					// Past 4,000,000 bytes, entries with the oldest timestamp are evicted until at
+					// most 2,500,000 remain.
+					if(cacheSize > 4000000) {
+						while(cacheSize > 2500000) {
+							LinkedHashMap<String, CachedImage> imageCache = AsyncImage.imageCache;
+							Iterator<String> keys = imageCache.keySet().iterator();
+							CachedImage remove = null;
 
-						while(keys.hasNext()) {
-							String k = keys.next();
-							CachedImage check = imageCache.get(k);
+							while(keys.hasNext()) {
+								String k = keys.next();
+								CachedImage check = imageCache.get(k);
 
-							// Each round scans every entry to find the smallest timestamp.
-							if(remove == null || (check != null && check.timestamp < remove.timestamp)) {
-								remove = check;
+								// Each round scans every entry to find the smallest timestamp.
+								if(remove == null || (check != null && check.timestamp < remove.timestamp)) {
+									remove = check;
+								}
 							}
-						}
 
-						if(remove != null) {
-							imageCache.remove(remove.url);
-							cacheSize -= remove.image.getWidth() * remove.image.getHeight() * 4;
-						} else {
-							// Nothing left to evict, so the cache is empty
-							cacheSize = 0;
+							if(remove != null) {
+								imageCache.remove(remove.url);
+								cacheSize -= remove.image.getWidth() * remove.image.getHeight() * 4;
+							} else {
+								// Nothing left to evict, so the cache is empty
+								cacheSize = 0;
+							}
 						}
 					}
 				}
@@ -136,7 +142,7 @@ public class AsyncImage {
 	 * @param imageUrl - the url to the image
 	 * @param callback - Callback methods for different stages of the URL getting process
 	 */
-	public static void getImage(final String imageUrl, final AsyncImageCB callback) {
+	public static synchronized void getImage(final String imageUrl, final AsyncImageCB callback) {
 		Handler handler = null;
 
 		try {
@@ -158,9 +164,10 @@ public class AsyncImage {
 		}
 	}
 
-	public static void removeImage(final String imageUrl) {
+	public static synchronized void removeImage(final String imageUrl) {
 		if(imageCache.containsKey(imageUrl)) {
-			imageCache.remove(imageUrl);
+			Bitmap image = imageCache.remove(imageUrl).image;
+			cacheSize -= image.getWidth() * image.getHeight() * 4;
 		}
 	}
 

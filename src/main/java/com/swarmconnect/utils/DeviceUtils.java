@@ -35,16 +35,20 @@ public class DeviceUtils {
 				}
 			}
 
-			// Older devices it can be the IMEI
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			// Older devices it can be the IMEI; without the phone permission the lookup throws
+			try {
+				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-			if(tm != null) {
-				deviceId = tm.getDeviceId();
+				if(tm != null) {
+					deviceId = tm.getDeviceId();
 
-				// If it's not string of zeros, we've got a real value
-				if(deviceId != null && deviceId.length() > 0 && !deviceId.replaceAll("0+", "0").equals("0")) {
-					return deviceId;
+					// If it's not string of zeros, we've got a real value
+					if(deviceId != null && deviceId.length() > 0 && !deviceId.replaceAll("0+", "0").equals("0")) {
+						return deviceId;
+					}
 				}
+			} catch (Exception e) {
+
 			}
 
 			// Otherwise fall back to the Android ID

@@ -35,7 +35,8 @@ public class SeparatedListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public boolean areAllItemsSelectable() {
+	@Override
+	public boolean areAllItemsEnabled() {
 		return false;
 	}
 
@@ -97,10 +98,10 @@ public class SeparatedListAdapter extends BaseAdapter {
 					return type + adapter.getItemViewType(position - 1);
 
 				position -= size;
-				// Only non-empty sections advance the type offset, which keeps the result below
-				// getViewTypeCount.
-				type += adapter.getViewTypeCount();
 			}
+			// Every section advances the type offset, empty or not, so a section's types stay
+			// the same as others fill or empty, and stay below getViewTypeCount.
+			type += adapter.getViewTypeCount();
 		}
 
 		return -1;

@@ -153,8 +153,6 @@ public class ServiceRequestRunnable implements Runnable {
 		// getUnderlyingThread().
 		_underlyingThread = Thread.currentThread();
 
-		// Clearing the flag here discards any cancel made before run() started.
-		_cancelRequest = false;
 		boolean retry = false;
 		int retryCount = 0;
 		int retryMax = 5;

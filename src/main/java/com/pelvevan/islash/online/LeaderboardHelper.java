@@ -34,7 +34,7 @@ public class LeaderboardHelper {
 				iSlash.achievements.get(a).unlock();
 		}
 		catch(Throwable e) {
-			Log.d("**************************", e.getMessage());
+			Log.d("**************************", String.valueOf(e.getMessage()));
 		}
 	}
 	

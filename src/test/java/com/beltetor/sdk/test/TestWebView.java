@@ -30,6 +30,8 @@ import java.util.UUID;
 
 import junit.framework.Assert;
 
+import static org.robolectric.Shadows.shadowOf;
+
 public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewActivity> {
 	private CommContext _commContext = null;
 	GetJarWebViewActivity _activity = null;
@@ -38,6 +40,8 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 	 * that write visible to the polling loop.
 	 */
 	volatile boolean threadDone = false;
+	/** The first failure of a call made on another thread, thrown again by the test thread. */
+	volatile Throwable threadFailure = null;
 
 	public TestWebView() {
 		super("com.beltetor.sdk.rewards", GetJarWebViewActivity.class);
@@ -216,13 +220,15 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 					Thread.sleep(1000);
 					assertTrue(!((Dialog) dialogNoCacheCard).isShowing());
 				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
+					threadFailure = e;
 				} catch (IllegalAccessException e) {
-					e.printStackTrace();
+					threadFailure = e;
 				} catch (InvocationTargetException e) {
-					e.printStackTrace();
+					threadFailure = e;
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					threadFailure = e;
+				} catch (Error e) {
+					threadFailure = e;
 				} finally {
 					// The finally block runs even when an assert throws an Error, so the wait loop
 					// at 216 always ends.
@@ -234,6 +240,8 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 		// run.
 		while (!threadDone)
 			Thread.sleep(200);
+		if (threadFailure != null)
+			throw threadFailure;
 
 		// Send the Activity to the back, then check that its dialogs
 		// don't show
@@ -268,7 +276,7 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 				.getContext()
 				.getSharedPreferences("GetJarClientPrefs",
 						Context.MODE_PRIVATE).edit()
-				.putString("Token", "<TEST_APPLICATION_KEY>");
+				.putString("Token", "<TEST_APPLICATION_KEY>").commit();
 
 		// Create a CommContext; its id is passed to the
 		// GetJarWebViewActivity.
@@ -347,13 +355,13 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 					loadUrlInWebView.invoke(activity, view,
 							"http://www.google.com");
 				} catch (Exception e) {
-					e.printStackTrace();
+					threadFailure = e;
 				}
 			}
 		});
 
-		// Lets the posted runnable run before the background call starts; nothing else waits for
-		// it.
+		// A pause before the background call starts; the posted runnable runs when the UI thread
+		// idles below.
 		Thread.sleep(2000);
 
 		new Thread(new Runnable() {
@@ -367,11 +375,15 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 					loadUrlInWebView.invoke(activity, view,
 							"http://www.google.com");
 				} catch (Exception e) {
-					e.printStackTrace();
+					threadFailure = e;
 				}
 			}
 		}).start();
 		Thread.sleep(2000);
+		// Runs what both calls posted to the UI thread.
+		shadowOf(Looper.getMainLooper()).idle();
+		if (threadFailure != null)
+			throw threadFailure;
 	}
 
 	public void testWebViewJavaScriptInterface() throws Throwable {

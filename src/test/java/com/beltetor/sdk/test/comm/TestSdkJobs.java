@@ -16,6 +16,7 @@ import com.beltetor.sdk.comm.CommManager;
 import com.beltetor.sdk.comm.GetJarConfig;
 import com.beltetor.sdk.comm.RequestCancelledException;
 import com.beltetor.sdk.comm.RequestResult;
+import com.beltetor.sdk.comm.ServiceRequestRunnable;
 import com.beltetor.sdk.comm.ServicesException;
 import com.beltetor.sdk.comm.TransactionManager;
 import com.beltetor.sdk.comm.UserServiceProxy;
@@ -129,6 +130,11 @@ public class TestSdkJobs extends AsyncTestBase {
 		CommContext context = getCommContextForTesting();
 		context.waitForUserDevice();
 		String baseUrl = System.getProperty("beltetor.sdk.base_url");
+		// cancelled while queued, before a worker runs it: nothing is sent
+		ServiceRequestRunnable queued = new ServiceRequestRunnable(baseUrl, "POST", null, "queued-1", context, UserServiceProxy.getInstance(), _callbacks);
+		queued.cancelRequest();
+		queued.run();
+		assertTrue(nextOutcome() instanceof RequestCancelledException);
 		// nothing listens on port 9 of this machine: the request is retried every 2 s
 		System.setProperty("beltetor.sdk.base_url", "http://127.0.0.1:9/");
 		try {
