@@ -219,15 +219,8 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 					hideCache.invoke(activity);
 					Thread.sleep(1000);
 					assertTrue(!((Dialog) dialogNoCacheCard).isShowing());
-				} catch (IllegalArgumentException e) {
-					threadFailure = e;
-				} catch (IllegalAccessException e) {
-					threadFailure = e;
-				} catch (InvocationTargetException e) {
-					threadFailure = e;
-				} catch (InterruptedException e) {
-					threadFailure = e;
-				} catch (Error e) {
+				} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException
+						| InterruptedException | Error e) {
 					threadFailure = e;
 				} finally {
 					// The finally block runs even when an assert throws an Error, so the wait loop
