@@ -97,7 +97,7 @@ public final class CommManager {
 		if(requestLaunch){
 			// Runs in parallel with CreateContextWorker; nothing here orders it after the session
 			// is created.
-			new Thread(new doLaunchWork(result)).start();
+			new Thread(new LaunchWorker(result)).start();
 		}
 		
 		return result;

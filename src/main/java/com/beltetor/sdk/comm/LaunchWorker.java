@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Sends the 'USED' event and recovers orphaned transactions
  */
-class doLaunchWork implements Runnable {
+class LaunchWorker implements Runnable {
 	private CommContext _commContext = null;
 	
-	public doLaunchWork(CommContext commContext){
+	public LaunchWorker(CommContext commContext){
 		if(commContext == null){
 			throw new IllegalArgumentException("'commContext' can not be NULL");
 		}
