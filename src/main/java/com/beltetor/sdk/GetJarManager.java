@@ -28,18 +28,18 @@ public class GetJarManager {
 	/**
 	 * Creates a GetJarContext with the associated inputs.
 	 * 
-	 * @param contextId
-	 *            - The Context to associate this GetJarContext with
+	 * @param applicationKey
+	 *            - The application key
 	 * @param appContext
 	 *            - The Context to associate this GetJarContext with
 	 * @param resultReceiver
 	 *            - The resultReceiver to associate with this GetJarContext for
 	 *            asynchronous calls
 	 */
-	public static GetJarContext createContext(String contextId,
+	public static GetJarContext createContext(String applicationKey,
 			Context appContext, ResultReceiver resultReceiver) {
 		// Every call builds a new GetJarContext around the CommContext that CommManager returns.
-		return new GetJarContext(CommManager.createContext(contextId,
+		return new GetJarContext(CommManager.createContext(applicationKey,
 				appContext, resultReceiver, true));
 	}
 
