@@ -8,9 +8,9 @@ public interface CommFailureCallbackInterface {
 	
 	/**
 	 * Called if an authorization failure occurs. 
-	 * @param commContextId The id of the context which was de-authorized
+	 * @param substate The error substate of the refusal, e.g. app_blacklisted
 	 */
-	public void authorizationFailure(String commContextId);
+	public void authorizationFailure(String substate);
 	
 	/**
 	 * Called when a network failure occurs. 
