@@ -21,10 +21,9 @@ import org.json.JSONObject;
 
 public class ServiceRequestRunnable implements Runnable {
 	/**
-	 * 30 s expressed in milliseconds (30 * 1000 = 30000), passed as both timeout arguments of the
-	 * web request.
+	 * 30 s, passed as both timeout arguments of the web request.
 	 */
-	private static final int _SocketTimeoutInMilliseconds = (int) (30L * 1000L);
+	private static final int _SocketTimeoutInMilliseconds = 30 * 1000;
 	
 	private String _urlStr = null;
 	private Map<String, String> _postData = null;
@@ -100,7 +99,7 @@ public class ServiceRequestRunnable implements Runnable {
 			} else if (ex instanceof PortUnreachableException) {
 				ex.printStackTrace();
 				result = true;
-			} else if (ex instanceof java.net.ProtocolException) {
+			} else if (ex instanceof ProtocolException) {
 				ex.printStackTrace();
 				result = true;
 			} else if (ex instanceof SocketException) {
@@ -112,7 +111,7 @@ public class ServiceRequestRunnable implements Runnable {
 			} else if (ex instanceof UnknownServiceException) {	
 				ex.printStackTrace();
 				result = true;
-			} else if (ex instanceof javax.net.ssl.SSLException) {
+			} else if (ex instanceof SSLException) {
 				ex.printStackTrace();
 				result = true;
 			} else if (ex instanceof NetworkUnavailableException) {		
