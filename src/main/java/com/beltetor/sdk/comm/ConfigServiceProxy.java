@@ -29,7 +29,7 @@ public class ConfigServiceProxy extends ServiceProxyBase {
 			"application_key=%1$s&" +
 			"provider_filter=device&" +
 			"version=" +
-			_CONTRACT_VERSION + "";
+			_CONTRACT_VERSION;
 	
 	private static ConfigServiceProxy _Instance = null;
 	
@@ -74,29 +74,27 @@ public class ConfigServiceProxy extends ServiceProxyBase {
 				_URL_TEMPLATE_GETCONFIG,
 				encodedApplicationKey);
 		
-		JSONObject theresult = null;
+		JSONObject responseJson = null;
 		try {
 			// Uses 4000 ms connect and read timeouts. Any request failure is only logged, leaves
-			// theresult null, and makes the method return null.
-			RequestResult temp = super.makeBlockingWebRequestForJson(
+			// responseJson null, and makes the method return null.
+			responseJson = super.makeBlockingWebRequestForJson(
 					commContext, 
 					fullURL, 
 					"GET", 
 					null, 
 					4000, 
-					4000);
-			
-			theresult = temp.getResponseJson();
+					4000).getResponseJson();
 		} catch (Exception exc) {
 			log.error("getConfigDirectives() -- ERROR: " + exc.toString());
 		}
 		
 		JSONObject resultantDirectives = null;
 		
-		if (theresult != null) {
+		if (responseJson != null) {
 			// The response must contain return.metadata as an array. A missing key throws
 			// JSONException to the caller, unlike request failures.
-			JSONObject theReturn = theresult.getJSONObject("return");
+			JSONObject theReturn = responseJson.getJSONObject("return");
 			
 			JSONArray jsonMetadata = theReturn.getJSONArray("metadata");
 			
