@@ -36,8 +36,8 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 	private CommContext _commContext = null;
 	GetJarWebViewActivity _activity = null;
 	/**
-	 * Written by the worker thread at 212 and polled by the test thread at 216; volatile makes
-	 * that write visible to the polling loop.
+	 * Written by the worker thread and polled by the test thread; volatile makes that write
+	 * visible to the polling loop.
 	 */
 	volatile boolean threadDone = false;
 	/** The first failure of a call made on another thread, thrown again by the test thread. */
@@ -195,7 +195,7 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 		final Field pleaseWaitDialog = waitDialog;
 		final Field pleaseWaitNoCardDialog = unableToDownloadDialog;
 		final GetJarWebViewActivity activity = _activity;
-		// Reset before starting the worker so that the loop at 216 waits for this run.
+		// Reset before starting the worker so that the wait loop below waits for this run.
 		threadDone = false;
 		// Now, let's execute the same set of calls off the main thread
 		new Thread(new Runnable() {
@@ -224,7 +224,7 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 					threadFailure = e;
 				} finally {
 					// The finally block runs even when an assert throws an Error, so the wait loop
-					// at 216 always ends.
+					// always ends.
 					threadDone = true;
 				}
 			}
@@ -334,7 +334,7 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 
 		final WebView view = webView;
 		final GetJarWebViewActivity activity = _activity;
-		// The first call runs loadUrlInWebView on the UI thread. The call at 330 repeats it from a
+		// The first call runs loadUrlInWebView on the UI thread. The second call repeats it from a
 		// background thread to exercise the off-main-thread path.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
