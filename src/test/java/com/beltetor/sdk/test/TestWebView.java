@@ -179,21 +179,21 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 
 		showUnableToDownloadDialog.invoke(_activity);
 		Thread.sleep(1000);
-		Object dialogNoCacheCard = unableToDownloadDialog.get(_activity);
-		assertNotNull(dialogNoCacheCard);
-		assertTrue(((Dialog) dialogNoCacheCard).isShowing());
+		Object unableToDownload = unableToDownloadDialog.get(_activity);
+		assertNotNull(unableToDownload);
+		assertTrue(((Dialog) unableToDownload).isShowing());
 
 		hideUnableToDownloadDialog.invoke(_activity);
 		Thread.sleep(1000);
-		assertTrue(!((Dialog) dialogNoCacheCard).isShowing());
+		assertTrue(!((Dialog) unableToDownload).isShowing());
 
 		// Final copies, because the anonymous Runnable can only capture final locals.
 		final Method show = showWaitDialogMethod;
 		final Method hide = hideWaitDialogMethod;
-		final Method showCache = showUnableToDownloadDialog;
-		final Method hideCache = hideUnableToDownloadDialog;
+		final Method showUnableToDownload = showUnableToDownloadDialog;
+		final Method hideUnableToDownload = hideUnableToDownloadDialog;
 		final Field pleaseWaitDialog = waitDialog;
-		final Field pleaseWaitNoCardDialog = unableToDownloadDialog;
+		final Field unableToDownloadDialogField = unableToDownloadDialog;
 		final GetJarWebViewActivity activity = _activity;
 		// Reset before starting the worker so that the wait loop below waits for this run.
 		threadDone = false;
@@ -210,15 +210,15 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 					hide.invoke(activity);
 					Thread.sleep(1000);
 					assertTrue(!((Dialog) dialog).isShowing());
-					showCache.invoke(activity);
+					showUnableToDownload.invoke(activity);
 					Thread.sleep(1000);
-					Object dialogNoCacheCard = pleaseWaitNoCardDialog
+					Object unableToDownload = unableToDownloadDialogField
 							.get(_activity);
-					assertNotNull(dialogNoCacheCard);
-					assertTrue(((Dialog) dialogNoCacheCard).isShowing());
-					hideCache.invoke(activity);
+					assertNotNull(unableToDownload);
+					assertTrue(((Dialog) unableToDownload).isShowing());
+					hideUnableToDownload.invoke(activity);
 					Thread.sleep(1000);
-					assertTrue(!((Dialog) dialogNoCacheCard).isShowing());
+					assertTrue(!((Dialog) unableToDownload).isShowing());
 				} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException
 						| InterruptedException | Error e) {
 					threadFailure = e;
@@ -253,12 +253,12 @@ public class TestWebView extends ActivityInstrumentationTestCase2<GetJarWebViewA
 
 		showUnableToDownloadDialog.invoke(_activity);
 		Thread.sleep(500);
-		Object dialogNoCacheCard2 = unableToDownloadDialog.get(_activity);
-		assertNotNull(dialogNoCacheCard2);
-		assertTrue(!((Dialog) dialogNoCacheCard2).isShowing());
+		Object unableToDownload2 = unableToDownloadDialog.get(_activity);
+		assertNotNull(unableToDownload2);
+		assertTrue(!((Dialog) unableToDownload2).isShowing());
 		hideUnableToDownloadDialog.invoke(_activity);
 		Thread.sleep(500);
-		assertTrue(!((Dialog) dialogNoCacheCard2).isShowing());
+		assertTrue(!((Dialog) unableToDownload2).isShowing());
 	}
 
 	@Override
