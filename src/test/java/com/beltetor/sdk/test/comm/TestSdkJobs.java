@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs that the first commit's tests leave unchecked.
+ * The SDK jobs that its other tests leave unchecked.
  */
 public class TestSdkJobs extends AsyncTestBase {
 	/** Each callback puts its outcome (a RequestResult or an Exception) here. */
