@@ -146,8 +146,8 @@ public class TestCommContext extends AsyncTestBase {
 				_serviceFailureCalled = true;
 				try {
 					if (aRequestResult.getResponseCode() >= 500 && aRequestResult.getResponseCode() < 600) {
-						final String SUBTYPE = Utility.getResponseSubstateFromErrorResult(aRequestResult, "");
-						System.out.println(String.format("serviceFailure(%1$s) called", SUBTYPE));
+						final String substate = Utility.getResponseSubstateFromErrorResult(aRequestResult, "");
+						System.out.println(String.format("serviceFailure(%1$s) called", substate));
 					} else {
 						System.out.println("serviceFailure() called");
 					}
