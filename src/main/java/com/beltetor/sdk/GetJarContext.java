@@ -10,12 +10,12 @@ public class GetJarContext {
 	/**
 	 * A null CommContext is rejected at once, so the getters below never see null.
 	 */
-	protected GetJarContext(CommContext commcontext){
-		if(commcontext == null) {
+	protected GetJarContext(CommContext commContext){
+		if(commContext == null) {
 			throw new IllegalArgumentException("'commContext' can not be NULL");
 		}
 		
-		this._commContext = commcontext;
+		this._commContext = commContext;
 	}
 	
 	/**
