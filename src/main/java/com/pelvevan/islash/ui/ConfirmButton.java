@@ -8,8 +8,7 @@ import com.pelvevan.islash.core.Prefs;
 import org.anddev.andengine.opengl.c.e.b;
 
 /**
- * Confirm button; on release it hands a ConfirmTask built from the stored engine to the stored
- * scene.
+ * Confirm button; on release it hands the engine a ConfirmTask, which ends the round.
  */
 class ConfirmButton extends org.anddev.andengine.d.g.d
 {
@@ -17,16 +16,16 @@ class ConfirmButton extends org.anddev.andengine.d.g.d
 	final ConfirmScene owner;
 
 	// Data
-	private final org.anddev.andengine.c.b_2 target;
-	private final GameEngine data;
+	private final org.anddev.andengine.c.b_2 engine;
+	private final GameEngine gameEngine;
 
 	// Constructor
-	ConfirmButton(ConfirmScene owner, float x, float y, b region, org.anddev.andengine.c.b_2 engineScene, GameEngine gameEngine)
+	ConfirmButton(ConfirmScene owner, float x, float y, b region, org.anddev.andengine.c.b_2 engine, GameEngine gameEngine)
 	{
 		super(x, y, region);
 		this.owner = owner;
-		this.target = engineScene;
-		this.data = gameEngine;
+		this.engine = engine;
+		this.gameEngine = gameEngine;
 	}
 
 	// Handle touches
@@ -39,7 +38,7 @@ class ConfirmButton extends org.anddev.andengine.d.g.d
 			if (event.e() == MotionEvent.ACTION_UP)
 			{
 				// The task is handed over before the highlight is cleared and the click played.
-				target.a(new ConfirmTask(this, data));
+				engine.a(new ConfirmTask(this, gameEngine));
 				owner.confirmHighlight.setVisible(false);
 				Prefs.playSound(Prefs.clickSound);
 			}
