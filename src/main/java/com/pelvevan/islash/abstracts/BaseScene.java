@@ -17,15 +17,15 @@ import org.anddev.andengine.d.c_2;
 public abstract class BaseScene
 {
 	public final GameEngine gameEngine;
-	public final b_2 camera;
+	public final b_2 engine;
 	public final Context context;
 	public final Scene scene = new Scene(getClass().getSimpleName());
 	public final List<c_2> layers = new ArrayList<c_2>();
 
-	public BaseScene(GameEngine gameEngine, b_2 camera, Context context)
+	public BaseScene(GameEngine gameEngine, b_2 engine, Context context)
 	{
 		this.gameEngine = gameEngine;
-		this.camera = camera;
+		this.engine = engine;
 		this.context = context;
 	}
 

@@ -15,15 +15,15 @@ public class ArcadeScene extends BaseScene {
 	/**
 	 * Creates a new instance of the class and adds its layers
 	 * @param pGameEngine
-	 * @param pCamera
+	 * @param pEngine
 	 */
-	public ArcadeScene(GameEngine pGameEngine, b_2 pCamera, Context ctx) {
-		super(pGameEngine, pCamera, ctx);
+	public ArcadeScene(GameEngine pGameEngine, b_2 pEngine, Context ctx) {
+		super(pGameEngine, pEngine, ctx);
 		// The context comes from the base constructor, which must run first. Layers are added as
 		// HUD, controls, pause menu, then menu.
-		layers.add(new HudLayer(pCamera, context));
-		layers.add(new ControlLayer(this, pGameEngine, pCamera, context));
-		layers.add(new PauseMenu(pGameEngine, pCamera, context));
-		layers.add(new MenuScene(pGameEngine, pCamera, context));
+		layers.add(new HudLayer(pEngine, context));
+		layers.add(new ControlLayer(this, pGameEngine, pEngine, context));
+		layers.add(new PauseMenu(pGameEngine, pEngine, context));
+		layers.add(new MenuScene(pGameEngine, pEngine, context));
 	}
 }

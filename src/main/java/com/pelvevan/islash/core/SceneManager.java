@@ -21,7 +21,7 @@ public class SceneManager
 		current = next;
 		for (c_2 layer : next.layers)
 			next.scene.attachChild(layer);
-		next.camera.setScene(next.scene);
+		next.engine.setScene(next.scene);
 		next.onLoadScene();
 		next.onEnter();
 	}

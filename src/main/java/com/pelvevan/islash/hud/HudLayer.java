@@ -11,7 +11,7 @@ import org.anddev.andengine.opengl.c.e.b;
  */
 public class HudLayer extends d
 {
-	public HudLayer(b_2 camera, Context context)
+	public HudLayer(b_2 engine, Context context)
 	{
 		super(0, 0, new b("hud", 480, 32));
 	}

@@ -20,14 +20,14 @@ import org.anddev.andengine.opengl.c.e.b;
 public class GameMenu extends c_2
 {
 	private final GameEngine gameEngine;
-	private final b_2 camera;
+	private final b_2 engine;
 	private final Context context;
 
-	public GameMenu(GameEngine gameEngine, b_2 camera, Context context, float x, float y)
+	public GameMenu(GameEngine gameEngine, b_2 engine, Context context, float x, float y)
 	{
 		super("gameMenu");
 		this.gameEngine = gameEngine;
-		this.camera = camera;
+		this.engine = engine;
 		this.context = context;
 		d restartButton = new d(x, y, new b("restartButton", 120, 30))
 		{
@@ -48,6 +48,6 @@ public class GameMenu extends c_2
 	public void restart()
 	{
 		SceneManager.resetPending = true;
-		SceneManager.switchScene(new ResetScene(gameEngine, camera, context));
+		SceneManager.switchScene(new ResetScene(gameEngine, engine, context));
 	}
 }

@@ -31,7 +31,7 @@ public class ButtonSprite extends org.anddev.andengine.d.g.d {
 				SceneManager.touchEnabled = false;
 				Prefs.playSound(Prefs.clickSound);
 				
-				SceneManager.switchScene(new ScoreScene(owner.gameEngine, owner.camera, owner.context));
+				SceneManager.switchScene(new ScoreScene(owner.gameEngine, owner.engine, owner.context));
 				owner.hideMenu();
 				break;
 			}

@@ -12,8 +12,8 @@ import org.anddev.andengine.c.b_2;
  */
 public class PauseMenu extends GameScene
 {
-	public PauseMenu(GameEngine gameEngine, b_2 camera, Context context)
+	public PauseMenu(GameEngine gameEngine, b_2 engine, Context context)
 	{
-		super(gameEngine, camera, context);
+		super(gameEngine, engine, context);
 	}
 }

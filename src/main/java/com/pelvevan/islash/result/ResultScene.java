@@ -11,8 +11,8 @@ import org.anddev.andengine.c.b_2;
 
 public class ResultScene extends BaseScene {
 
-	public ResultScene(GameEngine pGameEngine, b_2 pCamera, Context ctx) {
-		super(pGameEngine, pCamera, ctx);
+	public ResultScene(GameEngine pGameEngine, b_2 pEngine, Context ctx) {
+		super(pGameEngine, pEngine, ctx);
 		
 	}
 
@@ -20,9 +20,9 @@ public class ResultScene extends BaseScene {
 	public void onEnter() {
 		// Entering this scene switches straight to the main menu. It then registers a handler
 		// built with 0.3f and a ResultUpdateHandler.
-		SceneManager.switchScene(new MainMenuScene(gameEngine, camera, context));
+		SceneManager.switchScene(new MainMenuScene(gameEngine, engine, context));
 		
-		camera.registerUpdateHandler(new org.anddev.andengine.c.b.d.b(0.3f, new ResultUpdateHandler(this)));	
+		engine.registerUpdateHandler(new org.anddev.andengine.c.b.d.b(0.3f, new ResultUpdateHandler(this)));	
 		
 	}
 

@@ -13,7 +13,7 @@ import org.anddev.andengine.opengl.c.e.b;
  */
 class BonusLayer extends d
 {
-	BonusLayer(GameEngine gameEngine, b_2 camera, Context context)
+	BonusLayer(GameEngine gameEngine, b_2 engine, Context context)
 	{
 		super(140, 100, new b("bonus", 200, 80));
 	}

@@ -18,10 +18,10 @@ import org.anddev.andengine.opengl.c.e.b;
  */
 public class MainMenuScene extends BaseScene
 {
-	public MainMenuScene(GameEngine engine, b_2 e, Context ctx)
+	public MainMenuScene(GameEngine gameEngine, b_2 engine, Context ctx)
 	{
-		super(engine, e, ctx);
-		layers.add(new MenuScene(engine, e, context));
+		super(gameEngine, engine, ctx);
+		layers.add(new MenuScene(gameEngine, engine, context));
 		d star = new d(20, 260, new b("star", 32, 32));
 		d shape = new d(60, 280, new b("shape", 32, 32));
 		layers.add(star);

@@ -14,10 +14,10 @@ public class ResetScene extends BaseScene
     /**
      * Only the HUD layer is added, so this scene has no control or bonus layer.
      */
-    public ResetScene (GameEngine engine, b_2 e, Context ctx)
+    public ResetScene (GameEngine gameEngine, b_2 engine, Context ctx)
     {
-        super(engine, e, ctx);
-        layers.add(new HudLayer(e, context));
+        super(gameEngine, engine, ctx);
+        layers.add(new HudLayer(engine, context));
         // building this scene clears the pending reset
         SceneManager.resetPending = false;
     }

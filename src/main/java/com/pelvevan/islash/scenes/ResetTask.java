@@ -22,6 +22,6 @@ class ResetTask implements a
 	public void a(b timer)
 	{
 		SceneManager.touchEnabled = true;
-		SceneManager.switchScene(new ArcadeScene(scene.gameEngine, scene.camera, scene.context));
+		SceneManager.switchScene(new ArcadeScene(scene.gameEngine, scene.engine, scene.context));
 	}
 }

@@ -16,15 +16,15 @@ import org.anddev.andengine.d.c_2;
  */
 public class ScoreScene extends BaseScene
 {
-	public ScoreScene(GameEngine engine, b_2 e, Context ctx)
+	public ScoreScene(GameEngine gameEngine, b_2 engine, Context ctx)
 	{
-		super(engine, e, ctx);
+		super(gameEngine, engine, ctx);
 		c_2 highscores = new c_2("highscores");
 		for (int set = 1; set <= 2; set++)
 			for (int index = 1; index <= 50; index++)
 				highscores.attachChild(new c_2("round " + ((set - 1) * 50 + index) + ": " + GameState.getHighscoreForSet(set, index)));
 		layers.add(highscores);
-		layers.add(new MenuScene(engine, e, context));
+		layers.add(new MenuScene(gameEngine, engine, context));
 	}
 
 	@Override

@@ -15,12 +15,12 @@ public class ThrottledBonusScene extends BaseScene
      * Same as ThrottledScene, but with BonusLayer placed between the HUD layer and the control
      * layer.
      */
-    public ThrottledBonusScene (GameEngine engine, b_2 e, Context ctx)
+    public ThrottledBonusScene (GameEngine gameEngine, b_2 engine, Context ctx)
     {
-        super(engine, e, ctx);
-        layers.add(new HudLayer(e, context));
-        layers.add(new BonusLayer(engine, e, context));
-        layers.add(new ControlLayer(engine, e, context));
+        super(gameEngine, engine, ctx);
+        layers.add(new HudLayer(engine, context));
+        layers.add(new BonusLayer(gameEngine, engine, context));
+        layers.add(new ControlLayer(gameEngine, engine, context));
     }
 
     @Override

@@ -22,6 +22,6 @@ class ThrottledBonusTask implements a
 	public void a(b timer)
 	{
 		SceneManager.touchEnabled = true;
-		SceneManager.switchScene(new ResultScene(scene.gameEngine, scene.camera, scene.context));
+		SceneManager.switchScene(new ResultScene(scene.gameEngine, scene.engine, scene.context));
 	}
 }

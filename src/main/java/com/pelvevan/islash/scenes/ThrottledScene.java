@@ -14,11 +14,11 @@ public class ThrottledScene extends BaseScene
     /**
      * The HUD layer is added before the control layer, so layers are built in that order.
      */
-    public ThrottledScene (GameEngine engine, b_2 e, Context ctx)
+    public ThrottledScene (GameEngine gameEngine, b_2 engine, Context ctx)
     {
-        super(engine, e, ctx);
-        layers.add(new HudLayer(e, context));
-        layers.add(new ControlLayer(engine, e, context));
+        super(gameEngine, engine, ctx);
+        layers.add(new HudLayer(engine, context));
+        layers.add(new ControlLayer(gameEngine, engine, context));
     }
 
     @Override

@@ -15,10 +15,10 @@ class ConfirmScene extends c_2
 	final c_2 panel = new d(140, 250, new b("confirmPanel", 200, 70));
 	final c_2 confirmHighlight = new d(160, 260, new b("confirmHighlight", 160, 50));
 
-	ConfirmScene(GameEngine gameEngine, b_2 camera)
+	ConfirmScene(GameEngine gameEngine, b_2 engine)
 	{
 		super("confirm");
-		ConfirmButton button = new ConfirmButton(this, 160, 260, new b("confirmButton", 160, 50), camera, gameEngine);
+		ConfirmButton button = new ConfirmButton(this, 160, 260, new b("confirmButton", 160, 50), engine, gameEngine);
 		panel.attachChild(button);
 		panel.attachChild(confirmHighlight);
 		registerTouchArea(button);

@@ -13,13 +13,13 @@ import org.anddev.andengine.d.c_2;
  */
 public class ControlLayer extends c_2
 {
-	public ControlLayer(GameEngine gameEngine, b_2 camera, Context context)
+	public ControlLayer(GameEngine gameEngine, b_2 engine, Context context)
 	{
 		super("controls");
 	}
 
-	public ControlLayer(BaseScene owner, GameEngine gameEngine, b_2 camera, Context context)
+	public ControlLayer(BaseScene owner, GameEngine gameEngine, b_2 engine, Context context)
 	{
-		this(gameEngine, camera, context);
+		this(gameEngine, engine, context);
 	}
 }

@@ -27,7 +27,7 @@ public class GameScene extends c_2
 	final ConfirmScene confirm;
 	public boolean paused;
 
-	public GameScene(GameEngine gameEngine, b_2 camera, Context context)
+	public GameScene(GameEngine gameEngine, b_2 engine, Context context)
 	{
 		super("game");
 		c pauseButton = new d(432, 0, new b("pauseButton", 48, 32))
@@ -64,10 +64,10 @@ public class GameScene extends c_2
 				new ItemBombShort(this, 75, 240, new b("itemBombShort", 55, 30), 75, 200),
 				new ItemBombLong(this, 10, 275, new b("itemBombLong", 55, 30), 10, 235));
 		panel.attachChild(resumeHighlight);
-		panel.attachChild(new GameMenu(gameEngine, camera, context, 10, 90));
+		panel.attachChild(new GameMenu(gameEngine, engine, context, 10, 90));
 		attachChild(panel);
 		attachChild(powerups = new PowerupPanel(this));
-		attachChild(confirm = new ConfirmScene(gameEngine, camera));
+		attachChild(confirm = new ConfirmScene(gameEngine, engine));
 		panel.setVisible(false);
 		resumeHighlight.setVisible(false);
 	}

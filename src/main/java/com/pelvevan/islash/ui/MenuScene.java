@@ -23,7 +23,7 @@ import org.anddev.andengine.opengl.c.e.b;
 public class MenuScene extends c_2
 {
 	public final GameEngine gameEngine;
-	public final b_2 camera;
+	public final b_2 engine;
 	public final Context context;
 
 	final c_2 menuPanel = new d(140, 40, new b("menuPanel", 200, 200));
@@ -36,10 +36,10 @@ public class MenuScene extends c_2
 	final c_2 levelSelect = new c_2("levelSelect");
 	final c_2 options = new d(140, 40, new b("options", 200, 200));
 
-	public MenuScene(GameEngine gameEngine, b_2 camera, Context context)
+	public MenuScene(GameEngine gameEngine, b_2 engine, Context context)
 	{
 		this.gameEngine = gameEngine;
-		this.camera = camera;
+		this.engine = engine;
 		this.context = context;
 
 		LevelSelectButton levelSelectButton = new LevelSelectButton(this, 160, 60, new b("levelSelectButton", 160, 50));
@@ -74,7 +74,7 @@ public class MenuScene extends c_2
 						if (!levelSelect.isVisible())
 							return false;
 						if (event.e() == MotionEvent.ACTION_UP)
-							SceneManager.switchScene(new ThrottledScene(MenuScene.this.gameEngine, MenuScene.this.camera, MenuScene.this.context));
+							SceneManager.switchScene(new ThrottledScene(MenuScene.this.gameEngine, MenuScene.this.engine, MenuScene.this.context));
 						return true;
 					}
 				};
