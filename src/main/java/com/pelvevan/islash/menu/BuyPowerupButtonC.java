@@ -8,7 +8,7 @@ import com.pelvevan.islash.iap_android.ProductIds;
 import org.anddev.andengine.f.a.a_2;
 
 /**
- * Shop button that buys ProductIds.thirdPack() through the scene's purchaser when a touch is
+ * Shop button that buys ProductIds.thirdPack() through the shop's billing when a touch is
  * released.
  */
 class BuyPowerupButtonC extends TouchButtonBase
@@ -49,11 +49,11 @@ class BuyPowerupButtonC extends TouchButtonBase
                     // Test mode buys the fixed Google Play test id, so the intended pack is kept
                     // in pendingProduct. The live path leaves pendingProduct untouched.
                     ProductIds.pendingProduct = ProductIds.thirdPack();
-                    screen.purchaser.purchase("android.test.purchased");
+                    screen.billing.purchase("android.test.purchased");
                 }
                 else
                 {
-                    screen.purchaser.purchase(ProductIds.thirdPack());
+                    screen.billing.purchase(ProductIds.thirdPack());
                 }
                 break;
         }

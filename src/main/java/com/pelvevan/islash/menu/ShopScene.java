@@ -27,9 +27,7 @@ public class ShopScene extends d
 		}
 	}
 
-	// One purchaser under the two names the buttons use
-	final Billing purchaser = new Billing();
-	final Billing billing = purchaser;
+	final Billing billing = new Billing();
 	private final Context context;
 
 	public ShopScene(Context context)
