@@ -35,12 +35,12 @@ class SkipFiveButton extends TouchButtonBase
         switch (pSceneTouchEvent.e())
         {
             case MotionEvent.ACTION_DOWN:
-                // The sprite shows while pressed and hides again on release.
-                sprite.setVisible(true);
+                // The highlight shows while pressed and hides again on release.
+                highlight.setVisible(true);
                 break;
 
             case MotionEvent.ACTION_UP:
-                sprite.setVisible(false);
+                highlight.setVisible(false);
                 // Count 5 with 600, three times the 200 of the single-skip button.
                 owner.purchase(PowerupType.SKIP, 5, 600);
                 break;

@@ -35,12 +35,12 @@ class SkipOneButton extends TouchButtonBase
         switch (pSceneTouchEvent.e())
         {
             case MotionEvent.ACTION_DOWN:
-                // The sprite shows while pressed and hides again on release.
-                sprite.setVisible(true);
+                // The highlight shows while pressed and hides again on release.
+                highlight.setVisible(true);
                 break;
 
             case MotionEvent.ACTION_UP:
-                sprite.setVisible(false);
+                highlight.setVisible(false);
                 // Count 1 with 200, the highest single-item value here; five skips pass 600.
                 owner.purchase(PowerupType.SKIP, 1, 200);
                 break;

@@ -35,12 +35,12 @@ class TimeFiveButton extends TouchButtonBase
         switch (pSceneTouchEvent.e())
         {
             case MotionEvent.ACTION_DOWN:
-                // The sprite shows while pressed and hides again on release.
-                sprite.setVisible(true);
+                // The highlight shows while pressed and hides again on release.
+                highlight.setVisible(true);
                 break;
 
             case MotionEvent.ACTION_UP:
-                sprite.setVisible(false);
+                highlight.setVisible(false);
                 // Count 5 with 300, three times the 100 of the single-time button.
                 owner.purchase(PowerupType.TIME, 5, 300);
                 break;

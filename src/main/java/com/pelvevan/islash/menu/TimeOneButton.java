@@ -35,12 +35,12 @@ class TimeOneButton extends TouchButtonBase
         switch (pSceneTouchEvent.e())
         {
             case MotionEvent.ACTION_DOWN:
-                // The sprite shows while pressed and hides again on release.
-                sprite.setVisible(true);
+                // The highlight shows while pressed and hides again on release.
+                highlight.setVisible(true);
                 break;
 
             case MotionEvent.ACTION_UP:
-                sprite.setVisible(false);
+                highlight.setVisible(false);
                 // Count 1 with 100; the five-time button passes 5 with 300.
                 owner.purchase(PowerupType.TIME, 1, 100);
                 break;

@@ -9,9 +9,8 @@ import org.anddev.andengine.opengl.c.e.b;
  */
 public class TouchButtonBase extends d
 {
-	// The highlight, under either name
-	protected final c_2 sprite;
-	protected final c_2 region;
+	// Shown while pressed
+	protected final c_2 highlight;
 	// Shown while pressed, where a button has one
 	protected c_2 overlay;
 	// A disabled button takes no touches
@@ -20,8 +19,8 @@ public class TouchButtonBase extends d
 	public TouchButtonBase(float x, float y, b texture)
 	{
 		super(x, y, texture);
-		sprite = region = new d(x, y, new b(texture.name + "Highlight", texture.width, texture.height));
-		sprite.setVisible(false);
-		attachChild(sprite);
+		highlight = new d(x, y, new b(texture.name + "Highlight", texture.width, texture.height));
+		highlight.setVisible(false);
+		attachChild(highlight);
 	}
 }

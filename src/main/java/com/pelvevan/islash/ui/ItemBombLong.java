@@ -40,10 +40,10 @@ class ItemBombLong extends TouchButtonBase
 			switch (event.e())
 			{
 			case MotionEvent.ACTION_DOWN:
-				region.setVisible(true);
+				highlight.setVisible(true);
 				break;
 			case MotionEvent.ACTION_UP:
-				region.setVisible(false);
+				highlight.setVisible(false);
 				// Passes 5 and 300, matching the long powerblade button.
 				owner.buyItem(PowerupType.BOMB, 5, 300);
 				break;

@@ -34,10 +34,10 @@ class ItemBombShort extends TouchButtonBase
 			switch (event.e())
 			{
 			case MotionEvent.ACTION_DOWN:
-				region.setVisible(true);
+				highlight.setVisible(true);
 				break;
 			case MotionEvent.ACTION_UP:
-				region.setVisible(false);
+				highlight.setVisible(false);
 				owner.buyItem(PowerupType.BOMB, 1, 100);
 				break;
 			}

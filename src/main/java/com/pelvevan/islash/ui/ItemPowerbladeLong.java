@@ -39,10 +39,10 @@ class ItemPowerbladeLong extends TouchButtonBase
 			switch (event.e())
 			{
 			case MotionEvent.ACTION_DOWN:
-				region.setVisible(true);
+				highlight.setVisible(true);
 				break;
 			case MotionEvent.ACTION_UP:
-				region.setVisible(false);
+				highlight.setVisible(false);
 				// Same 5 and 300 as the long bomb button; change both together if they must stay
 				// equal.
 				owner.buyItem(PowerupType.POWERBLADE, 5, 300);

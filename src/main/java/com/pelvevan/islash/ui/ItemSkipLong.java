@@ -39,10 +39,10 @@ class ItemSkipLong extends TouchButtonBase
 			switch (event.e())
 			{
 			case MotionEvent.ACTION_DOWN:
-				region.setVisible(true);
+				highlight.setVisible(true);
 				break;
 			case MotionEvent.ACTION_UP:
-				region.setVisible(false);
+				highlight.setVisible(false);
 				// Passes 5 and 600, the only long item that does not use 300.
 				owner.buyItem(PowerupType.SKIP, 5, 600);
 				break;

@@ -40,10 +40,10 @@ class ItemSkipShort extends TouchButtonBase
 			switch (event.e())
 			{
 			case MotionEvent.ACTION_DOWN:
-				region.setVisible(true);
+				highlight.setVisible(true);
 				break;
 			case MotionEvent.ACTION_UP:
-				region.setVisible(false);
+				highlight.setVisible(false);
 				// Same call shape as the short time item, with SKIP and 200.
 				owner.buyItem(PowerupType.SKIP, 1, 200);
 				break;

@@ -40,10 +40,10 @@ class ItemTimeLong extends TouchButtonBase
 			switch (event.e())
 			{
 			case MotionEvent.ACTION_DOWN:
-				region.setVisible(true);
+				highlight.setVisible(true);
 				break;
 			case MotionEvent.ACTION_UP:
-				region.setVisible(false);
+				highlight.setVisible(false);
 				// Release only; passes 5 and 300 for TIME, unlike the short variant's 1 and 100.
 				owner.buyItem(PowerupType.TIME, 5, 300);
 				break;

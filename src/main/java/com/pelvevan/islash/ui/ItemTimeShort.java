@@ -8,7 +8,7 @@ import com.pelvevan.islash.ui.powerups.PowerupType;
 import org.anddev.andengine.opengl.c.e.b;
 
 /**
- * Shop button for the short time item; the highlight region shows only while the finger is down.
+ * Shop button for the short time item; the highlight shows only while the finger is down.
  */
 class ItemTimeShort extends TouchButtonBase
 {
@@ -39,10 +39,10 @@ class ItemTimeShort extends TouchButtonBase
 			switch (event.e())
 			{
 			case MotionEvent.ACTION_DOWN:
-				region.setVisible(true);
+				highlight.setVisible(true);
 				break;
 			case MotionEvent.ACTION_UP:
-				region.setVisible(false);
+				highlight.setVisible(false);
 				// Buying fires only on release, so a press that never lifts buys nothing.
 				owner.buyItem(PowerupType.TIME, 1, 100);
 				break;
