@@ -22,7 +22,7 @@ public class ButtonSprite extends org.anddev.andengine.d.g.d {
 		if(SceneManager.touchEnabled) {
 			switch(pSceneTouchEvent.e()) {
 			case MotionEvent.ACTION_DOWN:
-				owner.highlight.setVisible(true);
+				owner.scoresHighlight.setVisible(true);
 				break;
 	
 			case MotionEvent.ACTION_UP:
