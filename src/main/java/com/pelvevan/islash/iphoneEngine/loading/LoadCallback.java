@@ -8,21 +8,21 @@ class LoadCallback implements org.anddev.andengine.d.b.m {
 		this.owner = owner;
 	}
 	@Override
-	public void a(org.anddev.andengine.h.d.h pImageTexture, Object pLoadedResource) {
-		markReady(pImageTexture, (c_2) pLoadedResource);
+	public void a(org.anddev.andengine.h.d.h modifier, Object item) {
+		markReady(modifier, (c_2) item);
 		
 	}
-	public void onIgnoredEvent(org.anddev.andengine.h.d.h<c_2> pImageTexture, c_2 pLoadedResource) {
+	public void onIgnoredEvent(org.anddev.andengine.h.d.h<c_2> modifier, c_2 item) {
 	}
 	@Override
-	public void b(org.anddev.andengine.h.d.h pImageTexture, Object pLoadedResource) {
-		onIgnoredEvent(pImageTexture, (c_2) pLoadedResource);
+	public void b(org.anddev.andengine.h.d.h modifier, Object item) {
+		onIgnoredEvent(modifier, (c_2) item);
 	}
 	/**
 	 * Only this path sets the owner's finished flag; it is reached from a(...), while b(...) leads
 	 * to a no-op.
 	 */
-	public void markReady(org.anddev.andengine.h.d.h<c_2> pImageTexture, c_2 pLoadedResource) {
+	public void markReady(org.anddev.andengine.h.d.h<c_2> modifier, c_2 item) {
 		owner.finished = true;
 	}
 	
