@@ -14,7 +14,7 @@ class ShapeAnimTrigger implements org.anddev.andengine.d.b.m
 	final AnimationPlayer owner;
 
 	// Data
-	private final org.anddev.andengine.d.f.c anim;
+	private final org.anddev.andengine.d.f.c shape;
 	private final CGPoint startPoint;
 	private final float startValue;
 	private final CGPoint midPoint;
@@ -24,11 +24,11 @@ class ShapeAnimTrigger implements org.anddev.andengine.d.b.m
 	private final boolean loop;
 
 	// Constructor
-	ShapeAnimTrigger(AnimationPlayer owner, org.anddev.andengine.d.f.c pathShader, CGPoint startPoint, float startValue, CGPoint midPoint, float midValue, CGPoint endPoint, float endValue,
+	ShapeAnimTrigger(AnimationPlayer owner, org.anddev.andengine.d.f.c shape, CGPoint startPoint, float startValue, CGPoint midPoint, float midValue, CGPoint endPoint, float endValue,
 			boolean loop)
 	{
 		this.owner = owner;
-		this.anim = pathShader;
+		this.shape = shape;
 		this.startPoint = startPoint;
 		this.startValue = startValue;
 		this.midPoint = midPoint;
@@ -41,27 +41,27 @@ class ShapeAnimTrigger implements org.anddev.andengine.d.b.m
 	@Override
 	public void a(org.anddev.andengine.h.d.h modifier, Object item)
 	{
-		// Raw arguments are cast and forwarded; playShapeAnim ignores both.
-		playShapeAnim((org.anddev.andengine.h.d.h) modifier, (c_2) item);
+		// The raw item is cast and forwarded with the modifier; playShapeAnim ignores both.
+		playShapeAnim(modifier, (c_2) item);
 	}
 
 	@Override
 	public void b(org.anddev.andengine.h.d.h modifier, Object item)
 	{
 		// Forwards to onShapeDone, which does nothing.
-		onShapeDone((org.anddev.andengine.h.d.h) modifier, (c_2) item);
+		onShapeDone(modifier, (c_2) item);
 	}
 
 	// Play shape animation
-	public void playShapeAnim(org.anddev.andengine.h.d.h<c_2> star, c_2 shape)
+	public void playShapeAnim(org.anddev.andengine.h.d.h<c_2> modifier, c_2 item)
 	{
 		// Always replays the same stored points, values and loop flag under the "shapeAnim2"
 		// label, whatever modifier or shape triggered it.
-		owner.animate(anim, "shapeAnim2", startPoint, startValue, midPoint, midValue, endPoint, endValue, loop);
+		owner.animate(shape, "shapeAnim2", startPoint, startValue, midPoint, midValue, endPoint, endValue, loop);
 	}
 
 	// Nothing to do here
-	public void onShapeDone(org.anddev.andengine.h.d.h<c_2> mSplashSprite, c_2 entity)
+	public void onShapeDone(org.anddev.andengine.h.d.h<c_2> modifier, c_2 item)
 	{
 	}
 }

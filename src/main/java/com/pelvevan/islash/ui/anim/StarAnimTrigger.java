@@ -13,7 +13,7 @@ class StarAnimTrigger implements org.anddev.andengine.d.b.m
 	final AnimationPlayer owner;
 
 	// Data
-	private final org.anddev.andengine.d.f.c anim;
+	private final org.anddev.andengine.d.f.c shape;
 	private final CGPoint startPoint;
 	private final float startValue;
 	private final CGPoint midPoint;
@@ -23,11 +23,11 @@ class StarAnimTrigger implements org.anddev.andengine.d.b.m
 	private final boolean loop;
 
 	// Constructor
-	StarAnimTrigger(AnimationPlayer owner, org.anddev.andengine.d.f.c pathShader, CGPoint startPoint, float startValue, CGPoint midPoint, float midValue, CGPoint endPoint, float endValue,
+	StarAnimTrigger(AnimationPlayer owner, org.anddev.andengine.d.f.c shape, CGPoint startPoint, float startValue, CGPoint midPoint, float midValue, CGPoint endPoint, float endValue,
 			boolean loop)
 	{
 		this.owner = owner;
-		this.anim = pathShader;
+		this.shape = shape;
 		this.startPoint = startPoint;
 		this.startValue = startValue;
 		this.midPoint = midPoint;
@@ -40,27 +40,27 @@ class StarAnimTrigger implements org.anddev.andengine.d.b.m
 	@Override
 	public void a(org.anddev.andengine.h.d.h modifier, Object item)
 	{
-		// Raw arguments are cast and forwarded; playStarAnim ignores both.
-		playStarAnim((org.anddev.andengine.h.d.h) modifier, (c_2) item);
+		// The raw item is cast and forwarded with the modifier; playStarAnim ignores both.
+		playStarAnim(modifier, (c_2) item);
 	}
 
 	@Override
 	public void b(org.anddev.andengine.h.d.h modifier, Object item)
 	{
 		// Forwards to onStarDone, which does nothing.
-		onStarDone((org.anddev.andengine.h.d.h) modifier, (c_2) item);
+		onStarDone(modifier, (c_2) item);
 	}
 
 	// Play star animation
-	public void playStarAnim(org.anddev.andengine.h.d.h<c_2> star, c_2 shape)
+	public void playStarAnim(org.anddev.andengine.h.d.h<c_2> modifier, c_2 item)
 	{
 		// Always replays the same stored points, values and loop flag under the "starAnim3" label,
 		// regardless of the modifier or shape passed in.
-		owner.animate(anim, "starAnim3", startPoint, startValue, midPoint, midValue, endPoint, endValue, loop);
+		owner.animate(shape, "starAnim3", startPoint, startValue, midPoint, midValue, endPoint, endValue, loop);
 	}
 
 	// Nothing to do here
-	public void onStarDone(org.anddev.andengine.h.d.h<c_2> mSplashSprite, c_2 entity)
+	public void onStarDone(org.anddev.andengine.h.d.h<c_2> modifier, c_2 item)
 	{
 	}
 }
