@@ -9,7 +9,6 @@ public class EaseTranslateAnimation extends TranslateAnimation
 	public static final int MODE_DECELERATE = 1;
 	int mode = MODE_ACCELERATE;
 	
-	private double PI;
 	private double halfPi;
 	private float fromX;
 	private float toX;
@@ -44,8 +43,7 @@ public class EaseTranslateAnimation extends TranslateAnimation
 		toXType = ABSOLUTE;
 		fromYType = ABSOLUTE;
 		toYType = ABSOLUTE;
-		PI = 3.14159265358979323846;
-		halfPi = PI / 2;
+		halfPi = Math.PI / 2;
 	}
 
 	@Override
@@ -64,7 +62,7 @@ public class EaseTranslateAnimation extends TranslateAnimation
 	 */
 	double easeInOutCurve(double time) 
 	{	
-		return -0.5 * (Math.cos (PI * time) - 1);
+		return -0.5 * (Math.cos (Math.PI * time) - 1);
 	}
 	/**
 	 * Maps 0..1 to 0..1, starting slow: t=0.5 gives 1-cos(pi/4) ≈ 0.293.
@@ -72,8 +70,7 @@ public class EaseTranslateAnimation extends TranslateAnimation
 	float accelerateCurve(double time)
 	{
 		double cos = Math.cos(halfPi * time);
-		float returnval = (float) (-cos + 1);
-		return returnval;
+		return (float) (-cos + 1);
 	}
 	/**
 	 * Maps 0..1 to 0..1, starting fast: t=0.5 gives sin(pi/4) ≈ 0.707.
