@@ -5,21 +5,21 @@ import org.anddev.andengine.d.c_2;
 import org.anddev.andengine.h.d.h;
 
 /**
- * Callback whose a method restarts the menu; b does nothing.
+ * Callback whose a method restarts the round through the menu; b does nothing.
  */
 class RestartCallback implements m<c_2>
 {
-    final GameMenu scene;
+    final GameMenu menu;
 
     RestartCallback (GameMenu menu)
     {
-        this.scene = menu;
+        this.menu = menu;
     }
 
     @Override
     public void a (h<c_2> modifier, c_2 item)
     {
-        scene.restart();
+        menu.restart();
     }
 
     @Override
