@@ -25,13 +25,13 @@ public class LeaderboardHelper {
 		MainController.logEvent(name, null, false);
 	}
 	
-	public static void unlockAchievement(int a) {
+	public static void unlockAchievement(int id) {
 		try
 		{
-			// A null list or a null entry at index a skips the unlock, and any Throwable is logged
+			// A null map or a null entry for id skips the unlock, and any Throwable is logged
 			// instead of propagating.
-			if(iSlash.achievements != null && iSlash.achievements.get(a) != null)
-				iSlash.achievements.get(a).unlock();
+			if(iSlash.achievements != null && iSlash.achievements.get(id) != null)
+				iSlash.achievements.get(id).unlock();
 		}
 		catch(Throwable e) {
 			Log.d("**************************", String.valueOf(e.getMessage()));
