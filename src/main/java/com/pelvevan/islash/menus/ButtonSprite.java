@@ -22,7 +22,7 @@ public class ButtonSprite extends org.anddev.andengine.d.g.d {
 		if(SceneManager.touchEnabled) {
 			switch(pSceneTouchEvent.e()) {
 			case MotionEvent.ACTION_DOWN:
-				owner.highlight.setVisible(true);
+				owner.scoresHighlight.setVisible(true);
 				break;
 	
 			case MotionEvent.ACTION_UP:
@@ -31,7 +31,7 @@ public class ButtonSprite extends org.anddev.andengine.d.g.d {
 				SceneManager.touchEnabled = false;
 				Prefs.playSound(Prefs.clickSound);
 				
-				SceneManager.switchScene(new ScoreScene(owner.gameEngine, owner.camera, owner.context));
+				SceneManager.switchScene(new ScoreScene(owner.gameEngine, owner.engine, owner.context));
 				owner.hideMenu();
 				break;
 			}

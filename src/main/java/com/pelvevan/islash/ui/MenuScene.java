@@ -23,23 +23,23 @@ import org.anddev.andengine.opengl.c.e.b;
 public class MenuScene extends c_2
 {
 	public final GameEngine gameEngine;
-	public final b_2 camera;
+	public final b_2 engine;
 	public final Context context;
 
 	final c_2 menuPanel = new d(140, 40, new b("menuPanel", 200, 200));
 	final c_2 levelSelectHighlight = new d(160, 60, new b("levelSelectHighlight", 160, 50));
 	final c_2 optionsHighlight = new d(160, 130, new b("optionsHighlight", 160, 50));
-	public final c_2 highlight = new d(160, 190, new b("scoresHighlight", 160, 50));
+	public final c_2 scoresHighlight = new d(160, 190, new b("scoresHighlight", 160, 50));
 	final c_2 shopHighlight = new d(350, 260, new b("shopHighlight", 64, 48));
 	final c_2 soundOnIcon = new d(420, 260, new b("soundOnIcon", 48, 48));
 	final c_2 soundOffIcon = new d(420, 260, new b("soundOffIcon", 48, 48));
 	final c_2 levelSelect = new c_2("levelSelect");
 	final c_2 options = new d(140, 40, new b("options", 200, 200));
 
-	public MenuScene(GameEngine gameEngine, b_2 camera, Context context)
+	public MenuScene(GameEngine gameEngine, b_2 engine, Context context)
 	{
 		this.gameEngine = gameEngine;
-		this.camera = camera;
+		this.engine = engine;
 		this.context = context;
 
 		LevelSelectButton levelSelectButton = new LevelSelectButton(this, 160, 60, new b("levelSelectButton", 160, 50));
@@ -47,7 +47,7 @@ public class MenuScene extends c_2
 		ToggleSoundButton soundButton = new ToggleSoundButton(this, 420, 260, 48, 48);
 		ButtonSprite scoresButton = new ButtonSprite(this, 160, 190, new b("scoresButton", 160, 50));
 		ShopButton shopButton = new ShopButton(this, 350, 260, new b("shopButton", 64, 48));
-		add(menuPanel, levelSelectButton, levelSelectHighlight, optionsButton, optionsHighlight, scoresButton, highlight, shopButton, shopHighlight);
+		add(menuPanel, levelSelectButton, levelSelectHighlight, optionsButton, optionsHighlight, scoresButton, scoresHighlight, shopButton, shopHighlight);
 		add(this, soundButton, soundOnIcon, soundOffIcon, levelSelect, options);
 		registerTouchArea(levelSelectButton);
 		registerTouchArea(optionsButton);
@@ -57,7 +57,7 @@ public class MenuScene extends c_2
 		attachChild(menuPanel);
 		levelSelectHighlight.setVisible(false);
 		optionsHighlight.setVisible(false);
-		highlight.setVisible(false);
+		scoresHighlight.setVisible(false);
 		shopHighlight.setVisible(false);
 
 		// Rounds 1-100, in two sets of 50, each set a grid of 10 by 5
@@ -74,7 +74,7 @@ public class MenuScene extends c_2
 						if (!levelSelect.isVisible())
 							return false;
 						if (event.e() == MotionEvent.ACTION_UP)
-							SceneManager.switchScene(new ThrottledScene(MenuScene.this.gameEngine, MenuScene.this.camera, MenuScene.this.context));
+							SceneManager.switchScene(new ThrottledScene(MenuScene.this.gameEngine, MenuScene.this.engine, MenuScene.this.context));
 						return true;
 					}
 				};
