@@ -14,7 +14,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// open the selected category
-		StoreActivity2.category = activity.categoryAdapter.getItem(position);
+		StoreCategoryActivity.category = activity.categoryAdapter.getItem(position);
 		// The item is null when no store has loaded yet.
 		activity.show(13);
 	}

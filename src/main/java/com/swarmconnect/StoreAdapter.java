@@ -9,26 +9,26 @@ import android.widget.TextView;
 import com.swarmconnect.ui.AsyncImageView;
 
 /**
- * Rows come from the static StoreActivity2.category rather than from the activity. Every store
+ * Rows come from the static StoreCategoryActivity.category rather than from the activity. Every store
  * screen therefore shows the same listings.
  */
 class StoreAdapter extends BaseAdapter {
 
-    final StoreActivity2 activity;
+    final StoreCategoryActivity activity;
 
-    StoreAdapter(StoreActivity2 activity){
+    StoreAdapter(StoreCategoryActivity activity){
         this.activity = activity;
     }
 
     @Override
     public int getCount() {
         // A null category and null listings both count as zero rows.
-        return (StoreActivity2.category != null && StoreActivity2.category.listings != null) ? StoreActivity2.category.listings.size() : 0;
+        return (StoreCategoryActivity.category != null && StoreCategoryActivity.category.listings != null) ? StoreCategoryActivity.category.listings.size() : 0;
     }
 
     @Override
     public SwarmStoreListing getItem(int position) {
-        return (StoreActivity2.category != null && StoreActivity2.category.listings != null && position <= StoreActivity2.category.listings.size()) ? StoreActivity2.category.listings.get(position) : null;
+        return (StoreCategoryActivity.category != null && StoreCategoryActivity.category.listings != null && position <= StoreCategoryActivity.category.listings.size()) ? StoreCategoryActivity.category.listings.get(position) : null;
     }
 
     @Override

@@ -15,7 +15,7 @@ class StoreLoadCallback extends SwarmStore.GotSwarmStoreCB {
 
 		/** If there is only one category, skip the category view. */
 		if (store != null && store.categories.size() == 1) {
-			StoreActivity2.category = store.categories.get(0);
+			StoreCategoryActivity.category = store.categories.get(0);
 			activity.show(13);
 			// Finishing means Back skips the list that had only one entry.
 			activity.finish();

@@ -30,7 +30,7 @@ public class SwarmMainActivity extends Activity {
 			case Swarm.SCREEN_INVENTORY: return new InventoryActivity();
 			case Swarm.SCREEN_LOGIN: return new LoginActivity();
 			case 12: return new StoreActivity();
-			case 13: return new StoreActivity2();
+			case 13: return new StoreCategoryActivity();
 			case 14: return new MessageThreadScreen();
 			case 15: return new GuestUpgradeScreen();
 			case 16: return new SettingsActivity();

@@ -131,7 +131,7 @@ public class StoreTest extends SwarmTest {
 		SwarmMainActivity store = open(12);
 		await(() -> store.isFinishing());
 		SwarmMainActivity listings = next();
-		StoreActivity2 screen = (StoreActivity2) listings.screen;
+		StoreCategoryActivity screen = (StoreCategoryActivity) listings.screen;
 		ListView list = view(listings, "list");
 		list.performItemClick(null, 1, 0);
 		view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "purchase").performClick();

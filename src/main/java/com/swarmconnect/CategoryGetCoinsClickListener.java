@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The get-coins button hands off to Swarm.showGetCoins and keeps no state here.
  */
-class StoreActivity2$1 implements View.OnClickListener {
-    final StoreActivity2 activity;
+class CategoryGetCoinsClickListener implements View.OnClickListener {
+    final StoreCategoryActivity activity;
 
-    StoreActivity2$1(StoreActivity2 activity){
+    CategoryGetCoinsClickListener(StoreCategoryActivity activity){
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.swarmconnect;
 /**
  * Stores the inventory and redraws the rows, so owned non-consumable items drop their price.
  */
-class StoreActivity2$2$2 extends SwarmActiveUser.GotInventoryCB {
-    final StoreActivity2$2 owner;
+class CategoryInventoryCallback extends SwarmActiveUser.GotInventoryCB {
+    final ReloadCategoryRunnable owner;
 
-    StoreActivity2$2$2(StoreActivity2$2 owner){
+    CategoryInventoryCallback(ReloadCategoryRunnable owner){
         super();
         this.owner = owner;
     }

@@ -10,7 +10,7 @@ import com.swarmconnect.ui.UiConf;
  * Shows the listings of the static category and the user's coin balance. The inventory decides
  * which rows hide their price.
  */
-class StoreActivity2 extends SwarmBaseActivity {
+class StoreCategoryActivity extends SwarmBaseActivity {
     TextView coinsView;
     StoreAdapter adapter = new StoreAdapter(this);
     SwarmUserInventory inventory;
@@ -28,11 +28,11 @@ class StoreActivity2 extends SwarmBaseActivity {
         coinsView = (TextView)findViewById(getResourceId("@id/coins"));
 
         ((TextView)findViewById(getResourceId("@id/get_coins"))).setBackgroundDrawable(UiConf.greenButtonBackground());
-        ((TextView)findViewById(getResourceId("@id/get_coins"))).setOnClickListener(new StoreActivity2$1(this));
+        ((TextView)findViewById(getResourceId("@id/get_coins"))).setOnClickListener(new CategoryGetCoinsClickListener(this));
 
         ListView listView = (ListView)findViewById(getResourceId("@id/list"));
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new StoreActivity2$3(this));
+        listView.setOnItemClickListener(new ListingClickListener(this));
 
         super.onCreate(savedInstanceState);
         setSubHeader(getResourceId("@drawable/swarm_store"), "Store");
@@ -41,6 +41,6 @@ class StoreActivity2 extends SwarmBaseActivity {
     @Override
     protected void reload() {
         // Posts the refresh of coins and inventory to run later from the post queue.
-        post(new StoreActivity2$2(this));
+        post(new ReloadCategoryRunnable(this));
     }
 }

@@ -3,10 +3,10 @@ package com.swarmconnect;
 /**
  * Both handlers are empty, so neither a success nor a failure changes this screen.
  */
-class StoreActivity2$3$1 extends SwarmStoreListing.ItemPurchaseCB {
-    final StoreActivity2$3 owner;
+class ListingPurchaseCallback extends SwarmStoreListing.ItemPurchaseCB {
+    final ListingClickListener owner;
 
-    StoreActivity2$3$1(StoreActivity2$3 owner){
+    ListingPurchaseCallback(ListingClickListener owner){
         super();
         this.owner = owner;
     }

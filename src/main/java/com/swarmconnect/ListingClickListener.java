@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Starts a purchase of the tapped listing, using mainActivity. If getItem returns null, the tap
  * does nothing.
  */
-class StoreActivity2$3 implements AdapterView.OnItemClickListener {
-    final StoreActivity2 activity;
+class ListingClickListener implements AdapterView.OnItemClickListener {
+    final StoreCategoryActivity activity;
 
-    StoreActivity2$3(StoreActivity2 activity){
+    ListingClickListener(StoreCategoryActivity activity){
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class StoreActivity2$3 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SwarmStoreListing item = activity.adapter.getItem(position);
         if (item != null) {
-            item.purchase(activity.mainActivity, new StoreActivity2$3$1(this));
+            item.purchase(activity.mainActivity, new ListingPurchaseCallback(this));
         }
     }
 }

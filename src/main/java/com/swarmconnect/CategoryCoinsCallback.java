@@ -3,10 +3,10 @@ package com.swarmconnect;
 /**
  * Shows the balance as plain decimal text, so 250 becomes "250".
  */
-class StoreActivity2$2$1 extends SwarmActiveUser.GotUserCoinsCB {
-    final StoreActivity2$2 owner;
+class CategoryCoinsCallback extends SwarmActiveUser.GotUserCoinsCB {
+    final ReloadCategoryRunnable owner;
 
-    StoreActivity2$2$1(StoreActivity2$2 owner){
+    CategoryCoinsCallback(ReloadCategoryRunnable owner){
         super();
         this.owner = owner;
     }
