@@ -1,6 +1,6 @@
 /*
  * Fetches pending push notifications over HTTP and acts on each by its type. The JSON reply goes
- * to NotificationHelper$1, which calls handleNotification per entry. A "tray" entry becomes a
+ * to NotificationsFetchCallback, which calls handleNotification per entry. A "tray" entry becomes a
  * system notification through NotificationPoster, and a "custom" entry is forwarded as a broadcast
  * carrying its raw data; other types are ignored.
  */
@@ -25,7 +25,7 @@ class NotificationHelper
         String url = System.getProperty(SwarmIO.PUSH_URL, "") + "/notifications.php?clientid=" + SwarmIO.getClientId(context) + "&app_id=" + SwarmIO.getAppId(context) + "&auth=" + SwarmIO.getAppAuth(context);
 
         // Asynchronous; nothing is handled until the callback runs.
-        AsyncHttp.getURL(url, new NotificationHelper$1(context));
+        AsyncHttp.getURL(url, new NotificationsFetchCallback(context));
     }
 
     private static void showNotification(Context context, String title, String description, String url)

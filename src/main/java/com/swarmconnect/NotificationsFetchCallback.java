@@ -12,11 +12,11 @@ import com.swarmconnect.utils.AsyncHttp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NotificationHelper$1 extends AsyncHttp.AsyncCB
+class NotificationsFetchCallback extends AsyncHttp.AsyncCB
 {
-    NotificationHelper$1(Context paramContext)
+    NotificationsFetchCallback(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
     private final Context context;
