@@ -194,8 +194,8 @@ public class SwarmUserInventory {
 	 */
 	public void refresh(SwarmActiveUser.GotInventoryCB cb) {
 		GetInventoryAPI api = new GetInventoryAPI();
-		// The response goes to SwarmUserInventory$1, which merges it into this same object.
-		api.cb = new SwarmUserInventory$1(this, cb);
+		// The response goes to InventoryFetchCallback, which merges it into this same object.
+		api.cb = new InventoryFetchCallback(this, cb);
 		api.run();
 	}
 

@@ -4,12 +4,12 @@
  */
 package com.swarmconnect;
 
-class SwarmUserInventory$1
+class InventoryFetchCallback
 	extends APICall.APICallback
 {
-	SwarmUserInventory$1(SwarmUserInventory this$0Val, SwarmActiveUser.GotInventoryCB callback)
+	InventoryFetchCallback(SwarmUserInventory inventory, SwarmActiveUser.GotInventoryCB callback)
 	{
-		this.inventory = this$0Val;
+		this.inventory = inventory;
 
 		this.callback = callback;
 	}
