@@ -32,6 +32,6 @@ class AchievementsScreen extends SwarmBaseActivity {
     @Override
     protected void reload() {
         // Loading is posted to the UI thread because it shows progress.
-        runOnUi(new ReloadRunnable(this));
+        runOnUi(new ReloadAchievementsRunnable(this));
     }
 }

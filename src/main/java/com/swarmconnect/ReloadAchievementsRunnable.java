@@ -1,9 +1,9 @@
 package com.swarmconnect;
 
-class ReloadRunnable implements Runnable {
+class ReloadAchievementsRunnable implements Runnable {
     final AchievementsScreen owner;
 
-    ReloadRunnable(AchievementsScreen screen) {
+    ReloadAchievementsRunnable(AchievementsScreen screen) {
         this.owner = screen;
     }
 
