@@ -14,7 +14,7 @@ class DashboardItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The position indexes the shared static row list. The row's screenType tells show which
 		// screen to open.
-		SwarmDashboardScreen$DashboardItem item = (SwarmDashboardScreen$DashboardItem) swarm.adapter.getItem(position);
+		DashboardItem item = (DashboardItem) swarm.adapter.getItem(position);
 
 		if (item != null) {
 			swarm.show(item.screenType);

@@ -16,11 +16,11 @@ class SwarmDashboardScreen extends SwarmBaseActivity {
 	 * Static, so every instance shares it. reload builds the default rows only while it is empty
 	 * or was built for another user than the signed-in one.
 	 */
-	static ArrayList<SwarmDashboardScreen$DashboardItem> dashboardItems = new ArrayList<SwarmDashboardScreen$DashboardItem>();
+	static ArrayList<DashboardItem> dashboardItems = new ArrayList<DashboardItem>();
 	/** The user the rows were built for. */
 	static SwarmActiveUser itemsUser = null;
 
-	SwarmDashboardScreen$DashboardAdapter adapter = new SwarmDashboardScreen$DashboardAdapter(this);
+	DashboardAdapter adapter = new DashboardAdapter(this);
 	int numNewMessages = 0;
 	int unlockedAchievements = 0, totalAchievements = 0;
 	int numFriendRequests = 0;
@@ -46,18 +46,18 @@ class SwarmDashboardScreen extends SwarmBaseActivity {
 			// Each link is inserted right after the first item.
 
 			if (hasStore)
-				dashboardItems.add(1, new SwarmDashboardScreen$DashboardItem(getResourceId("@drawable/swarm_store40"), "Store", 12));
+				dashboardItems.add(1, new DashboardItem(getResourceId("@drawable/swarm_store40"), "Store", 12));
 
 			// Every link goes in at index 1, pushing earlier inserts down, so the order reads:
 			// first row, Leaderboards, Achievements, Store. The user rows are already present
 			// whenever these loads run, so index 1 is valid.
 			if (hasAchievements) {
-				dashboardItems.add(1, new SwarmDashboardScreen$DashboardItem(getResourceId("@drawable/swarm_trophy40"), "Achievements",
+				dashboardItems.add(1, new DashboardItem(getResourceId("@drawable/swarm_trophy40"), "Achievements",
 						1));
 			}
 
 			if (hasLeaderboards) {
-				dashboardItems.add(1, new SwarmDashboardScreen$DashboardItem(getResourceId("@drawable/swarm_leaderboards40"), "Leaderboards",
+				dashboardItems.add(1, new DashboardItem(getResourceId("@drawable/swarm_leaderboards40"), "Leaderboards",
 						8));
 			}
 			adapter.notifyDataSetChanged();
@@ -154,16 +154,16 @@ class SwarmDashboardScreen extends SwarmBaseActivity {
 			hasLeaderboards = hasAchievements = hasStore = false;
 			// When shown, this row comes first and becomes the row the links are inserted after.
 			if (!SwarmBaseActivity.moreGamesHidden && Swarm.user != null) {
-				dashboardItems.add(new SwarmDashboardScreen$DashboardItem(getResourceId("@drawable/swarm_games40"), "Get More Games!", 17));
+				dashboardItems.add(new DashboardItem(getResourceId("@drawable/swarm_games40"), "Get More Games!", 17));
 			}
 
 			// With no user there are no rows at all.
 			if (Swarm.user != null) {
-				dashboardItems.add(new SwarmDashboardScreen$DashboardItem(getResourceId("@drawable/swarm_messages40"), "Messages",
+				dashboardItems.add(new DashboardItem(getResourceId("@drawable/swarm_messages40"), "Messages",
 						5));
-				dashboardItems.add(new SwarmDashboardScreen$DashboardItem(getResourceId("@drawable/swarm_friends40"), "Friends",
+				dashboardItems.add(new DashboardItem(getResourceId("@drawable/swarm_friends40"), "Friends",
 						3));
-				dashboardItems.add(new SwarmDashboardScreen$DashboardItem(getResourceId("@drawable/swarm_settings40"), "Settings",
+				dashboardItems.add(new DashboardItem(getResourceId("@drawable/swarm_settings40"), "Settings",
 						16));
 
 				// Now let's find out if we have non-empty leaderboards,
