@@ -59,9 +59,9 @@ public class SwarmFacebook {
 	 * @param c Context used to access the stored settings
 	 */
 	public static void clear(Context c) {
-		// Mode 0 is Context.MODE_PRIVATE. save writes this same file and restore reads it.
+		// save writes this same file and restore reads it.
 		SharedPreferences.Editor editor = c.getSharedPreferences(
-				"facebook-session", 0).edit();
+				"facebook-session", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 	}
@@ -204,7 +204,7 @@ public class SwarmFacebook {
 		// Nothing is read for the default app ID, so restore always returns false for it.
 		if (!isDefaultAppId()) {
 			SharedPreferences saved_session = c.getSharedPreferences(
-					"facebook-session", 0);
+					"facebook-session", Context.MODE_PRIVATE);
 
 			// Missing keys give a null token and 0 for expires_in.
 			session.b(saved_session.getString("access_token", null));
@@ -229,7 +229,7 @@ public class SwarmFacebook {
 		{
 			// Store the access token and expiration
 			//
-			SharedPreferences.Editor editor = c.getSharedPreferences("facebook-session", 0).edit();
+			SharedPreferences.Editor editor = c.getSharedPreferences("facebook-session", Context.MODE_PRIVATE).edit();
 			// These keys must match the ones restore reads.
 			editor.putString("access_token", session.b());
 			editor.putLong("expires_in", session.c());

@@ -33,7 +33,7 @@ public class SwarmIO {
 			return null;
 		}
 		
-		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		String clientId = prefs.getString("clientId", null);
 		if (clientId == null) {
 			clientId = UUID.randomUUID().toString();
@@ -74,7 +74,7 @@ public class SwarmIO {
 			return 0;
 		}
 
-		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		// 0 when init has never stored an app ID.
 		return prefs.getInt("appId", 0);
 	}
@@ -84,7 +84,7 @@ public class SwarmIO {
 			return null;
 		}
 
-		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		return prefs.getString("appAuth", null);
 	}
 
@@ -93,7 +93,7 @@ public class SwarmIO {
 			return null;
 		}
 		
-		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		return prefs.getString("push_receiver_class", null);
 	}
 
@@ -110,7 +110,7 @@ public class SwarmIO {
 			str = str + grp + ",";
 		}
 
-		SharedPreferences prefs = context.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("groups", str);
 		editor.commit();
@@ -139,7 +139,7 @@ public class SwarmIO {
 		pushEnabled = false;
 		SwarmIO.stopService();
 		
-		SharedPreferences prefs = context.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("pushEnabled", false);
 		editor.commit();
@@ -157,7 +157,7 @@ public class SwarmIO {
 		pushEnabled = true;
 		SwarmIO.startService();
 		
-		SharedPreferences prefs = context.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("pushEnabled", true);
 		editor.commit();
@@ -177,7 +177,7 @@ public class SwarmIO {
 	}
 	
 	public synchronized static boolean getPushEnabled(Context c) {
-		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		// Defaults to true when nothing has been stored.
 		return prefs.getBoolean("pushEnabled", true);
 	}
@@ -193,7 +193,7 @@ public class SwarmIO {
 		// Must come first: addGroup, syncGroups and enablePush return early without a context.
 		SwarmIO.context = c;
 		
-		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = c.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("appId", appId);
@@ -255,7 +255,7 @@ public class SwarmIO {
 			return;
 		}
 		
-		SharedPreferences prefs = context.getSharedPreferences("SwarmIOClient", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SwarmIOClient", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Only the class name is stored.
 		editor.putString("push_receiver_class", cls.getName());
