@@ -16,18 +16,18 @@ class NotificationPoster
 {
     protected void show(Context context, String title, String description, String url)
     {
-        NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification notification = new Notification(context.getApplicationInfo().icon, title, System.currentTimeMillis());
 
-        notification.flags |= 16;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         Intent notificationIntent = null;
         // Only values starting with "http" are opened as links; null, empty or other values fall
         // back to the app's launch intent.
         if ((url != null) && (url.length() > 0) && (url.startsWith("http")))
         {
-            notificationIntent = new Intent("android.intent.action.VIEW");
+            notificationIntent = new Intent(Intent.ACTION_VIEW);
             notificationIntent.setData(Uri.parse(url));
         }
         else

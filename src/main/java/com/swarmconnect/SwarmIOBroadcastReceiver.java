@@ -1,5 +1,6 @@
 package com.swarmconnect;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,13 +13,13 @@ public class SwarmIOBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only the boot broadcast is acted on.
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			boolean permissionGranted = true;
 
 			// If the check throws, permission is taken as granted and the service may still start.
 			try {
 				permissionGranted = (context.getPackageManager()
-						.checkPermission("android.permission.RECEIVE_BOOT_COMPLETED", context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+						.checkPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
 			} catch (Exception e) {
 			}
 
