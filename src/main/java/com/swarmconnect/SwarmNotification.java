@@ -140,92 +140,92 @@ public class SwarmNotification
             float r = UiConf.dips(10);
             // All eight radii are equal and truncated to whole pixels by the cast.
             float[] outerR = new float[] {(int)r, (int)r, (int)r, (int)r, (int)r, (int)r, (int)r, (int)r};
-            RoundRectShape rr = new RoundRectShape(outerR, null, null);
-            ShapeDrawable fill2 = new ShapeDrawable(rr);
-            fill2.getPaint().setColor(0xAA000000);
-            fill2.getPaint().setShadowLayer(3.5f, 3, 3, 0xAA000000);
-            InsetDrawable fill2InsetDrawable = new InsetDrawable(fill2, (int)UiConf.dips(10));
+            RoundRectShape roundRect = new RoundRectShape(outerR, null, null);
+            ShapeDrawable shadowFill = new ShapeDrawable(roundRect);
+            shadowFill.getPaint().setColor(0xAA000000);
+            shadowFill.getPaint().setShadowLayer(3.5f, 3, 3, 0xAA000000);
+            InsetDrawable insetShadowFill = new InsetDrawable(shadowFill, (int)UiConf.dips(10));
 
             // Layers are drawn in array order, so the stroked gradient is painted over the inset
             // shadow fill.
-            Drawable[] backdround = new Drawable[] { fill2InsetDrawable, stroke };
-            LayerDrawable shape2 = new LayerDrawable(backdround);
+            Drawable[] layers = new Drawable[] { insetShadowFill, stroke };
+            LayerDrawable background = new LayerDrawable(layers);
 
-            LinearLayout.LayoutParams iparams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            iparams2.setMargins((int)UiConf.dips(8), (int)UiConf.dips(8), (int)UiConf.dips(8), (int)UiConf.dips(8));
+            LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            boxParams.setMargins((int)UiConf.dips(8), (int)UiConf.dips(8), (int)UiConf.dips(8), (int)UiConf.dips(8));
 
 			LinearLayout header = new LinearLayout(context);
 			header.setOrientation(LinearLayout.VERTICAL);
-			header.setLayoutParams(iparams2);
-			header.setBackgroundDrawable(shape2);
+			header.setLayoutParams(boxParams);
+			header.setBackgroundDrawable(background);
 			header.setPadding((int)UiConf.dips(10), (int)UiConf.dips(10), (int)UiConf.dips(10), (int)UiConf.dips(10));
 			header.setGravity(Gravity.CENTER_VERTICAL);
 
-			LinearLayout h = new LinearLayout(context);
-			h.setGravity(Gravity.LEFT);
-			h.setPadding((int)UiConf.dips(5), (int)UiConf.dips(5), (int)UiConf.dips(5), (int)UiConf.dips(5));
+			LinearLayout logoRow = new LinearLayout(context);
+			logoRow.setGravity(Gravity.LEFT);
+			logoRow.setPadding((int)UiConf.dips(5), (int)UiConf.dips(5), (int)UiConf.dips(5), (int)UiConf.dips(5));
 
-			ImageView notificationip = new ImageView(context);
-			notificationip.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)UiConf.dips(14)));
-			notificationip.setScaleType(ImageView.ScaleType.FIT_START);
+			ImageView logoView = new ImageView(context);
+			logoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)UiConf.dips(14)));
+			logoView.setScaleType(ImageView.ScaleType.FIT_START);
 
-			int logoip = getLogoIconId(context);
+			int logoId = getLogoIconId(context);
 
 			// The logo row is added only when the logo drawable exists. Otherwise the header holds
 			// only the icon and text row.
-			if(logoip > 0)
+			if(logoId > 0)
 			{
-				notificationip.setImageResource(logoip);
-				h.addView(notificationip);
-				header.addView(h);
+				logoView.setImageResource(logoId);
+				logoRow.addView(logoView);
+				header.addView(logoRow);
 			}
 
-			LinearLayout header1 = new LinearLayout(context);
-			header1.setOrientation(LinearLayout.HORIZONTAL);
-			header1.setPadding((int)UiConf.dips(10), (int)UiConf.dips(1), (int)UiConf.dips(10), (int)UiConf.dips(10));
-			header1.setGravity(Gravity.CENTER_VERTICAL);
+			LinearLayout iconRow = new LinearLayout(context);
+			iconRow.setOrientation(LinearLayout.HORIZONTAL);
+			iconRow.setPadding((int)UiConf.dips(10), (int)UiConf.dips(1), (int)UiConf.dips(10), (int)UiConf.dips(10));
+			iconRow.setGravity(Gravity.CENTER_VERTICAL);
 
-			ImageView notificationi = new ImageView(context);
-			notificationi.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			ImageView iconView = new ImageView(context);
+			iconView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// Fixed ids let the icon, title and message be found in the returned view with
 			// findViewById.
-			notificationi.setId(0x0116C533);
+			iconView.setId(0x0116C533);
 
 			int icon = getIconId(context);
 
 			// The icon view is added even without an image, so the text column keeps its position.
 			if (icon > 0)
 			{
-				notificationi.setImageResource(icon);
+				iconView.setImageResource(icon);
 			}
 
-			header1.addView(notificationi);
-            LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            ip.setMargins((int)UiConf.dips(10),0,(int)UiConf.dips(5),0);
-			LinearLayout descp1 = new LinearLayout(context);
-			descp1.setOrientation(LinearLayout.VERTICAL);
-            descp1.setLayoutParams(ip);
+			iconRow.addView(iconView);
+            LinearLayout.LayoutParams textColumnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            textColumnParams.setMargins((int)UiConf.dips(10),0,(int)UiConf.dips(5),0);
+			LinearLayout textColumn = new LinearLayout(context);
+			textColumn.setOrientation(LinearLayout.VERTICAL);
+            textColumn.setLayoutParams(textColumnParams);
 
-			header1.addView(descp1);
+			iconRow.addView(textColumn);
 
-            TextView notificationt = new TextView(context);
-            notificationt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            notificationt.setId(0x0187E67D);
-			notificationt.setTextColor(0xFFFFFFFF);
-			notificationt.setTypeface(Typeface.DEFAULT_BOLD);
-			notificationt.setText(getTitle());
+            TextView titleView = new TextView(context);
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            titleView.setId(0x0187E67D);
+			titleView.setTextColor(0xFFFFFFFF);
+			titleView.setTypeface(Typeface.DEFAULT_BOLD);
+			titleView.setText(getTitle());
 
-            descp1.addView(notificationt);
+            textColumn.addView(titleView);
 
-			TextView notificationm = new TextView(context);
-			notificationm.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-			notificationm.setId(0x001A5811);
-			notificationm.setTextColor(0xFFDDDDDD);
-			notificationm.setText(getMessage());
+			TextView messageView = new TextView(context);
+			messageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+			messageView.setId(0x001A5811);
+			messageView.setTextColor(0xFFDDDDDD);
+			messageView.setText(getMessage());
 
-			descp1.addView(notificationm);
+			textColumn.addView(messageView);
 
-			header.addView(header1);
+			header.addView(iconRow);
 
 			return(header);
 		}
