@@ -114,7 +114,7 @@ public class SwarmFacebook {
 		return session != null && session.a();
 	}
 
-	public static void l(String s) {
+	public static void log(String s) {
 		Swarm.log("Facebook: " + s);
 	}
 
@@ -140,7 +140,7 @@ public class SwarmFacebook {
 	 */
 	public static void login(final Activity activity, String[] permissions,
 			SwarmFacebook.FacebookLoginCB cb) {
-		l("call to login... " + isDefaultAppId() + " && " + !(activity instanceof SwarmMainActivity));
+		log("call to login... " + isDefaultAppId() + " && " + !(activity instanceof SwarmMainActivity));
 
 		// With the default app ID, login is allowed only from SwarmMainActivity.
 		if (isDefaultAppId() && !(activity instanceof SwarmMainActivity)) {
