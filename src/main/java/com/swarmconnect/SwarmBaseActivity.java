@@ -46,7 +46,7 @@ abstract class SwarmBaseActivity
 	private View subHeaderButton1Dropdown;
 	private View subHeaderButton2;
 	private TextView subHeaderButton2Text;
-	private View subHeaderDropdown;
+	private View subHeaderButton2Dropdown;
 
 	protected static final ArrayList<SwarmBaseActivity> persistentActivities = new ArrayList<SwarmBaseActivity>();
 	protected static final ArrayList<SwarmBaseActivity> stackedActivities = new ArrayList<SwarmBaseActivity>();
@@ -137,7 +137,7 @@ abstract class SwarmBaseActivity
 			subHeaderButton2.setBackgroundDrawable(UiConf.subHeaderButtonBackground());
 			subHeaderButton2Text.setText(text);
 
-			subHeaderDropdown.setVisibility(dropdown ? View.VISIBLE : View.GONE);
+			subHeaderButton2Dropdown.setVisibility(dropdown ? View.VISIBLE : View.GONE);
 
 			if (runnable != null)
 			{
@@ -212,7 +212,7 @@ abstract class SwarmBaseActivity
 		subHeaderButton1Dropdown = (TextView)findViewById(getResourceId("@id/sheader_btn1_dropdown"));
 		subHeaderButton2 = findViewById(getResourceId("@id/sheader_btn2"));
 		subHeaderButton2Text = (TextView)findViewById(getResourceId("@id/sheader_btn2_text"));
-		subHeaderDropdown = (TextView)findViewById(getResourceId("@id/sheader_btn2_dropdown"));
+		subHeaderButton2Dropdown = (TextView)findViewById(getResourceId("@id/sheader_btn2_dropdown"));
 
 		if (subHeader != null)
 		{
