@@ -31,9 +31,9 @@ class MoreGamesAdapter extends BaseAdapter
 		return 0;
 	}
 
-	public View getView(int i, View convert_view, ViewGroup parent)
+	public View getView(int i, View convertView, ViewGroup parent)
 	{
-		View row = convert_view;
+		View row = convertView;
 
 		if (row == null)
 			row = View.inflate(owner.getContext(), owner.getResourceId("@layout/swarm_app_row"), null);

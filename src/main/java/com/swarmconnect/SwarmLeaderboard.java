@@ -184,14 +184,14 @@ public class SwarmLeaderboard implements Serializable {
 						cb.scoreSubmitted(s.rank);
 					}
 					
-					SwarmLeaderboardScore score2 = new SwarmLeaderboardScore();
-					score2.user = Swarm.user;
-					score2.rank = s.rank;
+					SwarmLeaderboardScore submitted = new SwarmLeaderboardScore();
+					submitted.user = Swarm.user;
+					submitted.rank = s.rank;
 					// The notification uses the locally submitted score and Swarm.user as it is
 					// when the response arrives. Only rank comes from the server.
-					score2.score = score;
+					submitted.score = score;
 					
-					Swarm.showNotification(new NotificationLeaderboard(score2));
+					Swarm.showNotification(new NotificationLeaderboard(submitted));
 				}
 				@Override
 				public void requestFailed() {

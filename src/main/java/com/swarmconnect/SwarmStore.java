@@ -79,7 +79,7 @@ public class SwarmStore implements Serializable
 
 	public abstract static class GotSwarmStoreCB
 	{
-		public abstract void gotStore(SwarmStore Swarmstore);
+		public abstract void gotStore(SwarmStore store);
 	}
 
 	public abstract static class GotStoreListingCB
