@@ -60,12 +60,12 @@ class SwarmChallenge {
      * server's challengeSent flag.
      */
     public static void sendChallenge(int userId, String data, boolean onlineOnly, int expires, final SentChallengeCB cb) {
-        ChallengeInviteCall strit = new ChallengeInviteCall();
-        strit.inviteId = userId;
-        strit.data = data;
-        strit.onlineOnly = onlineOnly;
-        strit.expiration = expires;
-        strit.cb = new APICall.APICallback() {
+        ChallengeInviteCall invite = new ChallengeInviteCall();
+        invite.inviteId = userId;
+        invite.data = data;
+        invite.onlineOnly = onlineOnly;
+        invite.expiration = expires;
+        invite.cb = new APICall.APICallback() {
             @Override
             public void gotAPI(APICall api) {
                 ChallengeInviteCall call = (ChallengeInviteCall)api;
@@ -74,6 +74,6 @@ class SwarmChallenge {
                 }
             }
         };
-        strit.run();
+        invite.run();
     }
 }

@@ -53,12 +53,12 @@ public class SwarmUser implements Serializable
 			@Override
 			public void gotAPI(APICall call)
 			{
-				final SearchUserAPI user = (SearchUserAPI)call;
+				final SearchUserAPI search = (SearchUserAPI)call;
 
 				// cb is reached only from gotAPI. This callback defines no requestFailed handler,
 				// so cb is not called here when the request fails.
 				if(cb !=null)
-					cb.gotUser(user.result);
+					cb.gotUser(search.result);
 			}
 		};
 		request.run();
