@@ -36,8 +36,7 @@ public class SwarmMessageThread implements Serializable {
 		req.run();
 	}
 	
-	public static void getNumNewMessages(GotNumMessages messages) {
-		final GotNumMessages cb = messages;
+	public static void getNumNewMessages(final GotNumMessages cb) {
 		UnreadMessagesCall req = new UnreadMessagesCall();
 		req.cb = new APICall.APICallback() {
 			public void gotAPI(APICall c) {
