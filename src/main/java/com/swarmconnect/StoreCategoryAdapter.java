@@ -43,7 +43,7 @@ class StoreCategoryAdapter extends BaseAdapter {
 		// With a null category the view is returned unchanged.
 		if (category != null) {
 			// alternate row shading
-			convertView.setBackgroundColor(position % 2 == 0 ? 16777215 : -1996488705);
+			convertView.setBackgroundColor(position % 2 == 0 ? 0x00FFFFFF : 0x88FFFFFF);
 			
 			((TextView) convertView.findViewById(activity.getResourceId("@id/name"))).setText(category.name);
 			((TextView) convertView.findViewById(activity.getResourceId("@id/num_items"))).setText("(" + category.listings.size() + " items)");
