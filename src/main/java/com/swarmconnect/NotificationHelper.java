@@ -33,7 +33,7 @@ class NotificationHelper
         NotificationService.log("NotificationManager.showNotification()...");
 
         // Posting happens only on API level DONUT or later; on older devices nothing is shown.
-        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.DONUT)
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.DONUT)
         {
             NotificationPoster notif = new NotificationPoster();
             notif.show(context, title, description, url);

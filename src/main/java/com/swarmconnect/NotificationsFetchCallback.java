@@ -25,10 +25,9 @@ class NotificationsFetchCallback extends AsyncHttp.AsyncCB
     {
         if (resultText != null)
         {
-            int length = resultText.length();
             try
             {
-                if (length > 0)
+                if (resultText.length() > 0)
                 {
                     JSONObject result = new JSONObject(resultText);
 
