@@ -78,7 +78,7 @@ public class SwarmAchievement {
 	 */
 	public Date getUnlockDate() {
 		if (unlocked && unlockTimestamp > 0) {
-			return new Date((long) (unlockTimestamp * 1000));
+			return new Date(unlockTimestamp * 1000);
 		}
 		
 		return null;

@@ -153,7 +153,7 @@ public class SwarmActiveUser extends SwarmUser {
 		if (Swarm.context != null) {
 			Editor e = Swarm.context.getSharedPreferences("SwarmPrefs", Context.MODE_PRIVATE).edit();
 			e.putString("clouddata_" + userId + "_" + key, data);
-			e.putLong("clouddata_" + userId + "_" + key + "_ts", (long)(System.currentTimeMillis() / 1000));
+			e.putLong("clouddata_" + userId + "_" + key + "_ts", System.currentTimeMillis() / 1000);
 			e.commit();
 		}
 	}
@@ -185,7 +185,7 @@ public class SwarmActiveUser extends SwarmUser {
 						// The data from the server is newer than our local data.
 						Editor e = prefs.edit();
 						e.putString("clouddata_" + userId + "_" + key, cdr.data);
-						e.putLong("clouddata_" + userId + "_" + key + "_ts", (long)(System.currentTimeMillis() / 1000));
+						e.putLong("clouddata_" + userId + "_" + key + "_ts", System.currentTimeMillis() / 1000);
 						e.commit();
 					} else {
 						// Our local data is not older, use that instead.
