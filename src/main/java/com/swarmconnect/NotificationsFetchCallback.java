@@ -12,11 +12,11 @@ import com.swarmconnect.utils.AsyncHttp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NotificationHelper$1 extends AsyncHttp.AsyncCB
+class NotificationsFetchCallback extends AsyncHttp.AsyncCB
 {
-    NotificationHelper$1(Context paramContext)
+    NotificationsFetchCallback(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
     private final Context context;
@@ -25,10 +25,9 @@ class NotificationHelper$1 extends AsyncHttp.AsyncCB
     {
         if (resultText != null)
         {
-            int length = resultText.length();
             try
             {
-                if (length > 0)
+                if (resultText.length() > 0)
                 {
                     JSONObject result = new JSONObject(resultText);
 
