@@ -34,7 +34,7 @@ final class ContentManager implements View.OnClickListener {
     private final long start = SystemClock.elapsedRealtime();
     private final LruCache resolved = new LruCache(100);
     private final List callbacks = new ArrayList();
-    private a_2 header;
+    private CatalogImage header;
     private Map records = new HashMap();
 
     ContentManager(MainController owner) {
@@ -46,7 +46,7 @@ final class ContentManager implements View.OnClickListener {
         if (body == null) return;
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
-            a_2 image = in.readBoolean() ? new a_2(in) : null;
+            CatalogImage image = in.readBoolean() ? new CatalogImage(in) : null;
             Map map = new HashMap();
             for (int n = in.readInt(); n > 0; n--) {
                 BlockRecord r = new BlockRecord(in);
@@ -63,7 +63,7 @@ final class ContentManager implements View.OnClickListener {
         if (this.responseListener != null) this.mainHandler.post(new CodeNotifier(this, UPDATED));
     }
 
-    synchronized a_2 m() {
+    synchronized CatalogImage m() {
         return this.header;
     }
 

@@ -25,7 +25,7 @@ final class an extends LinearLayout {
         // Opaque white background.
         this.setBackgroundColor(0xFFFFFFFF);
 
-        a_2 image = owner.e.m();
+        CatalogImage image = owner.e.m();
 
         // Without an image the layout stays empty and white.
         if (image != null) {

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * Container for catalog images.
  */
-public final class a_2 extends Block
+public final class CatalogImage extends Block
 {
 
     long a;
@@ -28,14 +28,14 @@ public final class a_2 extends Block
      */
     byte[] e;
 
-    a_2()
+    CatalogImage()
     {
     }
 
     /**
      * Constructs an instance from a {@link DataInput} serialization.
      */
-    a_2(DataInput in)
+    CatalogImage(DataInput in)
         throws IOException
     {
         this.a(in);
