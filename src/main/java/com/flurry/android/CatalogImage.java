@@ -9,24 +9,24 @@ import java.io.IOException;
 public final class CatalogImage extends Block
 {
 
-    long a;
+    long id;
 
     /**
      * The width of the image.
      */
-    int b;
+    int width;
 
     /**
      * The height of the image.
      */
-    int c;
+    int height;
 
-    String d;
+    String text;
 
     /**
      * The encoded image bytes.
      */
-    byte[] e;
+    byte[] data;
 
     CatalogImage()
     {
@@ -38,46 +38,46 @@ public final class CatalogImage extends Block
     CatalogImage(DataInput in)
         throws IOException
     {
-        this.a(in);
+        this.read(in);
     }
 
-    public final long a()
+    public final long getId()
     {
-        return this.a;
+        return this.id;
     }
 
     /**
-     * Fields are read in a fixed order: long, width, height, UTF string, then a length-prefixed
+     * Fields are read in a fixed order: id, width, height, UTF string, then a length-prefixed
      * byte array. A negative length throws, and a short stream makes readFully throw EOFException.
      */
-    final void a(DataInput in)
+    final void read(DataInput in)
         throws IOException
     {
-        this.a = in.readLong();
-        this.b = in.readInt();
-        this.c = in.readInt();
-        this.d = in.readUTF();
-        this.e = new byte[in.readInt()];
-        in.readFully(this.e);
+        this.id = in.readLong();
+        this.width = in.readInt();
+        this.height = in.readInt();
+        this.text = in.readUTF();
+        this.data = new byte[in.readInt()];
+        in.readFully(this.data);
     }
 
-    public final int b()
+    public final int getWidth()
     {
-        return this.b;
+        return this.width;
     }
 
-    public final int c()
+    public final int getHeight()
     {
-        return this.c;
+        return this.height;
     }
 
-    public final String d()
+    public final String getText()
     {
-        return this.d;
+        return this.text;
     }
 
-    public final byte[] e()
+    public final byte[] getData()
     {
-        return this.e;
+        return this.data;
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * The content the server serves: the catalog header image and the ad records, fetched by {@link #update()}
- * from GET /content (DataInputStream: boolean has image, [{@link a_2}], int n, n x {@link BlockRecord}).
+ * from GET /content (DataInputStream: boolean has image, [{@link CatalogImage}], int n, n x {@link BlockRecord}).
  * An ad's key resolves through GET /resolve?key= to the URL that is opened in the market.
  */
 final class ContentManager implements View.OnClickListener {
@@ -63,7 +63,7 @@ final class ContentManager implements View.OnClickListener {
         if (this.responseListener != null) this.mainHandler.post(new CodeNotifier(this, UPDATED));
     }
 
-    synchronized CatalogImage m() {
+    synchronized CatalogImage getHeader() {
         return this.header;
     }
 

@@ -25,7 +25,7 @@ final class an extends LinearLayout {
         // Opaque white background.
         this.setBackgroundColor(0xFFFFFFFF);
 
-        CatalogImage image = owner.e.m();
+        CatalogImage image = owner.e.getHeader();
 
         // Without an image the layout stays empty and white.
         if (image != null) {
@@ -34,14 +34,14 @@ final class an extends LinearLayout {
 
             display.setId(10000);
 
-            byte[] imageData = image.e;
+            byte[] imageData = image.data;
             // With null bytes the view has no bitmap but is still sized from the image's width and
             // height.
             if (imageData != null) {
                 display.setImageBitmap(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
             }
 
-            am.a(context, display, am.a(context, image.b), am.a(context, image.c));
+            am.a(context, display, am.a(context, image.width), am.a(context, image.height));
 
             // -2 is WRAP_CONTENT for both dimensions.
             LinearLayout.LayoutParams displayLayout = new LinearLayout.LayoutParams(-2, -2);
