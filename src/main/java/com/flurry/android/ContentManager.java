@@ -57,7 +57,7 @@ final class ContentManager implements View.OnClickListener {
                 this.records = map;
             }
         } catch (Exception e) {
-            Logger2.warn(a, "Bad content", e);
+            Logger.warn(a, "Bad content", e);
             return;
         }
         if (this.responseListener != null) this.mainHandler.post(new CodeNotifier(this, UPDATED));

@@ -95,7 +95,7 @@ public class MainController {
     /** Logs an error and queues it for the next report; never throws. */
     public static void a(String errorId, String message, String errorClass) {
         try {
-            Logger2.error(TAG, errorId + " (" + errorClass + "): " + message);
+            Logger.error(TAG, errorId + " (" + errorClass + "): " + message);
             MainController c = get();
             synchronized (c) {
                 c.errors.add(new Object[] { errorId, message, errorClass, System.currentTimeMillis() });
@@ -117,7 +117,7 @@ public class MainController {
             BasicHttpParams params = new BasicHttpParams();
             c.client = new DefaultHttpClient(new SingleClientConnManager(params, registry), params);
         } catch (Exception e) {
-            Logger2.error(TAG, "No HTTP client", e);
+            Logger.error(TAG, "No HTTP client", e);
         }
         c.initialized = true;
     }
@@ -168,7 +168,7 @@ public class MainController {
             this.errors.clear();
             this.report = buffer.toByteArray();
         } catch (Exception e) {
-            Logger2.error(TAG, "Report not built", e);
+            Logger.error(TAG, "Report not built", e);
         }
     }
 
@@ -201,9 +201,9 @@ public class MainController {
             HttpResponse response = this.client.execute(request);
             byte[] data = response.getEntity() == null ? new byte[0] : EntityUtils.toByteArray(response.getEntity());
             if (response.getStatusLine().getStatusCode() == 200) return data;
-            Logger2.warn(TAG, path + ": HTTP " + response.getStatusLine().getStatusCode());
+            Logger.warn(TAG, path + ": HTTP " + response.getStatusLine().getStatusCode());
         } catch (Exception e) {
-            Logger2.warn(TAG, path + " failed", e);
+            Logger.warn(TAG, path + " failed", e);
         }
         return null;
     }

@@ -24,7 +24,7 @@ final class ah implements Runnable {
         else {
             String message = "Unable to launch in app market: " + this.b.key;
 
-            Logger2.debug(ContentManager.a, message);
+            Logger.debug(ContentManager.a, message);
             this.b.owner.e(message);
         }
     }

@@ -97,8 +97,8 @@ public class FlurryJobsTest {
     @Test
     public void errorsAreLoggedAtTheDefaultLevel() {
         ShadowLog.clear();
-        Logger2.error("T", "bad");
-        Logger2.debug("T", "chatter");
+        Logger.error("T", "bad");
+        Logger.debug("T", "chatter");
         assertEquals(1, ShadowLog.getLogsForTag("T").size());
         assertEquals(Log.ERROR, ShadowLog.getLogsForTag("T").get(0).type);
     }

@@ -132,15 +132,15 @@ public class FlurryRulesTest {
     public void loggerLevelAndSwitch() {
         ShadowLog.clear();
         try {
-            Logger2.disable();
-            Logger2.error("T", "hidden");
-            Logger2.enable();
-            Logger2.setLevel(android.util.Log.DEBUG);
-            Logger2.debug("T", "shown");
+            Logger.disable();
+            Logger.error("T", "hidden");
+            Logger.enable();
+            Logger.setLevel(android.util.Log.DEBUG);
+            Logger.debug("T", "shown");
             assertEquals(1, ShadowLog.getLogsForTag("T").size());
         } finally {
-            Logger2.enable();
-            Logger2.setLevel(android.util.Log.WARN);
+            Logger.enable();
+            Logger.setLevel(android.util.Log.WARN);
         }
     }
 

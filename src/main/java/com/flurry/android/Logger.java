@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * All output is suppressed while disabled, whatever the level.
  */
-final class Logger2 {
+final class Logger {
     private static int level = Log.WARN;
     private static boolean disabled = false;
 
@@ -17,41 +17,41 @@ final class Logger2 {
         disabled = true;
     }
 
-    static void setLevel(int paramInt) {
-        level = paramInt;
+    static void setLevel(int newLevel) {
+        level = newLevel;
     }
 
     /**
      * Each method returns 0 when nothing is written, otherwise the android.util.Log call's result.
      */
-    static int debug(String paramString1, String paramString2, Throwable paramThrowable) {
+    static int debug(String tag, String msg, Throwable tr) {
         int i = 0;
         if ((!disabled) && (level <= Log.DEBUG)) {
-            i = Log.d(paramString1, paramString2, paramThrowable);
+            i = Log.d(tag, msg, tr);
         }
         return i;
     }
 
-    static int debug(String paramString1, String paramString2) {
+    static int debug(String tag, String msg) {
         int i = 0;
         if ((!disabled) && (level <= Log.DEBUG)) {
-            i = Log.d(paramString1, paramString2);
+            i = Log.d(tag, msg);
         }
         return i;
     }
 
-    static int error(String paramString1, String paramString2, Throwable paramThrowable) {
+    static int error(String tag, String msg, Throwable tr) {
         int i = 0;
         if ((!disabled) && (level <= Log.ERROR)) {
-            i = Log.e(paramString1, paramString2, paramThrowable);
+            i = Log.e(tag, msg, tr);
         }
         return i;
     }
 
-    static int error(String paramString1, String paramString2) {
+    static int error(String tag, String msg) {
         int i = 0;
         if ((!disabled) && (level <= Log.ERROR)) {
-            i = Log.e(paramString1, paramString2);
+            i = Log.e(tag, msg);
         }
         return i;
     }
@@ -60,39 +60,38 @@ final class Logger2 {
      * Checks only the platform's per-tag setting at DEBUG; the disabled flag and level are ignored
      * here.
      */
-    static boolean isLoggable(String paramString) {
-        boolean bool = Log.isLoggable(paramString, Log.DEBUG);
-        return bool;
+    static boolean isLoggable(String tag) {
+        return Log.isLoggable(tag, Log.DEBUG);
     }
 
-    static int info(String paramString1, String paramString2, Throwable paramThrowable) {
+    static int info(String tag, String msg, Throwable tr) {
         int i = 0;
         if ((!disabled) && (level <= Log.INFO)) {
-            i = Log.i(paramString1, paramString2, paramThrowable);
+            i = Log.i(tag, msg, tr);
         }
         return i;
     }
 
-    static int info(String paramString1, String paramString2) {
+    static int info(String tag, String msg) {
         int i = 0;
         if ((!disabled) && (level <= Log.INFO)) {
-            i = Log.i(paramString1, paramString2);
+            i = Log.i(tag, msg);
         }
         return i;
     }
 
-    static int warn(String paramString1, String paramString2, Throwable paramThrowable) {
+    static int warn(String tag, String msg, Throwable tr) {
         int i = 0;
         if ((!disabled) && (level <= Log.WARN)) {
-            i = Log.w(paramString1, paramString2, paramThrowable);
+            i = Log.w(tag, msg, tr);
         }
         return i;
     }
 
-    static int warn(String paramString1, String paramString2) {
+    static int warn(String tag, String msg) {
         int i = 0;
         if ((!disabled) && (level <= Log.WARN)) {
-            i = Log.w(paramString1, paramString2);
+            i = Log.w(tag, msg);
         }
         return i;
     }
