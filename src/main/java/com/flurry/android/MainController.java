@@ -73,7 +73,7 @@ public class MainController {
     public static void logEvent(String name, Map params, boolean timed) {
         MainController c = get();
         synchronized (c) {
-            (timed ? c.openEvents : c.events).add(new ad(name, params, SystemClock.elapsedRealtime(), timed));
+            (timed ? c.openEvents : c.events).add(new EventRecord(name, params, SystemClock.elapsedRealtime(), timed));
         }
     }
 
@@ -81,7 +81,7 @@ public class MainController {
         MainController c = get();
         synchronized (c) {
             for (Iterator i = c.openEvents.iterator(); i.hasNext(); ) {
-                ad e = (ad) i.next();
+                EventRecord e = (EventRecord) i.next();
                 if (e.a(name)) {
                     e.a();
                     i.remove();
@@ -144,7 +144,7 @@ public class MainController {
             out.writeLong(this.sessionStart);
             out.writeInt(this.events.size());
             for (Object e : this.events) {
-                byte[] b = ((ad) e).b();
+                byte[] b = ((EventRecord) e).b();
                 out.writeInt(b.length);
                 out.write(b);
             }
@@ -161,8 +161,8 @@ public class MainController {
             for (Object e : shown) {
                 Object[] r = (Object[]) e;
                 out.writeUTF(am.a((String) r[0], 0xFF));
-                out.writeByte(((aa) r[1]).a);
-                out.writeLong(((aa) r[1]).b);
+                out.writeByte(((AdEvent) r[1]).a);
+                out.writeLong(((AdEvent) r[1]).b);
             }
             this.events.clear();
             this.errors.clear();

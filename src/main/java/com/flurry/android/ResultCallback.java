@@ -12,7 +12,7 @@ final class ResultCallback {
         this.key = key;
     }
 
-    synchronized void a(aa event) {
+    synchronized void a(AdEvent event) {
         this.events.add(event);
     }
 }

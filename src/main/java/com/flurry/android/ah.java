@@ -18,7 +18,7 @@ final class ah implements Runnable {
         if (this.a != null) {
             ContentManager.access$1500(this.b.owner, this.b.context, this.a);
 
-            this.b.callback.a(new aa((byte) 8, this.b.owner.k()));
+            this.b.callback.a(new AdEvent((byte) 8, this.b.owner.k()));
         }
 
         else {

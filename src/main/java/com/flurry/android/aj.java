@@ -76,7 +76,7 @@ final class aj extends RelativeLayout {
             if (appendAd != null) {
                 this.removeAllViews();
                 this.addView(appendAd, b());
-                appendAd.a().a(new aa((byte) 3, this.a.k()));
+                appendAd.a().a(new AdEvent((byte) 3, this.a.k()));
                 this.e = true;
             }
 

@@ -3,7 +3,7 @@ package com.flurry.android;
 /**
  * An observed event.
  */
-final class aa {
+final class AdEvent {
 
     /**
      * The event type.
@@ -12,7 +12,7 @@ final class aa {
 
     final long b;
 
-    aa(byte type, long timestamp) {
+    AdEvent(byte type, long timestamp) {
         this.a = type;
         this.b = timestamp;
     }

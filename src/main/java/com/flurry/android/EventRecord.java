@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
-final class ad {
+final class EventRecord {
 
     private long e;
 
@@ -25,7 +25,7 @@ final class ad {
 
     private boolean d;
 
-    public ad(String key, Map values, long timestamp, boolean flag) {
+    public EventRecord(String key, Map values, long timestamp, boolean flag) {
         a = key;
         b = values;
         c = timestamp;
