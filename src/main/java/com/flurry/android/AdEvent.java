@@ -8,18 +8,18 @@ final class AdEvent {
     /**
      * The event type.
      */
-    final byte a;
+    final byte type;
 
-    final long b;
+    final long time;
 
-    AdEvent(byte type, long timestamp) {
-        this.a = type;
-        this.b = timestamp;
+    AdEvent(byte type, long time) {
+        this.type = type;
+        this.time = time;
     }
 
     @Override
     public final String toString() {
-        // Prints the timestamp in brackets, then the type as an int, e.g. "[1000] 3".
-        return "[" + this.b + "] " + (int) this.a;
+        // Prints the time in brackets, then the type as a number, e.g. "[1000] 3".
+        return "[" + this.time + "] " + this.type;
     }
 }

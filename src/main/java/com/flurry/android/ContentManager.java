@@ -80,7 +80,7 @@ final class ContentManager implements View.OnClickListener {
         return ads;
     }
 
-    /** The ad events recorded since the last call, each as { key, aa }. */
+    /** The ad events recorded since the last call, each as { key, AdEvent }. */
     synchronized List takeEvents() {
         List taken = new ArrayList();
         for (Object o : this.callbacks) {

@@ -10,77 +10,77 @@ import java.util.Set;
 
 final class EventRecord {
 
-    private long e;
+    private long duration;
 
     /**
      * The serialized form, built on first request.
      */
-    private byte[] f;
+    private byte[] bytes;
 
-    private String a;
+    private String name;
 
-    private Map b;
+    private Map params;
 
-    private long c;
+    private long startTime;
 
-    private boolean d;
+    private boolean timed;
 
-    public EventRecord(String key, Map values, long timestamp, boolean flag) {
-        a = key;
-        b = values;
-        c = timestamp;
-        d = flag;
+    public EventRecord(String name, Map params, long startTime, boolean timed) {
+        this.name = name;
+        this.params = params;
+        this.startTime = startTime;
+        this.timed = timed;
     }
 
-    public final void a() {
-        // Stores the time elapsed since the constructor's timestamp, on the elapsedRealtime clock.
-        e = SystemClock.elapsedRealtime() - c;
+    public final void end() {
+        // Stores the time elapsed since the constructor's start time, on the elapsedRealtime clock.
+        duration = SystemClock.elapsedRealtime() - startTime;
     }
 
-    public final boolean a(String key) {
-        // True only while the flag is set, e is still zero, and the key matches exactly.
-        return d && (0 == e) && a.equals(key);
+    public final boolean isOpen(String name) {
+        // True only while timed, not yet ended (duration zero), and the name matches exactly.
+        return timed && (0 == duration) && this.name.equals(name);
     }
 
     /**
      * Returns the serialized form, or an empty array if writing failed.
      */
-    public final byte[] b() {
-        // Built once and cached, so later changes to e are not reflected. A failed write caches an
+    public final byte[] toBytes() {
+        // Built once and cached, so later changes to duration are not reflected. A failed write caches an
         // empty array.
-        if (f == null) {
+        if (bytes == null) {
             DataOutputStream stream = null;
 
             try {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 stream = new DataOutputStream(buffer);
 
-                stream.writeUTF(a);
+                stream.writeUTF(name);
 
-                if (b == null) {
+                if (params == null) {
                     stream.writeShort(0);
                 } else {
                     // Each key and value is passed through am.a with 0xFF before it is written.
-                    stream.writeShort(b.size());
+                    stream.writeShort(params.size());
 
-                    for (Map.Entry attribute : (Set<Map.Entry>) b.entrySet()) {
+                    for (Map.Entry attribute : (Set<Map.Entry>) params.entrySet()) {
                         stream.writeUTF(am.a((String)attribute.getKey(), 0xFF));
                         stream.writeUTF(am.a((String)attribute.getValue(), 0xFF));
                     }
                 }
 
-                stream.writeLong(c);
-                stream.writeLong(e);
+                stream.writeLong(startTime);
+                stream.writeLong(duration);
 
                 stream.flush();
-                f = buffer.toByteArray();
+                bytes = buffer.toByteArray();
             } catch (IOException ioe) {
-                f = new byte[0];
+                bytes = new byte[0];
             } finally {
                 am.a(stream);
             }
         }
 
-        return f;
+        return bytes;
     }
 }

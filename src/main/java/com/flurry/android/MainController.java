@@ -30,7 +30,7 @@ import org.apache.http.util.EntityUtils;
  * The session: queues events and error records, and on each refresh sends them in one report to the server
  * that the system property {@link #SERVER} names (a base URL; unset, records stay in memory).
  * Report body (DataOutputStream): UTF package, long session start (ms since 1970), int n + n x (int length,
- * event record {@link ad#b()}), int n + n x (UTF id, UTF message, UTF class, long time), int n + n x (UTF ad
+ * event record {@link EventRecord#toBytes()}), int n + n x (UTF id, UTF message, UTF class, long time), int n + n x (UTF ad
  * key, byte type, long time).
  */
 public class MainController {
@@ -82,8 +82,8 @@ public class MainController {
         synchronized (c) {
             for (Iterator i = c.openEvents.iterator(); i.hasNext(); ) {
                 EventRecord e = (EventRecord) i.next();
-                if (e.a(name)) {
-                    e.a();
+                if (e.isOpen(name)) {
+                    e.end();
                     i.remove();
                     c.events.add(e);
                     return;
@@ -144,7 +144,7 @@ public class MainController {
             out.writeLong(this.sessionStart);
             out.writeInt(this.events.size());
             for (Object e : this.events) {
-                byte[] b = ((EventRecord) e).b();
+                byte[] b = ((EventRecord) e).toBytes();
                 out.writeInt(b.length);
                 out.write(b);
             }
@@ -161,8 +161,8 @@ public class MainController {
             for (Object e : shown) {
                 Object[] r = (Object[]) e;
                 out.writeUTF(am.a((String) r[0], 0xFF));
-                out.writeByte(((AdEvent) r[1]).a);
-                out.writeLong(((AdEvent) r[1]).b);
+                out.writeByte(((AdEvent) r[1]).type);
+                out.writeLong(((AdEvent) r[1]).time);
             }
             this.events.clear();
             this.errors.clear();
