@@ -9,23 +9,23 @@ final class LruCache {
     int maxSize;
     private LinkedHashMap map;
 
-    LruCache(int paramInt) {
-        this.maxSize = paramInt;
+    LruCache(int maxSize) {
+        this.maxSize = maxSize;
         // Sized so maxSize entries fit below the 0.75 load factor: for 100, 1 + ceil(133.33) = 135.
-        int i = 0x1 + (int) Math.ceil(paramInt / 0.75F);
-        this.map = new ac(this, i, 0.75F);
+        int capacity = 1 + (int) Math.ceil(maxSize / 0.75F);
+        this.map = new LruMap(this, capacity, 0.75F);
     }
 
     final synchronized int size() {
         return this.map.size();
     }
 
-    final synchronized Object get(Object paramObject) {
-        return this.map.get(paramObject);
+    final synchronized Object get(Object key) {
+        return this.map.get(key);
     }
 
-    final synchronized void put(Object paramObject1, Object paramObject2) {
-        this.map.put(paramObject1, paramObject2);
+    final synchronized void put(Object key, Object value) {
+        this.map.put(key, value);
     }
 
     /**

@@ -3,20 +3,20 @@ package com.flurry.android;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class ac extends LinkedHashMap {
+final class LruMap extends LinkedHashMap {
 
-    private LruCache a;
+    private LruCache cache;
 
-    ac(LruCache cache, int initialSize, float loadFactor) {
+    LruMap(LruCache cache, int initialSize, float loadFactor) {
         // True selects access order, so reading an entry makes it the most recent.
         super(initialSize, loadFactor, true);
 
-        this.a = cache;
+        this.cache = cache;
     }
 
     @Override
     protected final boolean removeEldestEntry(Map.Entry entry) {
         // The eldest entry is dropped once size exceeds the cache's maxSize.
-        return size() > a.maxSize;
+        return size() > cache.maxSize;
     }
 }
