@@ -75,7 +75,7 @@ final class ContentManager implements View.OnClickListener {
             if (r == null) continue;
             ResultCallback callback = new ResultCallback(r.name);
             this.callbacks.add(callback);
-            ads.add(new at(context, r.name, callback));
+            ads.add(new AdView(context, r.name, callback));
         }
         return ads;
     }
@@ -95,7 +95,7 @@ final class ContentManager implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        at ad = (at) v;
+        AdView ad = (AdView) v;
         this.owner.handler.post(new ResolveTask(this, ad.key, v.getContext(), ad.a()));
     }
 

@@ -23,7 +23,7 @@ final class ListenerRegistry {
         // run there.
         this.mainHandler = new Handler();
         this.delay = paramInt;
-        this.cleanupTask = new af(this);
+        this.cleanupTask = new CleanupTask(this);
         scheduleCleanup();
     }
 
@@ -35,11 +35,11 @@ final class ListenerRegistry {
         Iterator localIterator = this.listeners.iterator();
         while (localIterator.hasNext()) {
             WeakReference localWeakReference = (WeakReference) localIterator.next();
-            aj localObservableItem = (aj) localWeakReference.get();
+            AdSlot localObservableItem = (AdSlot) localWeakReference.get();
             if (localObservableItem == null) continue;
             localArrayList.add(localObservableItem);
         }
-        this.mainHandler.post(new ae(localArrayList));
+        this.mainHandler.post(new DispatchTask(localArrayList));
         scheduleCleanup();
     }
 
@@ -56,7 +56,7 @@ final class ListenerRegistry {
         this.handler.postDelayed(this.cleanupTask, this.delay);
     }
 
-    final synchronized void register(aj paramObservableItem) {
+    final synchronized void register(AdSlot paramObservableItem) {
         // a() runs before the item is added to the list.
         paramObservableItem.a();
         this.listeners.add(new WeakReference(paramObservableItem));

@@ -79,7 +79,7 @@ public class FlurryRulesTest {
     @Test
     public void adSlotRetriesUntilContentThenClickOpensTheMarket() throws Exception {
         ContentManager cm = c.updater;
-        aj slot = new aj(cm, app, "slot", 0);
+        AdSlot slot = new AdSlot(cm, app, "slot", 0);
         new ListenerRegistry(c.handler, 1000).register(slot);
         assertEquals(ContentManager.b, ((TextView) slot.getChildAt(0)).getText().toString());
         server.addRecord("slot", 1, 2);
@@ -88,7 +88,7 @@ public class FlurryRulesTest {
         shadowOf(c.handler.getLooper()).idleFor(Duration.ofMillis(1000));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, slot.getChildCount());
-        at ad = (at) slot.getChildAt(0);
+        AdView ad = (AdView) slot.getChildAt(0);
 
         ad.performClick();
         idleWorker();
@@ -106,7 +106,7 @@ public class FlurryRulesTest {
     @Test
     public void listenerHearsFailuresAndUpdatesOnlyWhenSet() throws Exception {
         ContentManager cm = c.updater;
-        at ad = new at(app, "gone", new ResultCallback("gone"));
+        AdView ad = new AdView(app, "gone", new ResultCallback("gone"));
         ad.setOnClickListener(cm);
         ad.performClick();
         idleWorker();

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A container that shows an ad view, or a placeholder text when none is available.
  */
-final class aj extends RelativeLayout {
+final class AdSlot extends RelativeLayout {
 
     /**
      * True once an ad view has been added.
@@ -30,7 +30,7 @@ final class aj extends RelativeLayout {
 
     private int d;
 
-    aj(ContentManager manager, Context context, String placement, int slot) {
+    AdSlot(ContentManager manager, Context context, String placement, int slot) {
         super(context);
 
         this.a = manager;
@@ -50,14 +50,14 @@ final class aj extends RelativeLayout {
      * @return
      *      The ad view or <code>null</code> if an ad is not available.
      */
-    private synchronized at c() {
+    private synchronized AdView c() {
         List ads = this.a.a(
             this.b, Arrays.asList(new String[] { this.c }), null, this.d, false);
-        at ad = null;
+        AdView ad = null;
 
         // Only the first returned view is used, and it becomes this manager's click target.
         if (ads.isEmpty() == false) {
-            ad = (at)ads.get(0);
+            ad = (AdView)ads.get(0);
             ad.setOnClickListener(this.a);
         }
 
@@ -71,7 +71,7 @@ final class aj extends RelativeLayout {
     final void a() {
         // Once an ad has been added, further calls do nothing.
         if (this.e == false) {
-            at appendAd = c();
+            AdView appendAd = c();
 
             if (appendAd != null) {
                 this.removeAllViews();

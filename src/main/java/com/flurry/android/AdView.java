@@ -5,11 +5,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /** An ad view: shows the ad's name; a click resolves its key. */
-final class at extends RelativeLayout {
+final class AdView extends RelativeLayout {
     final String key;
     private final ResultCallback callback;
 
-    at(Context context, String key, ResultCallback callback) {
+    AdView(Context context, String key, ResultCallback callback) {
         super(context);
         this.key = key;
         this.callback = callback;

@@ -1,10 +1,10 @@
 package com.flurry.android;
 
-final class af implements Runnable {
+final class CleanupTask implements Runnable {
 
    private ListenerRegistry a;
 
-   af(ListenerRegistry registry) {
+   CleanupTask(ListenerRegistry registry) {
        this.a = registry;
    }
 

@@ -2,11 +2,11 @@ package com.flurry.android;
 
 import java.util.List;
 
-final class ae implements Runnable {
+final class DispatchTask implements Runnable {
 
     private List a;
 
-    ae(List tasks) {
+    DispatchTask(List tasks) {
         this.a = tasks;
     }
 
@@ -14,7 +14,7 @@ final class ae implements Runnable {
     public final void run() {
         // Calls a() on each item in list order. An element that is not aj throws
         // ClassCastException.
-        for (aj item : (List<aj>) a) {
+        for (AdSlot item : (List<AdSlot>) a) {
             item.a();
         }
     }
