@@ -15,31 +15,31 @@ final class AdSlot extends RelativeLayout {
     /**
      * True once an ad view has been added.
      */
-    private boolean e;
+    private boolean adShown;
 
     /**
      * True once a load attempt has finished.
      */
-    private boolean f;
+    private boolean attempted;
 
-    private ContentManager a;
+    private ContentManager manager;
 
-    private Context b;
+    private Context context;
 
-    private String c;
+    private String placement;
 
-    private int d;
+    private int slot;
 
     AdSlot(ContentManager manager, Context context, String placement, int slot) {
         super(context);
 
-        this.a = manager;
-        this.b = context;
-        this.c = placement;
-        this.d = slot;
+        this.manager = manager;
+        this.context = context;
+        this.placement = placement;
+        this.slot = slot;
     }
 
-    private static RelativeLayout.LayoutParams b() {
+    private static RelativeLayout.LayoutParams fullSize() {
         // -1 is MATCH_PARENT for both width and height.
         return new RelativeLayout.LayoutParams(-1, -1);
     }
@@ -50,15 +50,15 @@ final class AdSlot extends RelativeLayout {
      * @return
      *      The ad view or <code>null</code> if an ad is not available.
      */
-    private synchronized AdView c() {
-        List ads = this.a.a(
-            this.b, Arrays.asList(new String[] { this.c }), null, this.d, false);
+    private synchronized AdView loadAd() {
+        List ads = this.manager.a(
+            this.context, Arrays.asList(new String[] { this.placement }), null, this.slot, false);
         AdView ad = null;
 
         // Only the first returned view is used, and it becomes this manager's click target.
         if (ads.isEmpty() == false) {
             ad = (AdView)ads.get(0);
-            ad.setOnClickListener(this.a);
+            ad.setOnClickListener(this.manager);
         }
 
         return ad;
@@ -68,29 +68,29 @@ final class AdSlot extends RelativeLayout {
      * Loads and displays the ad, or displays a placeholder
      * if the ad could not be loaded.
      */
-    final void a() {
+    final void load() {
         // Once an ad has been added, further calls do nothing.
-        if (this.e == false) {
-            AdView appendAd = c();
+        if (this.adShown == false) {
+            AdView appendAd = loadAd();
 
             if (appendAd != null) {
                 this.removeAllViews();
-                this.addView(appendAd, b());
-                appendAd.a().a(new AdEvent((byte) 3, this.a.k()));
-                this.e = true;
+                this.addView(appendAd, fullSize());
+                appendAd.a().a(new AdEvent((byte) 3, this.manager.k()));
+                this.adShown = true;
             }
 
-            else if (this.f == false) {
-                TextView errorText = new TextView(this.b);
+            else if (this.attempted == false) {
+                TextView errorText = new TextView(this.context);
 
                 errorText.setText(ContentManager.b);
                 errorText.setTextSize(1, 20);
 
-                this.addView(errorText, b());
+                this.addView(errorText, fullSize());
             }
 
             // Set after every attempt, whether or not an ad was found.
-            this.f = true;
+            this.attempted = true;
         }
     }
 }

@@ -2,15 +2,15 @@ package com.flurry.android;
 
 final class CleanupTask implements Runnable {
 
-   private ListenerRegistry a;
+   private ListenerRegistry registry;
 
    CleanupTask(ListenerRegistry registry) {
-       this.a = registry;
+       this.registry = registry;
    }
 
    @Override
    public final void run() {
        // Runs the registry's dispatch() on whichever thread runs this Runnable.
-       this.a.dispatch();
+       this.registry.dispatch();
    }
 }

@@ -4,18 +4,18 @@ import java.util.List;
 
 final class DispatchTask implements Runnable {
 
-    private List a;
+    private List slots;
 
-    DispatchTask(List tasks) {
-        this.a = tasks;
+    DispatchTask(List slots) {
+        this.slots = slots;
     }
 
     @Override
     public final void run() {
-        // Calls a() on each item in list order. An element that is not aj throws
+        // Calls load() on each slot in list order. An element that is not an AdSlot throws
         // ClassCastException.
-        for (AdSlot item : (List<AdSlot>) a) {
-            item.a();
+        for (AdSlot slot : (List<AdSlot>) slots) {
+            slot.load();
         }
     }
 }

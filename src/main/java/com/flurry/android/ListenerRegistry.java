@@ -17,12 +17,12 @@ final class ListenerRegistry {
     private Handler mainHandler;
     private Runnable cleanupTask;
 
-    ListenerRegistry(Handler paramHandler, int paramInt) {
-        this.handler = paramHandler;
+    ListenerRegistry(Handler handler, int delay) {
+        this.handler = handler;
         // Bound to the Looper of the constructing thread, which must have one; dispatch results
         // run there.
         this.mainHandler = new Handler();
-        this.delay = paramInt;
+        this.delay = delay;
         this.cleanupTask = new CleanupTask(this);
         scheduleCleanup();
     }
@@ -31,34 +31,34 @@ final class ListenerRegistry {
      * Collects the items still alive under the lock, then hands that snapshot to the main handler.
      */
     final synchronized void dispatch() {
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext()) {
-            WeakReference localWeakReference = (WeakReference) localIterator.next();
-            AdSlot localObservableItem = (AdSlot) localWeakReference.get();
-            if (localObservableItem == null) continue;
-            localArrayList.add(localObservableItem);
+        ArrayList alive = new ArrayList();
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext()) {
+            WeakReference reference = (WeakReference) iterator.next();
+            AdSlot slot = (AdSlot) reference.get();
+            if (slot == null) continue;
+            alive.add(slot);
         }
-        this.mainHandler.post(new DispatchTask(localArrayList));
+        this.mainHandler.post(new DispatchTask(alive));
         scheduleCleanup();
     }
 
     // Drops collected references and re-posts the cleanup task.
     private synchronized void scheduleCleanup() {
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext()) {
-            WeakReference localWeakReference = (WeakReference) localIterator.next();
-            if (localWeakReference.get() != null) continue;
-            localIterator.remove();
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext()) {
+            WeakReference reference = (WeakReference) iterator.next();
+            if (reference.get() != null) continue;
+            iterator.remove();
         }
         // Removing first keeps at most one cleanup pending on the handler.
         this.handler.removeCallbacks(this.cleanupTask);
         this.handler.postDelayed(this.cleanupTask, this.delay);
     }
 
-    final synchronized void register(AdSlot paramObservableItem) {
-        // a() runs before the item is added to the list.
-        paramObservableItem.a();
-        this.listeners.add(new WeakReference(paramObservableItem));
+    final synchronized void register(AdSlot slot) {
+        // load() runs before the slot is added to the list.
+        slot.load();
+        this.listeners.add(new WeakReference(slot));
     }
 }
