@@ -24,6 +24,6 @@ final class ResolveTask
     @Override
     public final void run() {
         String str = this.owner.resolve(this.key);
-        new Handler().post(new ah(this, str));
+        new Handler().post(new ResolveResultTask(this, str));
     }
 }

@@ -1,12 +1,12 @@
 package com.flurry.android;
 
-final class ah implements Runnable {
+final class ResolveResultTask implements Runnable {
 
     private ResolveTask b;
 
     private String a;
 
-    ah(ResolveTask task, String resolved) {
+    ResolveResultTask(ResolveTask task, String resolved) {
         this.b = task;
         this.a = resolved;
     }
