@@ -51,7 +51,7 @@ final class AdSlot extends RelativeLayout {
      *      The ad view or <code>null</code> if an ad is not available.
      */
     private synchronized AdView loadAd() {
-        List ads = this.manager.a(
+        List ads = this.manager.getAds(
             this.context, Arrays.asList(new String[] { this.placement }), null, this.slot, false);
         AdView ad = null;
 
@@ -76,14 +76,14 @@ final class AdSlot extends RelativeLayout {
             if (appendAd != null) {
                 this.removeAllViews();
                 this.addView(appendAd, fullSize());
-                appendAd.a().a(new AdEvent((byte) 3, this.manager.k()));
+                appendAd.getCallback().add(new AdEvent((byte) 3, this.manager.sinceStart()));
                 this.adShown = true;
             }
 
             else if (this.attempted == false) {
                 TextView errorText = new TextView(this.context);
 
-                errorText.setText(ContentManager.b);
+                errorText.setText(ContentManager.NO_CONTENT);
                 errorText.setTextSize(1, 20);
 
                 this.addView(errorText, fullSize());

@@ -18,7 +18,7 @@ final class AdView extends RelativeLayout {
         addView(label);
     }
 
-    ResultCallback a() {
+    ResultCallback getCallback() {
         return this.callback;
     }
 }

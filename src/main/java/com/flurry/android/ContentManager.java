@@ -23,8 +23,8 @@ import java.util.Map;
  * An ad's key resolves through GET /resolve?key= to the URL that is opened in the market.
  */
 final class ContentManager implements View.OnClickListener {
-    static String a = "ContentManager";
-    static String b = "No content available";
+    static String TAG = "ContentManager";
+    static String NO_CONTENT = "No content available";
     /** Code sent to the listener after content was updated. */
     static final int UPDATED = 100;
 
@@ -57,7 +57,7 @@ final class ContentManager implements View.OnClickListener {
                 this.records = map;
             }
         } catch (Exception e) {
-            Logger.warn(a, "Bad content", e);
+            Logger.warn(TAG, "Bad content", e);
             return;
         }
         if (this.responseListener != null) this.mainHandler.post(new CodeNotifier(this, UPDATED));
@@ -68,7 +68,7 @@ final class ContentManager implements View.OnClickListener {
     }
 
     /** One ad view for each name that content exists for. */
-    synchronized List a(Context context, List names, Object unused, int slot, boolean unused2) {
+    synchronized List getAds(Context context, List names, Object unused, int slot, boolean unused2) {
         List ads = new ArrayList();
         for (Object name : names) {
             BlockRecord r = (BlockRecord) this.records.get(name);
@@ -96,7 +96,7 @@ final class ContentManager implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AdView ad = (AdView) v;
-        this.owner.handler.post(new ResolveTask(this, ad.key, v.getContext(), ad.a()));
+        this.owner.handler.post(new ResolveTask(this, ad.key, v.getContext(), ad.getCallback()));
     }
 
     /** The market URL for an ad key, or null. Blocks on the network. */
@@ -114,17 +114,17 @@ final class ContentManager implements View.OnClickListener {
         return url;
     }
 
-    static void access$1500(ContentManager cm, Context context, String url) {
+    static void launch(ContentManager cm, Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    long k() {
+    long sinceStart() {
         return SystemClock.elapsedRealtime() - this.start;
     }
 
-    void e(String message) {
+    void postMessage(String message) {
         this.mainHandler.post(new MessageNotifier(this, message));
     }
 }

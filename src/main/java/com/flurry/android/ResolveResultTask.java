@@ -2,30 +2,30 @@ package com.flurry.android;
 
 final class ResolveResultTask implements Runnable {
 
-    private ResolveTask b;
+    private ResolveTask task;
 
-    private String a;
+    private String url;
 
-    ResolveResultTask(ResolveTask task, String resolved) {
-        this.b = task;
-        this.a = resolved;
+    ResolveResultTask(ResolveTask task, String url) {
+        this.task = task;
+        this.url = url;
     }
 
     @Override
     public final void run() {
-        // A non-null string is applied and an aa event of type 8 is recorded. A null string logs
+        // A non-null URL is launched and an AdEvent of type 8 is recorded. A null URL logs
         // and reports the market failure.
-        if (this.a != null) {
-            ContentManager.access$1500(this.b.owner, this.b.context, this.a);
+        if (this.url != null) {
+            ContentManager.launch(this.task.owner, this.task.context, this.url);
 
-            this.b.callback.a(new AdEvent((byte) 8, this.b.owner.k()));
+            this.task.callback.add(new AdEvent((byte) 8, this.task.owner.sinceStart()));
         }
 
         else {
-            String message = "Unable to launch in app market: " + this.b.key;
+            String message = "Unable to launch in app market: " + this.task.key;
 
-            Logger.debug(ContentManager.a, message);
-            this.b.owner.e(message);
+            Logger.debug(ContentManager.TAG, message);
+            this.task.owner.postMessage(message);
         }
     }
 }

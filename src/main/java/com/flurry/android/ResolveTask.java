@@ -10,11 +10,11 @@ final class ResolveTask
     final Context context;
     final ResultCallback callback;
 
-    ResolveTask(ContentManager paramContentManager, String paramString, Context paramContext, ResultCallback paramResultCallback) {
-        this.owner = paramContentManager;
-        this.key = paramString;
-        this.context = paramContext;
-        this.callback = paramResultCallback;
+    ResolveTask(ContentManager owner, String key, Context context, ResultCallback callback) {
+        this.owner = owner;
+        this.key = key;
+        this.context = context;
+        this.callback = callback;
     }
 
     /**
@@ -23,7 +23,7 @@ final class ResolveTask
      */
     @Override
     public final void run() {
-        String str = this.owner.resolve(this.key);
-        new Handler().post(new ResolveResultTask(this, str));
+        String url = this.owner.resolve(this.key);
+        new Handler().post(new ResolveResultTask(this, url));
     }
 }

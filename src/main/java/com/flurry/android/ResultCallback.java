@@ -12,7 +12,7 @@ final class ResultCallback {
         this.key = key;
     }
 
-    synchronized void a(AdEvent event) {
+    synchronized void add(AdEvent event) {
         this.events.add(event);
     }
 }

@@ -81,7 +81,7 @@ public class FlurryRulesTest {
         ContentManager cm = c.updater;
         AdSlot slot = new AdSlot(cm, app, "slot", 0);
         new ListenerRegistry(c.handler, 1000).register(slot);
-        assertEquals(ContentManager.b, ((TextView) slot.getChildAt(0)).getText().toString());
+        assertEquals(ContentManager.NO_CONTENT, ((TextView) slot.getChildAt(0)).getText().toString());
         server.addRecord("slot", 1, 2);
         server.addTarget("slot", "market://details?id=game");
         cm.update();
