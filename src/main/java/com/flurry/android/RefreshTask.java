@@ -21,7 +21,7 @@ final class RefreshTask
         this.owner.performRefresh();
         // A follow-up refresh is posted only when reschedule is false.
         if (!this.reschedule) {
-            this.owner.handler.postDelayed(new ag(this), MainController.refreshDelay);
+            this.owner.handler.postDelayed(new FollowUpRefreshTask(this), MainController.refreshDelay);
         }
         if (MainController.updatesEnabled) {
             this.owner.updater.update();

@@ -1,10 +1,10 @@
 package com.flurry.android;
 
-final class ag implements Runnable {
+final class FollowUpRefreshTask implements Runnable {
 
     private RefreshTask a;
 
-    ag(RefreshTask task) {
+    FollowUpRefreshTask(RefreshTask task) {
         this.a = task;
     }
 
