@@ -2,15 +2,15 @@ package com.flurry.android;
 
 final class FollowUpRefreshTask implements Runnable {
 
-    private RefreshTask a;
+    private RefreshTask task;
 
     FollowUpRefreshTask(RefreshTask task) {
-        this.a = task;
+        this.task = task;
     }
 
     @Override
     public final void run() {
         // Passes the task's owner, then its context.
-        MainController.access$1700(this.a.owner, this.a.context);
+        MainController.refreshAgain(this.task.owner, this.task.context);
     }
 }

@@ -105,7 +105,7 @@ public class MainController {
         }
     }
 
-    static void access$1300(MainController c, Context context) {
+    static void initialize(MainController c, Context context) {
         c.context = context;
         c.sessionStart = System.currentTimeMillis();
         try {
@@ -122,7 +122,7 @@ public class MainController {
         c.initialized = true;
     }
 
-    static void access$1400(MainController c, Context context, boolean force) {
+    static void scheduleRefresh(MainController c, Context context, boolean force) {
         boolean pending;
         synchronized (c) {
             pending = c.report != null || !c.events.isEmpty() || !c.errors.isEmpty();
@@ -130,7 +130,7 @@ public class MainController {
         if (force || pending) c.handler.post(new RefreshTask(c, false, context));
     }
 
-    static void access$1700(MainController c, Context context) {
+    static void refreshAgain(MainController c, Context context) {
         new RefreshTask(c, true, context).run();
     }
 

@@ -8,10 +8,10 @@ final class RefreshTask
     private boolean reschedule;
     final Context context;
 
-    RefreshTask(MainController paramMainController, boolean paramBoolean, Context paramContext) {
-        this.owner = paramMainController;
-        this.reschedule = paramBoolean;
-        this.context = paramContext;
+    RefreshTask(MainController owner, boolean reschedule, Context context) {
+        this.owner = owner;
+        this.reschedule = reschedule;
+        this.context = context;
     }
 
     @Override

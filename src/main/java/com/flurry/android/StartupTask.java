@@ -8,10 +8,10 @@ final class StartupTask
     private Context context;
     private boolean forceRefresh;
 
-    StartupTask(MainController paramMainController, Context paramContext, boolean paramBoolean) {
-        this.owner = paramMainController;
-        this.context = paramContext;
-        this.forceRefresh = paramBoolean;
+    StartupTask(MainController owner, Context context, boolean forceRefresh) {
+        this.owner = owner;
+        this.context = context;
+        this.forceRefresh = forceRefresh;
     }
 
     @Override
@@ -19,8 +19,8 @@ final class StartupTask
         // Initialization runs only while the owner is not initialized; the second step runs every
         // time.
         if (!this.owner.initialized) {
-            MainController.access$1300(this.owner, this.context);
+            MainController.initialize(this.owner, this.context);
         }
-        MainController.access$1400(this.owner, this.context, this.forceRefresh);
+        MainController.scheduleRefresh(this.owner, this.context, this.forceRefresh);
     }
 }

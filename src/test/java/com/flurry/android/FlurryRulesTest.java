@@ -35,7 +35,7 @@ public class FlurryRulesTest {
         System.setProperty(MainController.SERVER, server.url());
         app = RuntimeEnvironment.getApplication();
         c = new MainController();
-        MainController.access$1300(c, app);
+        MainController.initialize(c, app);
     }
 
     @After
@@ -62,16 +62,16 @@ public class FlurryRulesTest {
         MainController.endTimedEvent("open");
 
         System.setProperty(MainController.SERVER, server.url());
-        MainController.access$1400(s, app, false);
+        MainController.scheduleRefresh(s, app, false);
         shadowOf(s.handler.getLooper()).idle();
         AnalyticsServer.Report first = server.awaitReport(0, 5000);
         assertTrue(first.events.stream().anyMatch(e -> e.name.equals("kept")));
         assertFalse(first.events.stream().anyMatch(e -> e.name.equals("open")));
-        MainController.access$1400(s, app, false);
+        MainController.scheduleRefresh(s, app, false);
         shadowOf(s.handler.getLooper()).idle();
         AnalyticsServer.Report second = server.awaitReport(1, 5000);
         assertEquals(500, second.events.get(0).duration);
-        MainController.access$1400(s, app, false);
+        MainController.scheduleRefresh(s, app, false);
         shadowOf(s.handler.getLooper()).idle();
         assertEquals("nothing pending, nothing forced", 2, server.reports().size());
     }
