@@ -16,7 +16,7 @@ public class CatalogActivity extends Activity implements View.OnClickListener {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(new PreviousButton(this, this));
-        layout.addView(new an(this, this));
+        layout.addView(new CatalogImageView(this, this));
         setContentView(layout);
     }
 

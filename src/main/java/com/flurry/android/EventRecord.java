@@ -64,8 +64,8 @@ final class EventRecord {
                     stream.writeShort(params.size());
 
                     for (Map.Entry attribute : (Set<Map.Entry>) params.entrySet()) {
-                        stream.writeUTF(am.a((String)attribute.getKey(), 0xFF));
-                        stream.writeUTF(am.a((String)attribute.getValue(), 0xFF));
+                        stream.writeUTF(Util.a((String)attribute.getKey(), 0xFF));
+                        stream.writeUTF(Util.a((String)attribute.getValue(), 0xFF));
                     }
                 }
 
@@ -77,7 +77,7 @@ final class EventRecord {
             } catch (IOException ioe) {
                 bytes = new byte[0];
             } finally {
-                am.a(stream);
+                Util.a(stream);
             }
         }
 

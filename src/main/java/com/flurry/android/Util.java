@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import java.io.Closeable;
 
-final class am {
-    private am() {
+final class Util {
+    private Util() {
     }
 
     /** At most max characters; null gives "", which writeUTF takes. */

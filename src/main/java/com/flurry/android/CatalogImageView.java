@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 /**
  * A view that is used to display the catalog image.
  */
-final class an extends LinearLayout {
+final class CatalogImageView extends LinearLayout {
 
     /**
      * Constructs an instance.
@@ -19,7 +19,7 @@ final class an extends LinearLayout {
      * @param context
      *            The context from which the view was created.
      */
-    public an(CatalogActivity owner, Context context) {
+    public CatalogImageView(CatalogActivity owner, Context context) {
         super(context);
 
         // Opaque white background.
@@ -41,7 +41,7 @@ final class an extends LinearLayout {
                 display.setImageBitmap(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
             }
 
-            am.a(context, display, am.a(context, image.width), am.a(context, image.height));
+            Util.a(context, display, Util.a(context, image.width), Util.a(context, image.height));
 
             // -2 is WRAP_CONTENT for both dimensions.
             LinearLayout.LayoutParams displayLayout = new LinearLayout.LayoutParams(-2, -2);
