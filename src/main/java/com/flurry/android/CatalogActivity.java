@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 /** The catalog screen: a "< Previous" bar that closes it, over the catalog's header image. */
 public class CatalogActivity extends Activity implements View.OnClickListener {
-    ContentManager e;
+    ContentManager contentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.e = MainController.get().updater;
+        this.contentManager = MainController.get().updater;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(new PreviousButton(this, this));

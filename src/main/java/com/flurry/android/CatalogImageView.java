@@ -25,7 +25,7 @@ final class CatalogImageView extends LinearLayout {
         // Opaque white background.
         this.setBackgroundColor(0xFFFFFFFF);
 
-        CatalogImage image = owner.e.getHeader();
+        CatalogImage image = owner.contentManager.getHeader();
 
         // Without an image the layout stays empty and white.
         if (image != null) {
@@ -41,7 +41,7 @@ final class CatalogImageView extends LinearLayout {
                 display.setImageBitmap(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
             }
 
-            Util.a(context, display, Util.a(context, image.width), Util.a(context, image.height));
+            Util.setSize(context, display, Util.dipToPixels(context, image.width), Util.dipToPixels(context, image.height));
 
             // -2 is WRAP_CONTENT for both dimensions.
             LinearLayout.LayoutParams displayLayout = new LinearLayout.LayoutParams(-2, -2);

@@ -60,12 +60,12 @@ final class EventRecord {
                 if (params == null) {
                     stream.writeShort(0);
                 } else {
-                    // Each key and value is passed through am.a with 0xFF before it is written.
+                    // Each key and value is passed through Util.truncate with 0xFF before it is written.
                     stream.writeShort(params.size());
 
                     for (Map.Entry attribute : (Set<Map.Entry>) params.entrySet()) {
-                        stream.writeUTF(Util.a((String)attribute.getKey(), 0xFF));
-                        stream.writeUTF(Util.a((String)attribute.getValue(), 0xFF));
+                        stream.writeUTF(Util.truncate((String)attribute.getKey(), 0xFF));
+                        stream.writeUTF(Util.truncate((String)attribute.getValue(), 0xFF));
                     }
                 }
 
@@ -77,7 +77,7 @@ final class EventRecord {
             } catch (IOException ioe) {
                 bytes = new byte[0];
             } finally {
-                Util.a(stream);
+                Util.closeQuietly(stream);
             }
         }
 

@@ -151,16 +151,16 @@ public class MainController {
             out.writeInt(this.errors.size());
             for (Object e : this.errors) {
                 Object[] r = (Object[]) e;
-                out.writeUTF(Util.a((String) r[0], 0xFF));
-                out.writeUTF(Util.a((String) r[1], 0xFF));
-                out.writeUTF(Util.a((String) r[2], 0xFF));
+                out.writeUTF(Util.truncate((String) r[0], 0xFF));
+                out.writeUTF(Util.truncate((String) r[1], 0xFF));
+                out.writeUTF(Util.truncate((String) r[2], 0xFF));
                 out.writeLong((Long) r[3]);
             }
             List shown = this.updater.takeEvents();
             out.writeInt(shown.size());
             for (Object e : shown) {
                 Object[] r = (Object[]) e;
-                out.writeUTF(Util.a((String) r[0], 0xFF));
+                out.writeUTF(Util.truncate((String) r[0], 0xFF));
                 out.writeByte(((AdEvent) r[1]).type);
                 out.writeLong(((AdEvent) r[1]).time);
             }

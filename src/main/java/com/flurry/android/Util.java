@@ -10,12 +10,12 @@ final class Util {
     }
 
     /** At most max characters; null gives "", which writeUTF takes. */
-    static String a(String s, int max) {
+    static String truncate(String s, int max) {
         if (s == null) return "";
         return s.length() > max ? s.substring(0, max) : s;
     }
 
-    static void a(Closeable c) {
+    static void closeQuietly(Closeable c) {
         if (c == null) return;
         try {
             c.close();
@@ -25,12 +25,12 @@ final class Util {
     }
 
     /** dip to pixels. */
-    static int a(Context context, int dip) {
+    static int dipToPixels(Context context, int dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** Sizes the view without layout params, which the caller replaces. */
-    static void a(Context context, ImageView view, int width, int height) {
+    static void setSize(Context context, ImageView view, int width, int height) {
         view.setMinimumWidth(width);
         view.setMinimumHeight(height);
     }

@@ -84,7 +84,7 @@ public class FlurryJobsTest {
         CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
         ImageView image = activity.findViewById(10000);
         assertNotNull(image.getDrawable());
-        assertEquals(Util.a(activity, 40), image.getMinimumWidth());
+        assertEquals(Util.dipToPixels(activity, 40), image.getMinimumWidth());
     }
 
     @Test
