@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class ai implements X509TrustManager
+final class PlatformTrustManager implements X509TrustManager
 {
     @Override
     public final void checkClientTrusted(X509Certificate[] certs, String authType)
