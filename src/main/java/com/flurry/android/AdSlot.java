@@ -1,6 +1,7 @@
 package com.flurry.android;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,8 +41,8 @@ final class AdSlot extends RelativeLayout {
     }
 
     private static RelativeLayout.LayoutParams fullSize() {
-        // -1 is MATCH_PARENT for both width and height.
-        return new RelativeLayout.LayoutParams(-1, -1);
+        return new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -84,7 +85,7 @@ final class AdSlot extends RelativeLayout {
                 TextView errorText = new TextView(this.context);
 
                 errorText.setText(ContentManager.NO_CONTENT);
-                errorText.setTextSize(1, 20);
+                errorText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
                 this.addView(errorText, fullSize());
             }

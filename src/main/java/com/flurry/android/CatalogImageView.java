@@ -2,6 +2,7 @@ package com.flurry.android;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,8 +23,7 @@ final class CatalogImageView extends LinearLayout {
     public CatalogImageView(CatalogActivity owner, Context context) {
         super(context);
 
-        // Opaque white background.
-        this.setBackgroundColor(0xFFFFFFFF);
+        this.setBackgroundColor(Color.WHITE);
 
         CatalogImage image = owner.contentManager.getHeader();
 
@@ -43,8 +43,8 @@ final class CatalogImageView extends LinearLayout {
 
             Util.setSize(context, display, Util.dipToPixels(context, image.width), Util.dipToPixels(context, image.height));
 
-            // -2 is WRAP_CONTENT for both dimensions.
-            LinearLayout.LayoutParams displayLayout = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams displayLayout = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             // The bottom margin of -3 pulls following content 3 units up over the image.
             displayLayout.setMargins(0, 0, 0, -3);

@@ -2,6 +2,7 @@ package com.flurry.android;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannedString;
 import android.widget.RelativeLayout;
@@ -20,10 +21,9 @@ final class PreviousButton
 
     public PreviousButton(CatalogActivity paramCatalogActivity, Context paramContext) {
         super(paramContext);
-        // -16777216 is 0xFF000000, opaque black, behind the white label set below.
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
         TextView localTextView = new TextView(paramContext);
-        localTextView.setTextColor(ColorStateList.valueOf(-1));
+        localTextView.setTextColor(ColorStateList.valueOf(Color.WHITE));
         localTextView.setId(10001);
         localTextView.setText(this.normalText);
         localTextView.setPadding(5, 2, 5, 2);
@@ -32,14 +32,16 @@ final class PreviousButton
         // Clicks go to the catalog activity, which must implement View.OnClickListener.
         localTextView.setOnClickListener(paramCatalogActivity);
         localTextView.setEnabled(true);
-        // -2 is WRAP_CONTENT, so the button is sized by its label.
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+        // Sized by its label.
+        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams1.setMargins(0, 0, 0, 0);
         setLayoutParams(localLayoutParams1);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams2.setMargins(2, 0, 0, 0);
-        // Rule 4 is RelativeLayout.ALIGN_BASELINE, given here with no anchor view.
-        localLayoutParams2.addRule(4);
+        // Given here with no anchor view.
+        localLayoutParams2.addRule(RelativeLayout.ALIGN_BASELINE);
         addView(localTextView, localLayoutParams2);
     }
 }
