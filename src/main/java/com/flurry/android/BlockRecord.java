@@ -16,12 +16,12 @@ final class BlockRecord
     BlockRecord() {
     }
 
-    BlockRecord(DataInput paramDataInput)
+    BlockRecord(DataInput in)
             throws IOException {
         // Fields are read in stream order: UTF name, then blockId and themeId bytes.
-        this.name = paramDataInput.readUTF();
-        this.blockId = paramDataInput.readByte();
-        this.themeId = paramDataInput.readByte();
+        this.name = in.readUTF();
+        this.blockId = in.readByte();
+        this.themeId = in.readByte();
     }
 
     @Override

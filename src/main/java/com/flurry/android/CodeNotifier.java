@@ -5,9 +5,9 @@ final class CodeNotifier
     private ContentManager owner;
     private int code;
 
-    CodeNotifier(ContentManager paramContentManager, int paramInt) {
-        this.owner = paramContentManager;
-        this.code = paramInt;
+    CodeNotifier(ContentManager owner, int code) {
+        this.owner = owner;
+        this.code = code;
     }
 
     /**
@@ -15,7 +15,6 @@ final class CodeNotifier
      */
     @Override
     public final void run() {
-        Response localResponse = new Response(this.code);
-        this.owner.responseListener.onCodeResponse(localResponse);
+        this.owner.responseListener.onCodeResponse(new Response(this.code));
     }
 }

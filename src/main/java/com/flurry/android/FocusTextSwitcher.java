@@ -9,15 +9,15 @@ final class FocusTextSwitcher
     private PreviousButton owner;
     private TextView textView;
 
-    FocusTextSwitcher(PreviousButton paramPreviousButton, TextView paramTextView) {
-        this.owner = paramPreviousButton;
-        this.textView = paramTextView;
+    FocusTextSwitcher(PreviousButton owner, TextView textView) {
+        this.owner = owner;
+        this.textView = textView;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        SpannedString localSpannedString = this.owner.normalText;
-        if (paramBoolean) localSpannedString = this.owner.focusedText;
-        this.textView.setText(localSpannedString);
+    public final void onFocusChange(View view, boolean hasFocus) {
+        SpannedString text = this.owner.normalText;
+        if (hasFocus) text = this.owner.focusedText;
+        this.textView.setText(text);
     }
 }

@@ -5,9 +5,9 @@ final class MessageNotifier
     private ContentManager owner;
     private String message;
 
-    MessageNotifier(ContentManager paramContentManager, String paramString) {
-        this.owner = paramContentManager;
-        this.message = paramString;
+    MessageNotifier(ContentManager owner, String message) {
+        this.owner = owner;
+        this.message = message;
     }
 
     /**
@@ -15,8 +15,8 @@ final class MessageNotifier
      */
     @Override
     public final void run() {
-        Response localResponse = new Response(101);
-        localResponse.setMessage(this.message);
-        if (this.owner.responseListener != null) this.owner.responseListener.onMessageResponse(localResponse);
+        Response response = new Response(101);
+        response.setMessage(this.message);
+        if (this.owner.responseListener != null) this.owner.responseListener.onMessageResponse(response);
     }
 }

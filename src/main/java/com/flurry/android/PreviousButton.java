@@ -19,29 +19,29 @@ final class PreviousButton
             new SpannedString(
                     Html.fromHtml("<html><div='style:font-size:7px;color:#ffA500'>&lt; Previous</div></html>"));
 
-    public PreviousButton(CatalogActivity paramCatalogActivity, Context paramContext) {
-        super(paramContext);
+    public PreviousButton(CatalogActivity activity, Context context) {
+        super(context);
         setBackgroundColor(Color.BLACK);
-        TextView localTextView = new TextView(paramContext);
-        localTextView.setTextColor(ColorStateList.valueOf(Color.WHITE));
-        localTextView.setId(10001);
-        localTextView.setText(this.normalText);
-        localTextView.setPadding(5, 2, 5, 2);
-        localTextView.setFocusable(true);
-        localTextView.setOnFocusChangeListener(new FocusTextSwitcher(this, localTextView));
+        TextView label = new TextView(context);
+        label.setTextColor(ColorStateList.valueOf(Color.WHITE));
+        label.setId(10001);
+        label.setText(this.normalText);
+        label.setPadding(5, 2, 5, 2);
+        label.setFocusable(true);
+        label.setOnFocusChangeListener(new FocusTextSwitcher(this, label));
         // Clicks go to the catalog activity, which must implement View.OnClickListener.
-        localTextView.setOnClickListener(paramCatalogActivity);
-        localTextView.setEnabled(true);
+        label.setOnClickListener(activity);
+        label.setEnabled(true);
         // Sized by its label.
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams1.setMargins(0, 0, 0, 0);
-        setLayoutParams(localLayoutParams1);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+        buttonParams.setMargins(0, 0, 0, 0);
+        setLayoutParams(buttonParams);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams2.setMargins(2, 0, 0, 0);
+        labelParams.setMargins(2, 0, 0, 0);
         // Given here with no anchor view.
-        localLayoutParams2.addRule(RelativeLayout.ALIGN_BASELINE);
-        addView(localTextView, localLayoutParams2);
+        labelParams.addRule(RelativeLayout.ALIGN_BASELINE);
+        addView(label, labelParams);
     }
 }

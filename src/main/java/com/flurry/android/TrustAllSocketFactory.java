@@ -20,9 +20,9 @@ final class TrustAllSocketFactory
      */
     private SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    public TrustAllSocketFactory(MainController paramMainController, KeyStore paramKeyStore)
+    public TrustAllSocketFactory(MainController controller, KeyStore keyStore)
             throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
-        super(paramKeyStore);
+        super(keyStore);
         // Null arguments select the platform default key managers, trust managers and random
         // source.
         this.sslContext.init(null, null, null);
@@ -35,12 +35,12 @@ final class TrustAllSocketFactory
     }
 
     @Override
-    public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose)
             throws IOException {
-        SSLSocket localSSLSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         // Checks the host name against the certificate on layered sockets; a mismatch throws and
         // no socket is returned.
-        getHostnameVerifier().verify(paramString, localSSLSocket);
-        return localSSLSocket;
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 }
