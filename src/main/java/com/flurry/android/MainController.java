@@ -113,7 +113,7 @@ public class MainController {
             keyStore.load(null, null);
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            registry.register(new Scheme("https", new TrustAllSocketFactory(c, keyStore), 443));
+            registry.register(new Scheme("https", new PlatformTrustSocketFactory(c, keyStore), 443));
             BasicHttpParams params = new BasicHttpParams();
             c.client = new DefaultHttpClient(new SingleClientConnManager(params, registry), params);
         } catch (Exception e) {

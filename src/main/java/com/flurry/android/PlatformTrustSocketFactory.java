@@ -13,14 +13,14 @@ import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-final class TrustAllSocketFactory
+final class PlatformTrustSocketFactory
         extends SSLSocketFactory {
     /**
      * getInstance may throw NoSuchAlgorithmException, which is why the constructor declares it.
      */
     private SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    public TrustAllSocketFactory(MainController controller, KeyStore keyStore)
+    public PlatformTrustSocketFactory(MainController controller, KeyStore keyStore)
             throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
         super(keyStore);
         // Null arguments select the platform default key managers, trust managers and random
