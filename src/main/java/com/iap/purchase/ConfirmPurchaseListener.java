@@ -18,7 +18,7 @@ class ConfirmPurchaseListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A plain thread keeps the activation request off the UI thread. Its outcome is not
         // reported to any listener.
-        BuyAssetRunnable runnable = new BuyAssetRunnable(this, asset, captcha);
+        ActivationRunnable runnable = new ActivationRunnable(this, asset, captcha);
         new Thread(runnable).start();
     }
 }

@@ -2,12 +2,12 @@ package com.iap.purchase;
 
 import com.iap.sdk.model.AssetInfo;
 
-class BuyAssetRunnable implements Runnable {
+class ActivationRunnable implements Runnable {
     final ConfirmPurchaseListener parent;
     private final AssetInfo asset;
     private final String captcha;
 
-    BuyAssetRunnable(ConfirmPurchaseListener parent, AssetInfo asset, String captcha) {
+    ActivationRunnable(ConfirmPurchaseListener parent, AssetInfo asset, String captcha) {
         this.parent = parent;
         this.asset = asset;
         this.captcha = captcha;
