@@ -8,9 +8,9 @@ class CancelPurchaseListener implements DialogInterface.OnClickListener {
     final PurchaseDialogTask task;
     private final PurchaseListener listener;
 
-    CancelPurchaseListener(PurchaseDialogTask task,PurchaseListener listenr) {
+    CancelPurchaseListener(PurchaseDialogTask task,PurchaseListener listener) {
         this.task = task;
-        this.listener = listenr;
+        this.listener = listener;
     }
 
     /**
