@@ -279,19 +279,19 @@ public class PurchaseManager {
     final View buildPurchaseView(AssetInfo asset, Activity activity, PurchaseListener listener, Bitmap bitmap, Bitmap captcha) {
         // Fixed ids 1001 to 1008 tie the RelativeLayout rules together, and the listeners look up
         // 1005 and 1008 by id, so these ids must stay unique and unchanged.
-        RelativeLayout lowerLeft = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams layoutParams0;
-        RelativeLayout view3 = new RelativeLayout(activity);
+        RelativeLayout outerLayout = new RelativeLayout(activity);
+        RelativeLayout.LayoutParams contentParams;
+        RelativeLayout contentLayout = new RelativeLayout(activity);
         // Layout: the image sits top-left with the name and price to its right. Below it are
         // stacked the label, the security code image with its refresh button, the prompt and a
         // full-width text field.
-        layoutParams0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins and padding are raw pixel values, not density-independent units.
-        layoutParams0.leftMargin = 4;
-        layoutParams0.rightMargin = 4;
-        view3.setLayoutParams(layoutParams0);
-        lowerLeft.addView(view3);
+        contentParams.leftMargin = 4;
+        contentParams.rightMargin = 4;
+        contentLayout.setLayoutParams(contentParams);
+        outerLayout.addView(contentLayout);
         ImageView assetImage = new ImageView(activity);
         assetImage.setId(1001);
         try {
@@ -306,72 +306,72 @@ public class PurchaseManager {
             assetImage.setImageResource(android.R.drawable.ic_menu_gallery);
         }
         assetImage.setPadding(4, 4, 4, 4);
-        view3.addView(assetImage);
+        contentLayout.addView(assetImage);
         TextView assetName = new TextView(activity);
         assetName.setText(asset.getName());
         assetName.setId(1002);
-        RelativeLayout.LayoutParams layoutParams2;
-        layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams nameParams;
+        nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.RIGHT_OF, assetImage.getId());
-        view3.addView(assetName, layoutParams2);
+        nameParams.addRule(RelativeLayout.RIGHT_OF, assetImage.getId());
+        contentLayout.addView(assetName, nameParams);
         TextView assetPrice = new TextView(activity);
         assetPrice.setText("Fiyat: " + asset.getPrice());
         assetPrice.setId(1003);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(RelativeLayout.RIGHT_OF, assetImage.getId());
-        layoutParams3.addRule(RelativeLayout.BELOW, assetName.getId());
-        view3.addView(assetPrice, layoutParams3);
+        priceParams.addRule(RelativeLayout.RIGHT_OF, assetImage.getId());
+        priceParams.addRule(RelativeLayout.BELOW, assetName.getId());
+        contentLayout.addView(assetPrice, priceParams);
         TextView captchaLabel = new TextView(activity);
         captchaLabel.setText("Güvenlik Kodu");
         captchaLabel.setId(1004);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams captchaLabelParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams5.addRule(RelativeLayout.BELOW, assetImage.getId());
-        view3.addView(captchaLabel, layoutParams5);
+        captchaLabelParams.addRule(RelativeLayout.BELOW, assetImage.getId());
+        contentLayout.addView(captchaLabel, captchaLabelParams);
         ImageView captchaImage = new ImageView(activity);
         captchaImage.setId(1005);
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams captchaImageParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams6.addRule(RelativeLayout.BELOW, captchaLabel.getId());
+        captchaImageParams.addRule(RelativeLayout.BELOW, captchaLabel.getId());
         try {
             captchaImage.setImageBitmap(captcha);
         } catch (Exception exc) {
             exc.printStackTrace();
         }
-        view3.addView(captchaImage, layoutParams6);
+        contentLayout.addView(captchaImage, captchaImageParams);
         ImageButton captchaButton = new ImageButton(activity);
         captchaButton.setId(1006);
         captchaButton.setBackgroundResource(android.R.drawable.ic_popup_sync);
-        RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams refreshButtonParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Sits beside the code image, so the refresh listener can reach that image through their
         // shared parent.
-        layoutParams8.addRule(RelativeLayout.BELOW, captchaLabel.getId());
-        layoutParams8.addRule(RelativeLayout.RIGHT_OF, captchaImage.getId());
-        layoutParams8.leftMargin = 4;
-        view3.addView(captchaButton, layoutParams8);
+        refreshButtonParams.addRule(RelativeLayout.BELOW, captchaLabel.getId());
+        refreshButtonParams.addRule(RelativeLayout.RIGHT_OF, captchaImage.getId());
+        refreshButtonParams.leftMargin = 4;
+        contentLayout.addView(captchaButton, refreshButtonParams);
         // The purchase listener is passed on only so that a failed refresh can be reported through
         // onError.
         captchaButton.setOnClickListener(new CaptchaRefreshListener(this,listener));
         TextView captchaTextLabel = new TextView(activity);
         captchaTextLabel.setText("Güvenlik Kodunu Giriniz");
         captchaTextLabel.setId(1007);
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams captchaTextLabelParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams7.addRule(RelativeLayout.BELOW, captchaImage.getId());
-        view3.addView(captchaTextLabel, layoutParams7);
+        captchaTextLabelParams.addRule(RelativeLayout.BELOW, captchaImage.getId());
+        contentLayout.addView(captchaTextLabel, captchaTextLabelParams);
         EditText captchaTextField = new EditText(activity);
         captchaTextField.setSingleLine();
         captchaTextField.setId(1008);
-        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams captchaTextFieldParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams9.addRule(RelativeLayout.BELOW, captchaTextLabel.getId());
-        view3.addView(captchaTextField, layoutParams9);
-        // The outer layout is returned. view3 is the parent that CaptchaRefreshListener searches
+        captchaTextFieldParams.addRule(RelativeLayout.BELOW, captchaTextLabel.getId());
+        contentLayout.addView(captchaTextField, captchaTextFieldParams);
+        // The outer layout is returned. contentLayout is the parent that CaptchaRefreshListener searches
         // for id 1005.
-        return lowerLeft;
+        return outerLayout;
     }
 
     /**
