@@ -53,7 +53,7 @@ class PurchaseConnection
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0)
+    public void onServiceDisconnected(ComponentName className)
     {
         Log.d(LOG_TAG, "Disconnected!");
 
