@@ -19,12 +19,12 @@ import java.util.Map;
 
 /**
  * The content the server serves: the catalog header image and the ad records, fetched by {@link #update()}
- * from GET /content (DataInputStream: boolean has image, [{@link a_2}], int n, n x {@link BlockRecord}).
+ * from GET /content (DataInputStream: boolean has image, [{@link CatalogImage}], int n, n x {@link BlockRecord}).
  * An ad's key resolves through GET /resolve?key= to the URL that is opened in the market.
  */
 final class ContentManager implements View.OnClickListener {
-    static String a = "ContentManager";
-    static String b = "No content available";
+    static String TAG = "ContentManager";
+    static String NO_CONTENT = "No content available";
     /** Code sent to the listener after content was updated. */
     static final int UPDATED = 100;
 
@@ -34,7 +34,7 @@ final class ContentManager implements View.OnClickListener {
     private final long start = SystemClock.elapsedRealtime();
     private final LruCache resolved = new LruCache(100);
     private final List callbacks = new ArrayList();
-    private a_2 header;
+    private CatalogImage header;
     private Map records = new HashMap();
 
     ContentManager(MainController owner) {
@@ -46,7 +46,7 @@ final class ContentManager implements View.OnClickListener {
         if (body == null) return;
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
-            a_2 image = in.readBoolean() ? new a_2(in) : null;
+            CatalogImage image = in.readBoolean() ? new CatalogImage(in) : null;
             Map map = new HashMap();
             for (int n = in.readInt(); n > 0; n--) {
                 BlockRecord r = new BlockRecord(in);
@@ -57,30 +57,30 @@ final class ContentManager implements View.OnClickListener {
                 this.records = map;
             }
         } catch (Exception e) {
-            Logger2.warn(a, "Bad content", e);
+            Logger.warn(TAG, "Bad content", e);
             return;
         }
         if (this.responseListener != null) this.mainHandler.post(new CodeNotifier(this, UPDATED));
     }
 
-    synchronized a_2 m() {
+    synchronized CatalogImage getHeader() {
         return this.header;
     }
 
     /** One ad view for each name that content exists for. */
-    synchronized List a(Context context, List names, Object unused, int slot, boolean unused2) {
+    synchronized List getAds(Context context, List names, Object unused, int slot, boolean unused2) {
         List ads = new ArrayList();
         for (Object name : names) {
             BlockRecord r = (BlockRecord) this.records.get(name);
             if (r == null) continue;
             ResultCallback callback = new ResultCallback(r.name);
             this.callbacks.add(callback);
-            ads.add(new at(context, r.name, callback));
+            ads.add(new AdView(context, r.name, callback));
         }
         return ads;
     }
 
-    /** The ad events recorded since the last call, each as { key, aa }. */
+    /** The ad events recorded since the last call, each as { key, AdEvent }. */
     synchronized List takeEvents() {
         List taken = new ArrayList();
         for (Object o : this.callbacks) {
@@ -95,8 +95,8 @@ final class ContentManager implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        at ad = (at) v;
-        this.owner.handler.post(new ResolveTask(this, ad.key, v.getContext(), ad.a()));
+        AdView ad = (AdView) v;
+        this.owner.handler.post(new ResolveTask(this, ad.key, v.getContext(), ad.getCallback()));
     }
 
     /** The market URL for an ad key, or null. Blocks on the network. */
@@ -114,17 +114,17 @@ final class ContentManager implements View.OnClickListener {
         return url;
     }
 
-    static void access$1500(ContentManager cm, Context context, String url) {
+    static void launch(ContentManager cm, Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    long k() {
+    long sinceStart() {
         return SystemClock.elapsedRealtime() - this.start;
     }
 
-    void e(String message) {
+    void postMessage(String message) {
         this.mainHandler.post(new MessageNotifier(this, message));
     }
 }

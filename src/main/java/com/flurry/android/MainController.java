@@ -30,7 +30,7 @@ import org.apache.http.util.EntityUtils;
  * The session: queues events and error records, and on each refresh sends them in one report to the server
  * that the system property {@link #SERVER} names (a base URL; unset, records stay in memory).
  * Report body (DataOutputStream): UTF package, long session start (ms since 1970), int n + n x (int length,
- * event record {@link ad#b()}), int n + n x (UTF id, UTF message, UTF class, long time), int n + n x (UTF ad
+ * event record {@link EventRecord#toBytes()}), int n + n x (UTF id, UTF message, UTF class, long time), int n + n x (UTF ad
  * key, byte type, long time).
  */
 public class MainController {
@@ -73,7 +73,7 @@ public class MainController {
     public static void logEvent(String name, Map params, boolean timed) {
         MainController c = get();
         synchronized (c) {
-            (timed ? c.openEvents : c.events).add(new ad(name, params, SystemClock.elapsedRealtime(), timed));
+            (timed ? c.openEvents : c.events).add(new EventRecord(name, params, SystemClock.elapsedRealtime(), timed));
         }
     }
 
@@ -81,9 +81,9 @@ public class MainController {
         MainController c = get();
         synchronized (c) {
             for (Iterator i = c.openEvents.iterator(); i.hasNext(); ) {
-                ad e = (ad) i.next();
-                if (e.a(name)) {
-                    e.a();
+                EventRecord e = (EventRecord) i.next();
+                if (e.isOpen(name)) {
+                    e.end();
                     i.remove();
                     c.events.add(e);
                     return;
@@ -95,7 +95,7 @@ public class MainController {
     /** Logs an error and queues it for the next report; never throws. */
     public static void a(String errorId, String message, String errorClass) {
         try {
-            Logger2.error(TAG, errorId + " (" + errorClass + "): " + message);
+            Logger.error(TAG, errorId + " (" + errorClass + "): " + message);
             MainController c = get();
             synchronized (c) {
                 c.errors.add(new Object[] { errorId, message, errorClass, System.currentTimeMillis() });
@@ -105,7 +105,7 @@ public class MainController {
         }
     }
 
-    static void access$1300(MainController c, Context context) {
+    static void initialize(MainController c, Context context) {
         c.context = context;
         c.sessionStart = System.currentTimeMillis();
         try {
@@ -113,16 +113,16 @@ public class MainController {
             keyStore.load(null, null);
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            registry.register(new Scheme("https", new TrustAllSocketFactory(c, keyStore), 443));
+            registry.register(new Scheme("https", new PlatformTrustSocketFactory(c, keyStore), 443));
             BasicHttpParams params = new BasicHttpParams();
             c.client = new DefaultHttpClient(new SingleClientConnManager(params, registry), params);
         } catch (Exception e) {
-            Logger2.error(TAG, "No HTTP client", e);
+            Logger.error(TAG, "No HTTP client", e);
         }
         c.initialized = true;
     }
 
-    static void access$1400(MainController c, Context context, boolean force) {
+    static void scheduleRefresh(MainController c, Context context, boolean force) {
         boolean pending;
         synchronized (c) {
             pending = c.report != null || !c.events.isEmpty() || !c.errors.isEmpty();
@@ -130,7 +130,7 @@ public class MainController {
         if (force || pending) c.handler.post(new RefreshTask(c, false, context));
     }
 
-    static void access$1700(MainController c, Context context) {
+    static void refreshAgain(MainController c, Context context) {
         new RefreshTask(c, true, context).run();
     }
 
@@ -144,31 +144,31 @@ public class MainController {
             out.writeLong(this.sessionStart);
             out.writeInt(this.events.size());
             for (Object e : this.events) {
-                byte[] b = ((ad) e).b();
+                byte[] b = ((EventRecord) e).toBytes();
                 out.writeInt(b.length);
                 out.write(b);
             }
             out.writeInt(this.errors.size());
             for (Object e : this.errors) {
                 Object[] r = (Object[]) e;
-                out.writeUTF(am.a((String) r[0], 0xFF));
-                out.writeUTF(am.a((String) r[1], 0xFF));
-                out.writeUTF(am.a((String) r[2], 0xFF));
+                out.writeUTF(Util.truncate((String) r[0], 0xFF));
+                out.writeUTF(Util.truncate((String) r[1], 0xFF));
+                out.writeUTF(Util.truncate((String) r[2], 0xFF));
                 out.writeLong((Long) r[3]);
             }
             List shown = this.updater.takeEvents();
             out.writeInt(shown.size());
             for (Object e : shown) {
                 Object[] r = (Object[]) e;
-                out.writeUTF(am.a((String) r[0], 0xFF));
-                out.writeByte(((aa) r[1]).a);
-                out.writeLong(((aa) r[1]).b);
+                out.writeUTF(Util.truncate((String) r[0], 0xFF));
+                out.writeByte(((AdEvent) r[1]).type);
+                out.writeLong(((AdEvent) r[1]).time);
             }
             this.events.clear();
             this.errors.clear();
             this.report = buffer.toByteArray();
         } catch (Exception e) {
-            Logger2.error(TAG, "Report not built", e);
+            Logger.error(TAG, "Report not built", e);
         }
     }
 
@@ -201,9 +201,9 @@ public class MainController {
             HttpResponse response = this.client.execute(request);
             byte[] data = response.getEntity() == null ? new byte[0] : EntityUtils.toByteArray(response.getEntity());
             if (response.getStatusLine().getStatusCode() == 200) return data;
-            Logger2.warn(TAG, path + ": HTTP " + response.getStatusLine().getStatusCode());
+            Logger.warn(TAG, path + ": HTTP " + response.getStatusLine().getStatusCode());
         } catch (Exception e) {
-            Logger2.warn(TAG, path + " failed", e);
+            Logger.warn(TAG, path + " failed", e);
         }
         return null;
     }

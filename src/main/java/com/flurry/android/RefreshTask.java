@@ -8,10 +8,10 @@ final class RefreshTask
     private boolean reschedule;
     final Context context;
 
-    RefreshTask(MainController paramMainController, boolean paramBoolean, Context paramContext) {
-        this.owner = paramMainController;
-        this.reschedule = paramBoolean;
-        this.context = paramContext;
+    RefreshTask(MainController owner, boolean reschedule, Context context) {
+        this.owner = owner;
+        this.reschedule = reschedule;
+        this.context = context;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class RefreshTask
         this.owner.performRefresh();
         // A follow-up refresh is posted only when reschedule is false.
         if (!this.reschedule) {
-            this.owner.handler.postDelayed(new ag(this), MainController.refreshDelay);
+            this.owner.handler.postDelayed(new FollowUpRefreshTask(this), MainController.refreshDelay);
         }
         if (MainController.updatesEnabled) {
             this.owner.updater.update();

@@ -35,7 +35,7 @@ public class FlurryRulesTest {
         System.setProperty(MainController.SERVER, server.url());
         app = RuntimeEnvironment.getApplication();
         c = new MainController();
-        MainController.access$1300(c, app);
+        MainController.initialize(c, app);
     }
 
     @After
@@ -62,16 +62,16 @@ public class FlurryRulesTest {
         MainController.endTimedEvent("open");
 
         System.setProperty(MainController.SERVER, server.url());
-        MainController.access$1400(s, app, false);
+        MainController.scheduleRefresh(s, app, false);
         shadowOf(s.handler.getLooper()).idle();
         AnalyticsServer.Report first = server.awaitReport(0, 5000);
         assertTrue(first.events.stream().anyMatch(e -> e.name.equals("kept")));
         assertFalse(first.events.stream().anyMatch(e -> e.name.equals("open")));
-        MainController.access$1400(s, app, false);
+        MainController.scheduleRefresh(s, app, false);
         shadowOf(s.handler.getLooper()).idle();
         AnalyticsServer.Report second = server.awaitReport(1, 5000);
         assertEquals(500, second.events.get(0).duration);
-        MainController.access$1400(s, app, false);
+        MainController.scheduleRefresh(s, app, false);
         shadowOf(s.handler.getLooper()).idle();
         assertEquals("nothing pending, nothing forced", 2, server.reports().size());
     }
@@ -79,16 +79,16 @@ public class FlurryRulesTest {
     @Test
     public void adSlotRetriesUntilContentThenClickOpensTheMarket() throws Exception {
         ContentManager cm = c.updater;
-        aj slot = new aj(cm, app, "slot", 0);
+        AdSlot slot = new AdSlot(cm, app, "slot", 0);
         new ListenerRegistry(c.handler, 1000).register(slot);
-        assertEquals(ContentManager.b, ((TextView) slot.getChildAt(0)).getText().toString());
+        assertEquals(ContentManager.NO_CONTENT, ((TextView) slot.getChildAt(0)).getText().toString());
         server.addRecord("slot", 1, 2);
         server.addTarget("slot", "market://details?id=game");
         cm.update();
         shadowOf(c.handler.getLooper()).idleFor(Duration.ofMillis(1000));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, slot.getChildCount());
-        at ad = (at) slot.getChildAt(0);
+        AdView ad = (AdView) slot.getChildAt(0);
 
         ad.performClick();
         idleWorker();
@@ -106,7 +106,7 @@ public class FlurryRulesTest {
     @Test
     public void listenerHearsFailuresAndUpdatesOnlyWhenSet() throws Exception {
         ContentManager cm = c.updater;
-        at ad = new at(app, "gone", new ResultCallback("gone"));
+        AdView ad = new AdView(app, "gone", new ResultCallback("gone"));
         ad.setOnClickListener(cm);
         ad.performClick();
         idleWorker();
@@ -132,15 +132,15 @@ public class FlurryRulesTest {
     public void loggerLevelAndSwitch() {
         ShadowLog.clear();
         try {
-            Logger2.disable();
-            Logger2.error("T", "hidden");
-            Logger2.enable();
-            Logger2.setLevel(android.util.Log.DEBUG);
-            Logger2.debug("T", "shown");
+            Logger.disable();
+            Logger.error("T", "hidden");
+            Logger.enable();
+            Logger.setLevel(android.util.Log.DEBUG);
+            Logger.debug("T", "shown");
             assertEquals(1, ShadowLog.getLogsForTag("T").size());
         } finally {
-            Logger2.enable();
-            Logger2.setLevel(android.util.Log.WARN);
+            Logger.enable();
+            Logger.setLevel(android.util.Log.WARN);
         }
     }
 

@@ -2,6 +2,7 @@ package com.flurry.android;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +10,7 @@ import android.widget.LinearLayout;
 /**
  * A view that is used to display the catalog image.
  */
-final class an extends LinearLayout {
+final class CatalogImageView extends LinearLayout {
 
     /**
      * Constructs an instance.
@@ -19,13 +20,12 @@ final class an extends LinearLayout {
      * @param context
      *            The context from which the view was created.
      */
-    public an(CatalogActivity owner, Context context) {
+    public CatalogImageView(CatalogActivity owner, Context context) {
         super(context);
 
-        // Opaque white background.
-        this.setBackgroundColor(0xFFFFFFFF);
+        this.setBackgroundColor(Color.WHITE);
 
-        a_2 image = owner.e.m();
+        CatalogImage image = owner.contentManager.getHeader();
 
         // Without an image the layout stays empty and white.
         if (image != null) {
@@ -34,17 +34,17 @@ final class an extends LinearLayout {
 
             display.setId(10000);
 
-            byte[] imageData = image.e;
+            byte[] imageData = image.data;
             // With null bytes the view has no bitmap but is still sized from the image's width and
             // height.
             if (imageData != null) {
                 display.setImageBitmap(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
             }
 
-            am.a(context, display, am.a(context, image.b), am.a(context, image.c));
+            Util.setSize(context, display, Util.dipToPixels(context, image.width), Util.dipToPixels(context, image.height));
 
-            // -2 is WRAP_CONTENT for both dimensions.
-            LinearLayout.LayoutParams displayLayout = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams displayLayout = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             // The bottom margin of -3 pulls following content 3 units up over the image.
             displayLayout.setMargins(0, 0, 0, -3);
