@@ -48,7 +48,7 @@ class ConnectionManager {
         socket.connect(new InetSocketAddress(host, port), 30000);
         socket.setSoTimeout(0);
         reader = new PacketStream(socket.getInputStream(), socket.getOutputStream());
-        readerThread = new Thread(new ConnectionManager$2(this));
+        readerThread = new Thread(new ConnectionReader(this));
         readerThread.setDaemon(true);
         readerThread.start();
         // Without a listener the socket is still read, but the connection stays marked unconnected
@@ -65,7 +65,7 @@ class ConnectionManager {
                 pingTimer = new Timer();
                 // First ping after 450,000 ms (7.5 minutes), then one every 900,000 ms (15
                 // minutes).
-                pingTimer.schedule(new ConnectionManager$1(this), 1000 * 450, 1000 * 60 * 15);
+                pingTimer.schedule(new ConnectionPingTask(this), 1000 * 450, 1000 * 60 * 15);
             }
             listener.onConnected(this);
         }

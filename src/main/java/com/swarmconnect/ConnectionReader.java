@@ -6,12 +6,12 @@ package com.swarmconnect;
 
 import java.io.IOException;
 
-class ConnectionManager$2
+class ConnectionReader
 	implements Runnable
 {
-	ConnectionManager$2(ConnectionManager this$0Val)
+	ConnectionReader(ConnectionManager manager)
 	{
-		this.manager = this$0Val;
+		this.manager = manager;
 	}
 
 	final ConnectionManager manager;

@@ -7,12 +7,12 @@ import com.swarmconnect.packets.Packets;
 
 import java.util.TimerTask;
 
-class ConnectionManager$1
+class ConnectionPingTask
 	extends TimerTask
 {
-	ConnectionManager$1(ConnectionManager this$0Val)
+	ConnectionPingTask(ConnectionManager manager)
 	{
-		this.manager = this$0Val;
+		this.manager = manager;
 	}
 
 	final ConnectionManager manager;
