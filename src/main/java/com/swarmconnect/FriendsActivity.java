@@ -39,7 +39,7 @@ class FriendsActivity extends SwarmBaseActivity {
         listView.setAdapter(adapter);
         
         ((ImageButton)findViewById(getResourceId("@id/add"))).setBackgroundDrawable(UiConf.footerButtonBackground());
-        ((ImageButton)findViewById(getResourceId("@id/add"))).setOnClickListener(new FriendsActivity$1(this));
+        ((ImageButton)findViewById(getResourceId("@id/add"))).setOnClickListener(new AddFriendClickListener(this));
 
         super.onCreate(savedInstanceState);
         setSubHeader(getResourceId("@drawable/swarm_friends"), "Friends");
@@ -56,12 +56,12 @@ class FriendsActivity extends SwarmBaseActivity {
      * Posts one status request per friend, and each reply updates onlineApps.
      */
     public void getOnlineStatus() {
-        post(new FriendsActivity$2(this));
+        post(new FriendsOnlineStatusRunnable(this));
     }
 
     @Override
     public void reload() {
-        post(new FriendsActivity$5(this));
+        post(new LoadFriendsRunnable(this));
     }
 
     /**
@@ -70,7 +70,7 @@ class FriendsActivity extends SwarmBaseActivity {
     final void loadFriends() {
         if (Swarm.user != null) {
             showLoading();
-            Swarm.user.getFriends(new FriendsActivity$4(this));
+            Swarm.user.getFriends(new FriendsListCallback(this));
         }
     }
 
@@ -79,12 +79,12 @@ class FriendsActivity extends SwarmBaseActivity {
      */
     final void addFriend(int userId) {
         showLoading();
-        Swarm.user.addFriend(userId, new FriendsActivity$3(this));
+        Swarm.user.addFriend(userId, new AcceptFriendCallback(this));
     }
 
     final void removeFriend(int userId) {
         showLoading();
-        Swarm.user.deleteFriend(userId, new FriendsActivity$6(this));
+        Swarm.user.deleteFriend(userId, new RemoveFriendCallback(this));
     }
 
     /**

@@ -4,10 +4,10 @@ package com.swarmconnect;
  * When the user is found, the friend request is sent, and the indicator stays up until that
  * request answers.
  */
-class FriendsActivity$1$1 extends SwarmUser.GotUserCB {
-    final FriendsActivity$1 owner;
+class AddFriendUserCallback extends SwarmUser.GotUserCB {
+    final AddFriendClickListener owner;
 
-    FriendsActivity$1$1(FriendsActivity$1 owner){
+    AddFriendUserCallback(AddFriendClickListener owner){
         super();
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ class FriendsActivity$1$1 extends SwarmUser.GotUserCB {
     @Override
     public void gotUser(SwarmUser user) {
         if (user != null) {
-            Swarm.user.addFriend(user.userId, new FriendsActivity$1$1$1(this));
+            Swarm.user.addFriend(user.userId, new AddFriendRequestCallback(this));
         } else {
             // No second request follows, so the indicator is hidden here.
             owner.activity.hideLoading();

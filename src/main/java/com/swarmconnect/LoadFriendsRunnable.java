@@ -3,10 +3,10 @@ package com.swarmconnect;
 /**
  * Posted by reload, so loading starts from the post queue.
  */
-class FriendsActivity$5 implements Runnable {
+class LoadFriendsRunnable implements Runnable {
     final FriendsActivity activity;
 
-    FriendsActivity$5(FriendsActivity activity){
+    LoadFriendsRunnable(FriendsActivity activity){
         this.activity = activity;
     }
 

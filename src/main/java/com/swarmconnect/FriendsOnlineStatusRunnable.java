@@ -1,9 +1,9 @@
 package com.swarmconnect;
 
-class FriendsActivity$2 implements Runnable {
+class FriendsOnlineStatusRunnable implements Runnable {
     final FriendsActivity activity;
 
-    FriendsActivity$2(FriendsActivity activity){
+    FriendsOnlineStatusRunnable(FriendsActivity activity){
         this.activity = activity;
     }
 
@@ -12,7 +12,7 @@ class FriendsActivity$2 implements Runnable {
         // Any exception ends the loop silently. Friends not yet reached get no status request.
         try {
             for (SwarmUser user : activity.friends) {
-                user.getOnlineStatus(new FriendsActivity$2$1(this, user));
+                user.getOnlineStatus(new FriendOnlineStatusCallback(this, user));
             }
         } catch (Exception e) {
         }

@@ -3,10 +3,10 @@ package com.swarmconnect;
 /**
  * Result of accepting a request. The list is fetched again whether or not it succeeded.
  */
-class FriendsActivity$3 extends SwarmActiveUser.FriendRequestCB {
+class AcceptFriendCallback extends SwarmActiveUser.FriendRequestCB {
     final FriendsActivity activity;
 
-    FriendsActivity$3(FriendsActivity activity){
+    AcceptFriendCallback(FriendsActivity activity){
         this.activity = activity;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import java.util.List;
 
-class FriendsActivity$4 extends SwarmActiveUser.GotFriendsCB {
+class FriendsListCallback extends SwarmActiveUser.GotFriendsCB {
     final FriendsActivity activity;
 
-    FriendsActivity$4(FriendsActivity activity){
+    FriendsListCallback(FriendsActivity activity){
         this.activity = activity;
     }
 
     @Override
-    public void gotFriends(List<SwarmUser> friends_, List<SwarmUser> pending) {
+    public void gotFriends(List<SwarmUser> friends, List<SwarmUser> pending) {
         // Null lists, or two empty lists, show the empty view.
-        if (friends_ == null || pending == null || friends_.size() + pending.size() == 0) {
+        if (friends == null || pending == null || friends.size() + pending.size() == 0) {
             activity.emptyView.setVisibility(View.VISIBLE);
         }
         else {
@@ -22,7 +22,7 @@ class FriendsActivity$4 extends SwarmActiveUser.GotFriendsCB {
         }
 
         // The lists may be stored as null. The adapter counts a null list as zero entries.
-        activity.friends = friends_;
+        activity.friends = friends;
         activity.pendingRequests = pending;
         activity.adapter.notifyDataSetChanged();
         activity.hideLoading();

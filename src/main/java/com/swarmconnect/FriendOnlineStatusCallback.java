@@ -4,12 +4,12 @@ package com.swarmconnect;
  * Records one friend's status. Online stores the app being played. Offline removes the entry, so
  * the row shows "Offline".
  */
-class FriendsActivity$2$1 extends SwarmUser.GotUserStatusCB {
-    final FriendsActivity$2 owner;
+class FriendOnlineStatusCallback extends SwarmUser.GotUserStatusCB {
+    final FriendsOnlineStatusRunnable owner;
 
     private final SwarmUser user;
 
-    FriendsActivity$2$1(FriendsActivity$2 owner, SwarmUser user){
+    FriendOnlineStatusCallback(FriendsOnlineStatusRunnable owner, SwarmUser user){
         super();
         this.owner = owner;
         this.user = user;

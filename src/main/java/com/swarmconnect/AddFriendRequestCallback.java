@@ -4,10 +4,10 @@ package com.swarmconnect;
  * Last step of adding a friend by username. It hides the loading indicator that the click handler
  * showed, then reports the outcome.
  */
-class FriendsActivity$1$1$1 extends SwarmActiveUser.FriendRequestCB {
-    final FriendsActivity$1$1 owner;
+class AddFriendRequestCallback extends SwarmActiveUser.FriendRequestCB {
+    final AddFriendUserCallback owner;
 
-    FriendsActivity$1$1$1(FriendsActivity$1$1 owner){
+    AddFriendRequestCallback(AddFriendUserCallback owner){
         super();
         this.owner = owner;
     }

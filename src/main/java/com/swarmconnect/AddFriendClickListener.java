@@ -7,10 +7,10 @@ import android.widget.EditText;
  * The add button looks up the trimmed username, and the nested callbacks then send the friend
  * request.
  */
-class FriendsActivity$1 implements View.OnClickListener {
+class AddFriendClickListener implements View.OnClickListener {
     final FriendsActivity activity;
 
-    FriendsActivity$1(FriendsActivity activity){
+    AddFriendClickListener(FriendsActivity activity){
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class FriendsActivity$1 implements View.OnClickListener {
         if (username.length() > 0) {
             activity.showLoading();
 
-            SwarmUser.getUser(username, new FriendsActivity$1$1(this));
+            SwarmUser.getUser(username, new AddFriendUserCallback(this));
         }
 
         // The field is cleared in every case, including empty input.

@@ -3,10 +3,10 @@ package com.swarmconnect;
 /**
  * Result of removing or denying a friend. The list is fetched again either way.
  */
-class FriendsActivity$6 extends SwarmActiveUser.FriendRequestCB {
+class RemoveFriendCallback extends SwarmActiveUser.FriendRequestCB {
     final FriendsActivity activity;
 
-    FriendsActivity$6(FriendsActivity activity){
+    RemoveFriendCallback(FriendsActivity activity){
         this.activity = activity;
     }
 
