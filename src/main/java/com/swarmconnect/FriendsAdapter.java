@@ -102,16 +102,16 @@ class FriendsAdapter extends BaseAdapter {
                 ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/friended_section"))).setVisibility(View.GONE);
                 ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/unfriended_section"))).setVisibility(View.VISIBLE);
                 ((ImageButton)convertView.findViewById(activity.getResourceId("@id/accept"))).setBackgroundDrawable(UiConf.footerButtonBackground());
-                ((ImageButton)convertView.findViewById(activity.getResourceId("@id/accept"))).setOnClickListener(new FriendsAdapter$2(this, item));
+                ((ImageButton)convertView.findViewById(activity.getResourceId("@id/accept"))).setOnClickListener(new AcceptFriendClickListener(this, item));
                 ((ImageButton)convertView.findViewById(activity.getResourceId("@id/deny"))).setBackgroundDrawable(UiConf.footerButtonBackground());
-                ((ImageButton)convertView.findViewById(activity.getResourceId("@id/deny"))).setOnClickListener(new FriendsAdapter$3(this, item));
+                ((ImageButton)convertView.findViewById(activity.getResourceId("@id/deny"))).setOnClickListener(new DenyFriendClickListener(this, item));
             } else {
                 ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/friended_section"))).setVisibility(View.VISIBLE);
                 ((LinearLayout)convertView.findViewById(activity.getResourceId("@id/unfriended_section"))).setVisibility(View.GONE);
                 // Each bind creates new listeners that hold this row's user, so a recycled view
                 // acts on the user it now shows.
-                convertView.setOnClickListener(new FriendsAdapter$4(this, item));
-                convertView.setOnLongClickListener(new FriendsAdapter$1(this, item));
+                convertView.setOnClickListener(new MessageFriendClickListener(this, item));
+                convertView.setOnLongClickListener(new RemoveFriendLongClickListener(this, item));
             }
         }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * The remove button deletes the friend captured when the dialog was built.
  */
-class FriendsAdapter$1$2 implements DialogInterface.OnClickListener {
-    final FriendsAdapter$1 owner;
+class RemoveFriendConfirmListener implements DialogInterface.OnClickListener {
+    final RemoveFriendLongClickListener owner;
     private final SwarmUser user;
 
-    FriendsAdapter$1$2(FriendsAdapter$1 owner, SwarmUser user){
+    RemoveFriendConfirmListener(RemoveFriendLongClickListener owner, SwarmUser user){
         this.owner = owner;
         this.user = user;
     }

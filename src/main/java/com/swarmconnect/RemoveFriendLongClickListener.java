@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * A long press on a friend row asks for confirmation before removing the friend.
  */
-class FriendsAdapter$1 implements View.OnLongClickListener {
+class RemoveFriendLongClickListener implements View.OnLongClickListener {
     final FriendsAdapter owner;
     private final SwarmUser user;
 
-    FriendsAdapter$1(FriendsAdapter owner, SwarmUser user){
+    RemoveFriendLongClickListener(FriendsAdapter owner, SwarmUser user){
         this.owner = owner;
         this.user = user;
     }
@@ -25,8 +25,8 @@ class FriendsAdapter$1 implements View.OnLongClickListener {
         .setTitle("Delete Friend")
         .setMessage("Do you want to remove " + user.username + " from your friends list?")
         .setCancelable(true)
-        .setPositiveButton("Remove", new FriendsAdapter$1$2(this, user))
-        .setNegativeButton("Cancel", new FriendsAdapter$1$1(this))
+        .setPositiveButton("Remove", new RemoveFriendConfirmListener(this, user))
+        .setNegativeButton("Cancel", new RemoveFriendCancelListener(this))
         .create();
 
         owner.activity.dialog.show();

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Deny button on a pending request. It removes the requesting user by id.
  */
-class FriendsAdapter$3 implements View.OnClickListener {
+class DenyFriendClickListener implements View.OnClickListener {
     final FriendsAdapter owner;
     private final SwarmUser user;
 
-    FriendsAdapter$3(FriendsAdapter owner, SwarmUser user){
+    DenyFriendClickListener(FriendsAdapter owner, SwarmUser user){
         this.owner = owner;
         this.user = user;
     }

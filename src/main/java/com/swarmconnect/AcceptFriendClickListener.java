@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Accept button on a pending request. It adds the requesting user by id.
  */
-class FriendsAdapter$2 implements View.OnClickListener {
+class AcceptFriendClickListener implements View.OnClickListener {
     final FriendsAdapter owner;
     private final SwarmUser user;
 
-    FriendsAdapter$2(FriendsAdapter owner, SwarmUser user){
+    AcceptFriendClickListener(FriendsAdapter owner, SwarmUser user){
         this.owner = owner;
         this.user = user;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Tapping a friend row opens a new screen with that friend as the "otherUser" extra.
  */
-class FriendsAdapter$4 implements View.OnClickListener {
+class MessageFriendClickListener implements View.OnClickListener {
     final FriendsAdapter owner;
     private final SwarmUser user;
 
-    FriendsAdapter$4(FriendsAdapter owner, SwarmUser user){
+    MessageFriendClickListener(FriendsAdapter owner, SwarmUser user){
         this.owner = owner;
         this.user = user;
     }

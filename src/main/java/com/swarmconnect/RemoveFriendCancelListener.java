@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The cancel button closes the dialog and leaves the friend in place.
  */
-class FriendsAdapter$1$1 implements DialogInterface.OnClickListener {
-    final FriendsAdapter$1 owner;
+class RemoveFriendCancelListener implements DialogInterface.OnClickListener {
+    final RemoveFriendLongClickListener owner;
 
-    FriendsAdapter$1$1(FriendsAdapter$1 owner){
+    RemoveFriendCancelListener(RemoveFriendLongClickListener owner){
         this.owner = owner;
     }
 
