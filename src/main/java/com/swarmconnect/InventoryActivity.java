@@ -25,9 +25,9 @@ class InventoryActivity extends SwarmBaseActivity
   {
     showLoading();
 
-    Swarm.user.getInventory(new InventoryActivity$3(this));
+    Swarm.user.getInventory(new InventoryItemsCallback(this));
 
-    Swarm.user.getCoins(new InventoryActivity$4(this));
+    Swarm.user.getCoins(new InventoryCoinsCallback(this));
   }
 
   public void onCreate(Bundle saved) {
@@ -35,12 +35,12 @@ class InventoryActivity extends SwarmBaseActivity
     coinsView = (TextView)findViewById(getResourceId("@id/coins"));
     ListView list = (ListView)findViewById(getResourceId("@id/list"));
     list.setAdapter(adapter);
-    list.setOnItemClickListener(new InventoryActivity$1(this));
+    list.setOnItemClickListener(new InventoryItemClickListener(this));
     super.onCreate(saved);
   }
 
   @Override
   public void reload() {
-    runOnUi(new InventoryActivity$2(this));
+    runOnUi(new InventoryRefreshRunnable(this));
   }
 }

@@ -6,11 +6,11 @@ package com.swarmconnect;
 import android.view.View;
 import android.widget.AdapterView;
 
-class InventoryActivity$1
+class InventoryItemClickListener
 	implements AdapterView.OnItemClickListener
 {
-	InventoryActivity$1(InventoryActivity this$0Val) {
-		this.activity = this$0Val;
+	InventoryItemClickListener(InventoryActivity activity) {
+		this.activity = activity;
 	}
 
 	final InventoryActivity activity;

@@ -3,12 +3,12 @@
  */
 package com.swarmconnect;
 
-class InventoryActivity$4
+class InventoryCoinsCallback
 	extends SwarmActiveUser.GotUserCoinsCB
 {
-	InventoryActivity$4(InventoryActivity this$0Val)
+	InventoryCoinsCallback(InventoryActivity activity)
 	{
-		this.activity = this$0Val;
+		this.activity = activity;
 	}
 
 	final InventoryActivity activity;

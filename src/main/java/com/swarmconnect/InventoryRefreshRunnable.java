@@ -3,12 +3,12 @@
  */
 package com.swarmconnect;
 
-class InventoryActivity$2
+class InventoryRefreshRunnable
 	implements Runnable
 {
-	InventoryActivity$2(InventoryActivity this$0Val)
+	InventoryRefreshRunnable(InventoryActivity activity)
 	{
-		this.activity = this$0Val;
+		this.activity = activity;
 	}
 
 	final InventoryActivity activity;

@@ -4,12 +4,12 @@
  */
 package com.swarmconnect;
 
-class InventoryActivity$3
+class InventoryItemsCallback
 	extends SwarmActiveUser.GotInventoryCB
 {
-	InventoryActivity$3(InventoryActivity this$0Val)
+	InventoryItemsCallback(InventoryActivity activity)
 	{
-		this.activity = this$0Val;
+		this.activity = activity;
 	}
 
 	final InventoryActivity activity;
