@@ -10,9 +10,9 @@ import android.widget.TextView;
  * notifyDataSetChanged is enough to refresh the rows.
  */
 class LeaderboardAdapter extends BaseAdapter {
-    final LeaderboardActivity2 activity;
+    final LeaderboardListActivity activity;
 
-    LeaderboardAdapter(LeaderboardActivity2 activity){
+    LeaderboardAdapter(LeaderboardListActivity activity){
         this.activity = activity;
     }
 

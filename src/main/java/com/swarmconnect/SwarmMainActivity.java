@@ -25,7 +25,7 @@ public class SwarmMainActivity extends Activity {
 			case 5: return new MessageInboxActivity();
 			case 6: return new LostPasswordActivity();
 			case 7: return new LeaderboardActivity();
-			case 8: return new LeaderboardActivity2();
+			case 8: return new LeaderboardListActivity();
 			case 9: return new PurchaseCoinsActivity();
 			case Swarm.SCREEN_INVENTORY: return new InventoryActivity();
 			case Swarm.SCREEN_LOGIN: return new LoginActivity();

@@ -3,10 +3,10 @@ package com.swarmconnect;
 /**
  * Handles the leaderboards reply. A null list leaves the current rows unchanged.
  */
-class LeaderboardActivity2$1 extends APICall.APICallback {
-    final LeaderboardActivity2 activity;
+class LeaderboardListCallback extends APICall.APICallback {
+    final LeaderboardListActivity activity;
 
-    LeaderboardActivity2$1(LeaderboardActivity2 activity){
+    LeaderboardListCallback(LeaderboardListActivity activity){
         super();
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.swarmconnect;
 /**
  * Posted by reload, so the fetch starts from the post queue.
  */
-class LeaderboardActivity2$3 implements Runnable {
-    final LeaderboardActivity2 activity;
+class LoadLeaderboardsRunnable implements Runnable {
+    final LeaderboardListActivity activity;
 
-    LeaderboardActivity2$3(LeaderboardActivity2 activity){
+    LoadLeaderboardsRunnable(LeaderboardListActivity activity){
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Opens the tapped leaderboard. If getItem returns null, the tap does nothing.
  */
-class LeaderboardActivity2$2 implements AdapterView.OnItemClickListener {
-    final LeaderboardActivity2 activity;
+class LeaderboardClickListener implements AdapterView.OnItemClickListener {
+    final LeaderboardListActivity activity;
 
-    LeaderboardActivity2$2(LeaderboardActivity2 activity){
+    LeaderboardClickListener(LeaderboardListActivity activity){
         this.activity = activity;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Lists the leaderboards from a LeaderboardsResponse. The adapter reads the leaderboards field
  * directly, so the field stays null until the first reply arrives.
  */
-class LeaderboardActivity2 extends SwarmBaseActivity {
+class LeaderboardListActivity extends SwarmBaseActivity {
     List<SwarmLeaderboard> leaderboards;
     LeaderboardAdapter adapter = new LeaderboardAdapter(this);
 
@@ -28,14 +28,14 @@ class LeaderboardActivity2 extends SwarmBaseActivity {
         setContentLayout(getResourceId("@layout/swarm_list"));
         ListView listView = (ListView)findViewById(getResourceId("@id/list"));
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new LeaderboardActivity2$2(this));
+        listView.setOnItemClickListener(new LeaderboardClickListener(this));
         super.onCreate(savedInstanceState);
         setSubHeader(getResourceId("@drawable/swarm_leaderboards"), "Leaderboards");
     }
     final void loadLeaderboards() {
         showLoading();
         LeaderboardsResponse api = new LeaderboardsResponse();
-        api.cb = new LeaderboardActivity2$1(this);
+        api.cb = new LeaderboardListCallback(this);
         api.run();
     }
     /**
@@ -43,6 +43,6 @@ class LeaderboardActivity2 extends SwarmBaseActivity {
      */
     @Override
     public void reload() {
-        post(new LeaderboardActivity2$3(this));
+        post(new LoadLeaderboardsRunnable(this));
     }
 }
