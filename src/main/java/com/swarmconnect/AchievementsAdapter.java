@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.swarmconnect.ui.UiConf;
+
 class AchievementsAdapter extends BaseAdapter {
     final AchievementsScreen owner;
 
@@ -40,11 +42,11 @@ class AchievementsAdapter extends BaseAdapter {
         SwarmAchievement ach = (SwarmAchievement) getItem(position);
         if (ach != null) {
             // The background alternates between even and odd positions.
-            v.setBackgroundColor(position % 2 == 0 ? 16777215 : -1996488705);
+            v.setBackgroundColor(position % 2 == 0 ? 0x00FFFFFF : UiConf.altRowColor);
             ((TextView) v.findViewById(this.owner.getResourceId("@id/title"))).setText(ach.title);
             ((TextView) v.findViewById(this.owner.getResourceId("@id/description"))).setText(ach.description);
             ((TextView) v.findViewById(this.owner.getResourceId("@id/points"))).setText(ach.points + "");
-            ((TextView) v.findViewById(this.owner.getResourceId("@id/points"))).setTextColor(-14540254);
+            ((TextView) v.findViewById(this.owner.getResourceId("@id/points"))).setTextColor(UiConf.blackTextColor);
             // A gold trophy marks unlocked achievements; locked ones get a grey trophy.
             if (ach.unlocked) {
                 ((ImageView) v.findViewById(this.owner.getResourceId("@id/achievement_icon"))).setImageResource(this.owner.getResourceId("@drawable/swarm_trophy_gold"));

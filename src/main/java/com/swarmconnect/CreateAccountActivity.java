@@ -62,11 +62,11 @@ class CreateAccountActivity extends FacebookLoginActivity {
 
 		passwordError = (TextView) findViewById(getResourceId("@id/password_error"));
 		// All three error labels get the same text color here, not from the layout.
-		passwordError.setTextColor(-7398867);
+		passwordError.setTextColor(UiConf.errorTextColor);
 		confirmError = (TextView) findViewById(getResourceId("@id/confirm_error"));
-		confirmError.setTextColor(-7398867);
+		confirmError.setTextColor(UiConf.errorTextColor);
 		emailError = (TextView) findViewById(getResourceId("@id/email_error"));
-		emailError.setTextColor(-7398867);
+		emailError.setTextColor(UiConf.errorTextColor);
 
 		((Button) findViewById(getResourceId("@id/create"))).setBackgroundDrawable(UiConf.blueButtonBackground());
 		((Button) findViewById(getResourceId("@id/create"))).setOnClickListener(new CreateClickListener(this));

@@ -25,7 +25,7 @@ class CreateAccountResultRunnable implements Runnable {
 			// are left as they were.
 			if (caCall.usernameError.length() > 0) {
 				Swarm.showMessage("Username: " + caCall.usernameError);
-				callback.activity.show(11);
+				callback.activity.show(Swarm.SCREEN_LOGIN);
 			} else {
 
 				// Each label is set or cleared on its own, so several can show at once. All three

@@ -74,11 +74,11 @@ class FriendsAdapter extends BaseAdapter {
         if (item != null) {
             // 0xffffff has a zero alpha byte and is transparent. 0x88ffffff is half-transparent
             // white.
-            convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : 0x88ffffff);
+            convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : UiConf.altRowColor);
 
             ((TextView)convertView.findViewById(activity.getResourceId("@id/username"))).setText(item.username);
             ((TextView)convertView.findViewById(activity.getResourceId("@id/points"))).setText(item.points + "");
-            ((TextView)convertView.findViewById(activity.getResourceId("@id/points"))).setTextColor(0xff1988d7);
+            ((TextView)convertView.findViewById(activity.getResourceId("@id/points"))).setTextColor(UiConf.blueTextColor);
             // Looked up by the SwarmUser object. An entry exists only after an online status reply
             // has arrived.
             SwarmApplication application = activity.onlineApps.get(item);

@@ -1,6 +1,7 @@
 package com.swarmconnect;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,17 +19,17 @@ class GuestUpgradeScreen extends FacebookLoginActivity {
     TextView usernameError;
 
     /**
-     * Visibility 4 is View.INVISIBLE, so the error rows keep their space and the form does not
-     * shift when errors appear.
+     * INVISIBLE, not GONE, so the error rows keep their space and the form does not shift when
+     * errors appear.
      */
     private void clearErrors() {
-        this.usernameError.setVisibility(4);
+        this.usernameError.setVisibility(View.INVISIBLE);
         this.usernameError.setText("");
-        this.passwordError.setVisibility(4);
+        this.passwordError.setVisibility(View.INVISIBLE);
         this.passwordError.setText("");
-        this.confirmError.setVisibility(4);
+        this.confirmError.setVisibility(View.INVISIBLE);
         this.confirmError.setText("");
-        this.emailError.setVisibility(4);
+        this.emailError.setVisibility(View.INVISIBLE);
         this.emailError.setText("");
     }
 
@@ -61,13 +62,13 @@ class GuestUpgradeScreen extends FacebookLoginActivity {
         this.confirmField = (EditText) findViewById(getResourceId("@id/confirm"));
         this.emailField = (EditText) findViewById(getResourceId("@id/email"));
         this.usernameError = (TextView) findViewById(getResourceId("@id/username_error"));
-        this.usernameError.setTextColor(-7398867);
+        this.usernameError.setTextColor(UiConf.errorTextColor);
         this.passwordError = (TextView) findViewById(getResourceId("@id/password_error"));
-        this.passwordError.setTextColor(-7398867);
+        this.passwordError.setTextColor(UiConf.errorTextColor);
         this.confirmError = (TextView) findViewById(getResourceId("@id/confirm_error"));
-        this.confirmError.setTextColor(-7398867);
+        this.confirmError.setTextColor(UiConf.errorTextColor);
         this.emailError = (TextView) findViewById(getResourceId("@id/email_error"));
-        this.emailError.setTextColor(-7398867);
+        this.emailError.setTextColor(UiConf.errorTextColor);
         ((Button) findViewById(getResourceId("@id/create"))).setBackgroundDrawable(UiConf.blueButtonBackground());
         ((Button) findViewById(getResourceId("@id/create"))).setOnClickListener(new SubmitClickListener(this));
         // Runs only after the layout, fields and button listener are in place.

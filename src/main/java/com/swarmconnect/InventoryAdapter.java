@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.swarmconnect.ui.UiConf;
+
 class InventoryAdapter
 	extends BaseAdapter
 {
@@ -25,7 +27,7 @@ class InventoryAdapter
 
 	public SwarmStoreItem getItem(int n)
 	{
-		return (this.activity.items == null) || (n > this.activity.items.size()) ? null : (SwarmStoreItem)this.activity.items.get(n);
+		return (this.activity.items == null) || (n > this.activity.items.size()) ? null : this.activity.items.get(n);
 	}
 
 	public long getItemId(int n)
@@ -45,7 +47,7 @@ class InventoryAdapter
 		{
 			// Even rows get 0x00FFFFFF, fully transparent, and odd rows 0x88FFFFFF, a partly
 			// transparent white.
-			v.setBackgroundColor(n % 2 == 0 ? 16777215 : -1996488705);
+			v.setBackgroundColor(n % 2 == 0 ? 0x00FFFFFF : UiConf.altRowColor);
 
 			((TextView)v.findViewById(this.activity.getResourceId("@id/name"))).setText(item.name);
 		}

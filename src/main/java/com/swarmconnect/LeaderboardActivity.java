@@ -229,7 +229,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 
 			if (friendScore != null) {
 				// Even rows are transparent and odd rows are a translucent white.
-				view.setBackgroundColor(i % 2 == 0 ? 0x00ffffff : 0x88ffffff);
+				view.setBackgroundColor(i % 2 == 0 ? 0x00ffffff : UiConf.altRowColor);
 
 				// If this is the top scores, and this string is us, highlight
 				// it.

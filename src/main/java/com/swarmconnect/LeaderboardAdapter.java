@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.swarmconnect.ui.UiConf;
+
 /**
  * Reads the activity's leaderboards field on every call. After that field is replaced,
  * notifyDataSetChanged is enough to refresh the rows.
@@ -51,7 +53,7 @@ class LeaderboardAdapter extends BaseAdapter {
         if (item != null) {
             // 0xffffff has a zero alpha byte and is fully transparent. 0x88ffffff is white at
             // alpha 136 of 255.
-            convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : 0x88ffffff);
+            convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : UiConf.altRowColor);
             ((TextView)convertView.findViewById(activity.getResourceId("@id/name"))).setText(item.name);
         }
 
