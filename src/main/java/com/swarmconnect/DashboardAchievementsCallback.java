@@ -3,10 +3,10 @@ package com.swarmconnect;
 import java.util.List;
 
 class DashboardAchievementsCallback extends SwarmAchievement.GotAchievementsListCB {
-	final SwarmDashboardScreen swarm;
+	final SwarmDashboardScreen dashboard;
 
-	DashboardAchievementsCallback(SwarmDashboardScreen swarm) {
-		this.swarm = swarm;
+	DashboardAchievementsCallback(SwarmDashboardScreen dashboard) {
+		this.dashboard = dashboard;
 	}
 
 	@Override
@@ -14,10 +14,10 @@ class DashboardAchievementsCallback extends SwarmAchievement.GotAchievementsList
 		// A null or empty list leaves the flag false, but the reply is still counted.
 		if (list != null && list.size() > 0) {
 			// Turn the menu item on
-			swarm.hasAchievements = true;
+			dashboard.hasAchievements = true;
 		}
 
 		// Set up the dashboard items
-		swarm.onLoadComplete();
+		dashboard.onLoadComplete();
 	}
 }

@@ -3,18 +3,18 @@ package com.swarmconnect;
 import java.util.List;
 
 class DashboardFriendsCallback extends SwarmActiveUser.GotFriendsCB {
-	final SwarmDashboardScreen swarm;
+	final SwarmDashboardScreen dashboard;
 
-	DashboardFriendsCallback(SwarmDashboardScreen swarm) {
-		this.swarm = swarm;
+	DashboardFriendsCallback(SwarmDashboardScreen dashboard) {
+		this.dashboard = dashboard;
 	}
 
 	@Override
 	public void gotFriends(List<SwarmUser> friends, List<SwarmUser> requests) {
 		// A null request list keeps the previous count and display.
 		if (requests != null) {
-			swarm.numFriendRequests = requests.size();
-			swarm.adapter.notifyDataSetInvalidated();
+			dashboard.numFriendRequests = requests.size();
+			dashboard.adapter.notifyDataSetInvalidated();
 		}
 	}
 }

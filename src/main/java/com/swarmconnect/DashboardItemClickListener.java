@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class DashboardItemClickListener implements AdapterView.OnItemClickListener {
-	final SwarmDashboardScreen swarm;
+	final SwarmDashboardScreen dashboard;
 
-	DashboardItemClickListener(SwarmDashboardScreen swarm) {
-		this.swarm = swarm;
+	DashboardItemClickListener(SwarmDashboardScreen dashboard) {
+		this.dashboard = dashboard;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The position indexes the shared static row list. The row's screenType tells show which
 		// screen to open.
-		SwarmDashboardScreen$DashboardItem item = (SwarmDashboardScreen$DashboardItem) swarm.adapter.getItem(position);
+		SwarmDashboardScreen$DashboardItem item = (SwarmDashboardScreen$DashboardItem) dashboard.adapter.getItem(position);
 
 		if (item != null) {
-			swarm.show(item.screenType);
+			dashboard.show(item.screenType);
 		}
 	}
 }

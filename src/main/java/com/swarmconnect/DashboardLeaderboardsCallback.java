@@ -3,10 +3,10 @@ package com.swarmconnect;
 import java.util.List;
 
 class DashboardLeaderboardsCallback extends SwarmLeaderboard.GotLeaderboardsListCB {
-	final SwarmDashboardScreen swarm;
+	final SwarmDashboardScreen dashboard;
 
-	DashboardLeaderboardsCallback(SwarmDashboardScreen swarm) {
-		this.swarm = swarm;
+	DashboardLeaderboardsCallback(SwarmDashboardScreen dashboard) {
+		this.dashboard = dashboard;
 	}
 
 	@Override
@@ -14,10 +14,10 @@ class DashboardLeaderboardsCallback extends SwarmLeaderboard.GotLeaderboardsList
 		// A null or empty list leaves the flag false, but the reply is still counted.
 		if (list != null && list.size() > 0) {
 			// Turn the menu item on
-			swarm.hasLeaderboards = true;
+			dashboard.hasLeaderboards = true;
 		}
 
 		// Set up the dashboard items
-		swarm.onLoadComplete();
+		dashboard.onLoadComplete();
 	}
 }

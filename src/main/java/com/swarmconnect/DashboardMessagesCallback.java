@@ -1,16 +1,16 @@
 package com.swarmconnect;
 
 class DashboardMessagesCallback extends SwarmMessageThread.GotNumMessages {
-	final SwarmDashboardScreen swarm;
+	final SwarmDashboardScreen dashboard;
 
-	DashboardMessagesCallback(SwarmDashboardScreen swarm) {
-		this.swarm = swarm;
+	DashboardMessagesCallback(SwarmDashboardScreen dashboard) {
+		this.dashboard = dashboard;
 	}
 
 	@Override
 	public void gotNumMessages(int num) {
 		// Any count, including 0, is stored; the adapter shows text only when it is above 0.
-		swarm.numNewMessages = num;
-		swarm.adapter.notifyDataSetInvalidated();
+		dashboard.numNewMessages = num;
+		dashboard.adapter.notifyDataSetInvalidated();
 	}
 }

@@ -1,10 +1,10 @@
 package com.swarmconnect;
 
 class DashboardStoreCallback extends SwarmStore.GotSwarmStoreCB {
-	final SwarmDashboardScreen swarm;
+	final SwarmDashboardScreen dashboard;
 
-	DashboardStoreCallback(SwarmDashboardScreen swarm) {
-		this.swarm = swarm;
+	DashboardStoreCallback(SwarmDashboardScreen dashboard) {
+		this.dashboard = dashboard;
 	}
 
 	@Override
@@ -15,13 +15,13 @@ class DashboardStoreCallback extends SwarmStore.GotSwarmStoreCB {
 				// remaining categories are not checked.
 				if (category.listings != null && category.listings.size() > 0) {
 					// Turn the menu item on
-					swarm.hasStore = true;
+					dashboard.hasStore = true;
 					break;
 				}
 			}
 		}
 
 		// Set up the dashboard items
-		swarm.onLoadComplete();
+		dashboard.onLoadComplete();
 	}
 }

@@ -4,10 +4,10 @@ import java.util.Iterator;
 import java.util.List;
 
 class DashboardUnlockedCallback extends SwarmAchievement.GotAchievementsListCB {
-	final SwarmDashboardScreen swarm;
+	final SwarmDashboardScreen dashboard;
 
-	DashboardUnlockedCallback(SwarmDashboardScreen swarm) {
-		this.swarm = swarm;
+	DashboardUnlockedCallback(SwarmDashboardScreen dashboard) {
+		this.dashboard = dashboard;
 	}
 
 	@Override
@@ -21,14 +21,14 @@ class DashboardUnlockedCallback extends SwarmAchievement.GotAchievementsListCB {
 				// removed. This edits the list passed in. Example: 10 achievements, 3 unlocked, 2
 				// locked hidden gives "3 / 8 completed".
 				if (achievement.unlocked) {
-					swarm.unlockedAchievements++;
+					dashboard.unlockedAchievements++;
 				} else if (achievement.hidden) {
 					iter.remove();
 				}
 			}
 
-			swarm.totalAchievements = list.size();
-			swarm.adapter.notifyDataSetInvalidated();
+			dashboard.totalAchievements = list.size();
+			dashboard.adapter.notifyDataSetInvalidated();
 		}
 	}
 }
