@@ -21,7 +21,7 @@ class ConnectionManager {
      * running again.
      */
     private final Socket socket = new Socket();
-    private PacketStream reader;
+    private PacketStream stream;
     private Thread readerThread;
     private Object lock = new Object();
     private boolean closed = false;
@@ -47,7 +47,7 @@ class ConnectionManager {
         // branch below sets one.
         socket.connect(new InetSocketAddress(host, port), 30000);
         socket.setSoTimeout(0);
-        reader = new PacketStream(socket.getInputStream(), socket.getOutputStream());
+        stream = new PacketStream(socket.getInputStream(), socket.getOutputStream());
         readerThread = new Thread(new ConnectionReader(this));
         readerThread.setDaemon(true);
         readerThread.start();
@@ -124,7 +124,7 @@ class ConnectionManager {
     protected void readLoop()
             throws IOException {
         while (true) {
-            byte[] data = reader.read();
+            byte[] data = stream.read();
             if (data == null || data.length == 0)
                 throw new IOException("Peer sent DISCONNECT");
             // The packet ID is the first byte read unsigned; ID 0 means the server is closing.
@@ -140,12 +140,12 @@ class ConnectionManager {
             throws IOException {
         // disconnect also takes this lock, which the same thread can re-enter when a write fails.
         synchronized (lock) {
-            if (closed || reader == null)
+            if (closed || stream == null)
                 throw (IOException) new IOException(
                         "sendMessage() on a closed connection").initCause(error);
 
             try {
-                reader.write(data);
+                stream.write(data);
             } catch (IOException e) {
                 disconnect(e);
                 throw e;

@@ -1,19 +1,19 @@
 package com.swarmconnect.utils;
 
 /**
- * Posted to the caller's handler. The url field holds the response body.
+ * Posted to the caller's handler so that gotURL runs on that thread.
  */
 class SuccessNotifier implements Runnable {
-	private String url;
+	private String response;
 	private AsyncHttp.AsyncCB callback;
 
-	public SuccessNotifier(String url, AsyncHttp.AsyncCB callback) {
-		this.url = url;
+	public SuccessNotifier(String response, AsyncHttp.AsyncCB callback) {
+		this.response = response;
 		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		callback.gotURL(url);
+		callback.gotURL(response);
 	}
 }
