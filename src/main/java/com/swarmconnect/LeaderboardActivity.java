@@ -198,7 +198,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 	class ScoreAdapter extends BaseAdapter {
 		private List<SwarmLeaderboardScore> scores;
 
-		public ScoreAdapter(List scores) {
+		public ScoreAdapter(List<SwarmLeaderboardScore> scores) {
 			this.scores = scores;
 		}
 
@@ -225,33 +225,33 @@ class LeaderboardActivity extends SwarmBaseActivity {
 				view = View.inflate(getContext(), getResourceId("@layout/swarm_leaderboard_row"), null);
 			}
 
-			SwarmLeaderboardScore friendScore = getItem(i);
+			SwarmLeaderboardScore score = getItem(i);
 
-			if (friendScore != null) {
+			if (score != null) {
 				// Even rows are transparent and odd rows are a translucent white.
 				view.setBackgroundColor(i % 2 == 0 ? 0x00ffffff : UiConf.altRowColor);
 
 				// If this is the top scores, and this string is us, highlight
 				// it.
-				if (friendScore.user.userId == Swarm.user.userId && scores == topScores) {
+				if (score.user.userId == Swarm.user.userId && scores == topScores) {
 					view.setBackgroundColor(0x551988d7);
 				}
 
-				((TextView) view.findViewById(getResourceId("@id/rank"))).setText("" + friendScore.rank);
-				((TextView) view.findViewById(getResourceId("@id/name"))).setText(friendScore.user.username);
+				((TextView) view.findViewById(getResourceId("@id/rank"))).setText("" + score.rank);
+				((TextView) view.findViewById(getResourceId("@id/name"))).setText(score.user.username);
 
 				// leaderboard is not null here, because rows only exist after loadScores, and
 				// loadScores requests nothing when leaderboard is null.
 				if (leaderboard.format == SwarmLeaderboard.LeaderboardFormat.INTEGER) {
-					((TextView) view.findViewById(getResourceId("@id/score"))).setText(Integer.toString((int) friendScore.score));
+					((TextView) view.findViewById(getResourceId("@id/score"))).setText(Integer.toString((int) score.score));
 				} else if (leaderboard.format == SwarmLeaderboard.LeaderboardFormat.TIME) {
 					// TIME scores are seconds. For example, 3725.5 gives hours 1, mins 2, secs
 					// 5.5, shown as "1:02:05.5".
-					int hours = (int) friendScore.score / 3600;
-					int mins = ((int) friendScore.score % 3600) / 60;
+					int hours = (int) score.score / 3600;
+					int mins = ((int) score.score % 3600) / 60;
 					// Seconds are kept as a float so fractions survive, shown with up to three
 					// decimals.
-					float secs = friendScore.score % 60;
+					float secs = score.score % 60;
 
 					// Format the seconds to always have two digits
 					DecimalFormat fmt = new DecimalFormat();
@@ -262,7 +262,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 
 					((TextView) view.findViewById(getResourceId("@id/score"))).setText(scoreText);
 				} else if (leaderboard.format == SwarmLeaderboard.LeaderboardFormat.FLOAT) {
-					((TextView) view.findViewById(getResourceId("@id/score"))).setText(Float.toString(friendScore.score));
+					((TextView) view.findViewById(getResourceId("@id/score"))).setText(Float.toString(score.score));
 				}
 			}
 
@@ -385,9 +385,6 @@ class LeaderboardActivity extends SwarmBaseActivity {
 
 		LinearLayout.LayoutParams largeButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		largeButtonParams.setMargins((int) UiConf.dips(10), (int) UiConf.dips(10), (int) UiConf.dips(10), (int) UiConf.dips(10));
-
-		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.setMargins((int) UiConf.dips(10), (int) UiConf.dips(10), (int) UiConf.dips(10), (int) UiConf.dips(10));
 
 		TextView allButton = new TextView(mainActivity);
 		allButton.setText("All Time");
