@@ -14,9 +14,7 @@ class DeviceInfo {
 
     public String getSerial() {
         // Read from Build.SERIAL on each call; nothing is cached here.
-        String serial = Build.SERIAL;
-
-        return serial;
+        return Build.SERIAL;
     }
 
 }

@@ -90,23 +90,22 @@ public class AsyncImage {
 					// most 2,500,000 remain.
 					if(cacheSize > 4000000) {
 						while(cacheSize > 2500000) {
-							LinkedHashMap<String, CachedImage> imageCache = AsyncImage.imageCache;
 							Iterator<String> keys = imageCache.keySet().iterator();
-							CachedImage remove = null;
+							CachedImage oldest = null;
 
 							while(keys.hasNext()) {
 								String k = keys.next();
-								CachedImage check = imageCache.get(k);
+								CachedImage entry = imageCache.get(k);
 
 								// Each round scans every entry to find the smallest timestamp.
-								if(remove == null || (check != null && check.timestamp < remove.timestamp)) {
-									remove = check;
+								if(oldest == null || (entry != null && entry.timestamp < oldest.timestamp)) {
+									oldest = entry;
 								}
 							}
 
-							if(remove != null) {
-								imageCache.remove(remove.url);
-								cacheSize -= remove.image.getWidth() * remove.image.getHeight() * 4;
+							if(oldest != null) {
+								imageCache.remove(oldest.url);
+								cacheSize -= oldest.image.getWidth() * oldest.image.getHeight() * 4;
 							} else {
 								// Nothing left to evict, so the cache is empty
 								cacheSize = 0;
