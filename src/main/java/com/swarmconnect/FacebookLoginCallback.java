@@ -29,9 +29,9 @@ class FacebookLoginCallback extends SwarmFacebook.FacebookLoginCB {
         call.authKey = user.b();
         call.device = DeviceUtils.getDeviceId(activity.context);
         // The typed username goes out with the auth key and device id, and the reply goes to
-        // AccountCreateCallback.
+        // FacebookAccountCallback.
         call.username = activity.usernameField.getText().toString();
-        call.cb = new AccountCreateCallback(this);
+        call.cb = new FacebookAccountCallback(this);
         call.run();
     }
 }

@@ -3,9 +3,9 @@ package com.swarmconnect;
 import android.view.View;
 import android.widget.Toast;
 
-class AccountCreateCallback extends APICall.APICallback {
+class FacebookAccountCallback extends APICall.APICallback {
     final FacebookLoginCallback parent;
-    AccountCreateCallback(FacebookLoginCallback c) {
+    FacebookAccountCallback(FacebookLoginCallback c) {
         parent = c;
     }
 
