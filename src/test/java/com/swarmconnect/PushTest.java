@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.swarmconnect.packets.Packets;
 import com.swarmconnect.server.PushServer;
 
 import java.net.Socket;
@@ -76,8 +77,8 @@ public class PushTest extends SwarmTest {
 	@Test
 	public void aBrokenFrameDropsTheConnectionWhichIsOpenedAgain() throws Exception {
 		String client = startService();
-		// A NOTIFY (id 3) of 600 bytes, over the 512 a frame may hold, then an empty frame.
-		for (byte[] frame : new byte[][] {Arrays.copyOf(new byte[] {3}, 600), new byte[0]}) {
+		// A NOTIFY of 600 bytes, over the 512 a frame may hold, then an empty frame.
+		for (byte[] frame : new byte[][] {Arrays.copyOf(new byte[] {Packets.NOTIFY}, 600), new byte[0]}) {
 			Socket first = connection(client);
 			push.send(client, frame);
 			await(() -> connection(client) != null && connection(client) != first);
