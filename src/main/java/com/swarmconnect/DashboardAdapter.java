@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.swarmconnect.ui.UiConf;
+
 public class DashboardAdapter extends BaseAdapter {
 	final SwarmDashboardScreen dashboard;
 
@@ -38,7 +40,7 @@ public class DashboardAdapter extends BaseAdapter {
 		if (item != null) {
 			// Rows alternate between fully transparent and half-transparent white (alpha 0x88) to
 			// give stripes.
-			v.setBackgroundColor(position % 2 == 0 ? 0x00ffffff : 0x88ffffff);
+			v.setBackgroundColor(position % 2 == 0 ? 0x00ffffff : UiConf.altRowColor);
 
 			((TextView) v.findViewById(dashboard.getResourceId("@id/name"))).setText(item.name);
 			((ImageView) v.findViewById(dashboard.getResourceId("@id/icon"))).setImageResource(item.iconResId);

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.swarmconnect.ui.AsyncImageView;
+import com.swarmconnect.ui.UiConf;
 
 class MoreGamesAdapter extends BaseAdapter
 {
@@ -41,7 +42,7 @@ class MoreGamesAdapter extends BaseAdapter
 		SwarmApplication app = getItem(i);
 		if (app != null)
 		{
-			row.setBackgroundColor(i % 2 == 0 ? 0x00FFFFFF : 0x88FFFFFF);
+			row.setBackgroundColor(i % 2 == 0 ? 0x00FFFFFF : UiConf.altRowColor);
 
 			((AsyncImageView)row.findViewById(owner.getResourceId("@id/pic"))).init(owner.mainActivity);
 			((AsyncImageView)row.findViewById(owner.getResourceId("@id/pic"))).getUrl(app.iconUrl);

@@ -44,7 +44,7 @@ class SettingsActivity extends SwarmBaseActivity {
 		newPasswordField = (EditText) findViewById(getResourceId("@id/new_password"));
 		confirmPasswordField = (EditText) findViewById(getResourceId("@id/confirm_password"));
 		// Fully opaque (alpha 0xff) dark red for the password error text.
-		passwordErrorView.setTextColor(0xff8f1a2d);
+		passwordErrorView.setTextColor(UiConf.errorTextColor);
 		
 		notificationsCheckBox = (CheckBox) findViewById(getResourceId("@id/notifications"));
 		// setChecked in onResume fires this listener whenever the state changes. That re-applies

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.swarmconnect.ui.AsyncImageView;
+import com.swarmconnect.ui.UiConf;
 
 /**
  * Rows come from the static StoreCategoryActivity.category rather than from the activity. Every store
@@ -48,7 +49,7 @@ class StoreAdapter extends BaseAdapter {
         if (item != null) {
             // 0xffffff has a zero alpha byte and is transparent. 0x88ffffff is half-transparent
             // white.
-            convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : 0x88ffffff);
+            convertView.setBackgroundColor((position % 2 == 0) ? 0xffffff : UiConf.altRowColor);
 
             ((AsyncImageView)convertView.findViewById(activity.getResourceId("@id/pic"))).setScaleType(ImageView.ScaleType.CENTER_CROP);
             ((AsyncImageView)convertView.findViewById(activity.getResourceId("@id/pic"))).getUrl(item.imageUrl);

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.swarmconnect.ui.UiConf;
+
 /**
  * Holds no data of its own and reads activity.store each time, so it shows whichever store is
  * current.
@@ -43,7 +45,7 @@ class StoreCategoryAdapter extends BaseAdapter {
 		// With a null category the view is returned unchanged.
 		if (category != null) {
 			// alternate row shading
-			convertView.setBackgroundColor(position % 2 == 0 ? 0x00FFFFFF : 0x88FFFFFF);
+			convertView.setBackgroundColor(position % 2 == 0 ? 0x00FFFFFF : UiConf.altRowColor);
 			
 			((TextView) convertView.findViewById(activity.getResourceId("@id/name"))).setText(category.name);
 			((TextView) convertView.findViewById(activity.getResourceId("@id/num_items"))).setText("(" + category.listings.size() + " items)");

@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.swarmconnect.ui.UiConf;
+
 class ThreadListAdapter extends BaseAdapter {
 	final MessageInboxActivity owner;
 	
@@ -45,7 +47,7 @@ class ThreadListAdapter extends BaseAdapter {
 		
 		// Even rows are fully transparent white. Odd rows are part-opaque white, with alpha 0x88,
 		// or 136 of 255.
-		row.setBackgroundColor(position % 2 == 0 ? 0x00ffffff : 0x88ffffff);
+		row.setBackgroundColor(position % 2 == 0 ? 0x00ffffff : UiConf.altRowColor);
 		
 		SwarmMessageThread t = (SwarmMessageThread) getItem(position);
 		if (t != null) {
