@@ -214,7 +214,7 @@ class LeaderboardActivity extends SwarmBaseActivity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
